@@ -1,0 +1,82 @@
+package com.lannevan.dfcd.shd.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.lidroid.mutils.adapter.BaseListAdapter;
+import com.lidroid.mutils.adapter.BaseViewHolder;
+import com.lidroid.mutils.views.MyGridView;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lannevan.dfcd.shd.R;
+import com.lannevan.dfcd.shd.beans.MallBean;
+import com.lannevan.dfcd.shd.beans.Nextclass;
+import com.lannevan.dfcd.shd.ui.mall.MallGVUI;
+
+/**
+ * Like MallGVAdapter, each row shows a category with a nested grid of subcategories, but tapping a
+ * cell opens MallGVUI.
+ */
+public class MallsGVAdapter<T extends MallBean> extends BaseListAdapter<T> {
+
+    @Override
+    public int getCount() {
+        return list == null ? 0 : list.size();
+    }
+
+    @Override
+    protected BaseViewHolder<T> loadView(Context context, T model, int position) {
+        return new ViewHolder(context, getViewId(model, position));
+    }
+
+    @Override
+    protected int getViewId(T model, int position) {
+        return R.layout.mall_gv_item;
+    }
+
+    private class ViewHolder extends BaseViewHolder<T> {
+
+        public ViewHolder(Context context, int viewId) {
+            super(context, viewId);
+            this.bitmapInfo(R.drawable.ic_luncher);
+        }
+
+        @ViewInject(R.id.mall_gv_item)
+        private MyGridView gv_item;
+        @ViewInject(R.id.mall_gv_item_tv)
+        private TextView mall_gv_item_tv;
+        private MallGVItemAdapter<Nextclass> igvAdapter;
+
+        @Override
+        protected void prepareData() {
+
+            mall_gv_item_tv.setText(list.get(position).getName());
+            // A fresh inner adapter is made on every bind, so recycled rows never share one.
+            igvAdapter = new MallGVItemAdapter<Nextclass>();
+
+            gv_item.setAdapter(igvAdapter);
+            gv_item.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int posi, long id) {
+                    Intent intent = new Intent(context, MallGVUI.class);
+                    //第几级类别id
+                    intent.putExtra("clsid",  String.valueOf(list.get(position).getNextclass().get(posi).getId()));
+                    // MallGVUI receives the subcategory id as a string under "clsid", with isSou
+                    // set to "no".
+                    intent.putExtra("isSou", "no");
+                    Log.d("2-2-2", String.valueOf(list.get(position).getNextclass().get(posi).getId()));
+                    context.startActivity(intent);
+                }
+            });
+
+            // The row's own subcategory list fills the inner grid that the listener indexes with
+            // posi.
+            igvAdapter.setList(list.get(position).getNextclass());
+        }
+
+    }
+
+}
