@@ -1,6 +1,7 @@
 package com.lannevan.dfcd.shd.ui;
 
 import android.content.Context;
+import com.lannevan.dfcd.shd.pop.CommentPopUtils;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;

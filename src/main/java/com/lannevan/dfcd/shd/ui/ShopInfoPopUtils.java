@@ -1,6 +1,7 @@
 package com.lannevan.dfcd.shd.ui;
 
 import android.content.Context;
+import com.lannevan.dfcd.shd.pop.CommentPopUtils;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;

@@ -19,7 +19,7 @@ public class LogHandle {
 		write(m, me, stak, sub);
 	}
 
-	public static void error(String m, String me, Exception ex, String sub) {
+	public static void error(String m, String me, Throwable ex, String sub) {
 		try {
 			write(m, me, LogHandle.getExToString(ex), sub);
 		} catch (Exception e) {
@@ -64,7 +64,7 @@ public class LogHandle {
 		}
 	}
 
-	private static String getExToString(Exception t) throws IOException {
+	private static String getExToString(Throwable t) throws IOException {
 		Writer writer = new StringWriter();
 		StackTraceElement[] elems = t.getStackTrace();
 		StackTraceElement[] newElems = new StackTraceElement[elems.length + 3];

@@ -1,0 +1,23 @@
+package com.lannevan.dfcd.shd.utils.executor;
+
+/**
+ * 按平台选择某接口实现的管理类的基类，记下所管理的接口及其默认实现。
+ *
+ * @param <T> 所管理的接口
+ */
+public abstract class PlatformSupportManager<T> {
+
+	private final Class<T> managedInterface;
+	private final T defaultImplementation;
+
+	protected PlatformSupportManager(Class<T> managedInterface, T defaultImplementation) {
+		if (!managedInterface.isInterface()) {
+			throw new IllegalArgumentException();
+		}
+		if (!managedInterface.isInstance(defaultImplementation)) {
+			throw new IllegalArgumentException();
+		}
+		this.managedInterface = managedInterface;
+		this.defaultImplementation = defaultImplementation;
+	}
+}

@@ -1,0 +1,62 @@
+package com.lannevan.dfcd.shd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+
+import com.lannevan.dfcd.shd.ui.TabUI;
+import com.lannevan.dfcd.shd.ui.find.FindUI;
+import com.lannevan.dfcd.shd.ui.home.HomeUI;
+import com.lannevan.dfcd.shd.ui.mall.MallUI;
+import com.lannevan.dfcd.shd.ui.shopcar.ShopCarUI;
+import com.lannevan.dfcd.shd.ui.vip.VipUI;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import shopserver.ShopServer;
+
+/** J1: the start leads from the launcher to TabUI, whose five tabs each open their screen. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	@Before
+	public void setUp() throws Exception {
+		ShopServer.startOnce();
+	}
+
+	@Test
+	public void launcherLeadsToTabUIWhoseTabsOpen() throws Exception {
+		Activity screen = Host.startApp();
+		assertTrue(String.valueOf(screen), screen instanceof TabUI);
+		TabUI tabUI = (TabUI) screen;
+		Class<?>[] tabs = {HomeUI.class, MallUI.class, ShopCarUI.class, FindUI.class, VipUI.class};
+		for (int i = 0; i < tabs.length; i++) {
+			tabUI.setTab(i);
+			assertEquals(tabs[i], Host.currentTab(tabUI).getClass());
+		}
+	}
+
+	@Test
+	public void typeExtraOpensTheTabCountedFromOne() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TabUI.class).putExtra("type", 3);
+		TabUI tabUI = Robolectric.buildActivity(TabUI.class, intent).setup().get();
+		assertEquals(ShopCarUI.class, Host.currentTab(tabUI).getClass());
+	}
+
+	@Test
+	public void firstBackOnlyWarns() {
+		TabUI tabUI = Robolectric.buildActivity(TabUI.class).setup().get();
+		tabUI.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+		assertTrue(!tabUI.isFinishing());
+	}
+}

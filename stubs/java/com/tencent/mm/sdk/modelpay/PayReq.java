@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the WeChat SDK's PayReq (com.tencent.mm.sdk.modelpay): the fields of a payment
+ * request that IWXAPI.sendReq takes.
+ */
+package com.tencent.mm.sdk.modelpay;
+
+public class PayReq {
+
+	public String appId;
+	public String partnerId;
+	public String prepayId;
+	public String nonceStr;
+	public String timeStamp;
+	public String packageValue;
+	public String sign;
+}
