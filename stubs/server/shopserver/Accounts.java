@@ -14,12 +14,11 @@ final class Accounts {
 	}
 
 	static void register(final ShopServer server) {
-		final Data data = server.data;
 		server.route("/api/app/user/login", call -> {
 			String name = call.need("name");
-			Map<String, Object> user = Data.find(data.list("users"), "name", name);
+			Map<String, Object> user = Data.find(server.data.list("users"), "name", name);
 			if (user == null) {
-				user = Data.find(data.list("users"), "mobile", name);
+				user = Data.find(server.data.list("users"), "mobile", name);
 			}
 			if (user == null || !call.get("pwd").equals(user.get("pwd"))) {
 				throw new ShopServer.Refused("1", "用户名或密码错误");
@@ -41,7 +40,7 @@ final class Accounts {
 		});
 		server.route("/api/app/user/sendcode", call -> {
 			String mobile = call.need("ph");
-			if (Data.find(data.list("users"), "mobile", mobile) == null) {
+			if (Data.find(server.data.list("users"), "mobile", mobile) == null) {
 				throw new ShopServer.Refused("1", "该手机号未注册");
 			}
 			String code = String.format("%06d", new Random().nextInt(1000000));

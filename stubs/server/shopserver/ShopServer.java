@@ -128,7 +128,7 @@ public final class ShopServer {
 		}
 	}
 
-	final Data data;
+	Data data;
 	final Map<String, String> tokens = new HashMap<String, String>();
 	/** The SMS codes "sent" to each mobile number. */
 	final Map<String, String> smsCodes = new HashMap<String, String>();
@@ -138,13 +138,15 @@ public final class ShopServer {
 	private final Gson gson = new GsonBuilder().serializeNulls().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
 
 	private ShopServer(int port) throws IOException {
-		try (InputStream in = ShopServer.class.getResourceAsStream("seed.json")) {
-			Map<String, Object> seed = gson.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8),
-					new TypeToken<LinkedHashMap<String, Object>>() { }.getType());
-			data = new Data(seed);
-		}
+		reset();
 		uploads = Files.createTempDirectory("shop-uploads").toFile();
 		Accounts.register(this);
+		Home.register(this);
+		Goods.register(this);
+		Carts.register(this);
+		Orders.register(this);
+		Members.register(this);
+		Logs.register(this);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", this::serve);
 		server.setExecutor(Executors.newFixedThreadPool(4));
@@ -164,9 +166,25 @@ public final class ShopServer {
 		System.out.println("Shop server stand-in on " + HOST);
 	}
 
+	/** Puts the data back as seed.json gives it, and forgets every token and SMS code. */
+	public synchronized void reset() throws IOException {
+		try (InputStream in = ShopServer.class.getResourceAsStream("seed.json")) {
+			Map<String, Object> seed = gson.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8),
+					new TypeToken<LinkedHashMap<String, Object>>() { }.getType());
+			data = new Data(seed);
+		}
+		tokens.clear();
+		smsCodes.clear();
+	}
+
 	/** The server's data, for tests that check what a job changed. */
 	public Data data() {
 		return data;
+	}
+
+	/** Whether the token is one the server issued and still accepts. */
+	public boolean accepts(String token) {
+		return tokens.containsKey(token);
 	}
 
 	/** The last SMS code "sent" to the mobile number. */
@@ -196,7 +214,7 @@ public final class ShopServer {
 				throw new Refused("404", "没有这个接口 " + path);
 			}
 			Object result;
-			synchronized (data) {
+			synchronized (this) {
 				result = route.handle(call);
 			}
 			reply.put("code", "0");

@@ -11,19 +11,23 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.lannevan.dfcd.shd.ui.AdGuideUI;
 import com.lannevan.dfcd.shd.ui.GuideUI;
 import com.lannevan.dfcd.shd.ui.TabUI;
+import com.lannevan.dfcd.shd.ui.vip.LoginRegist.LoginUI;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.function.BooleanSupplier;
 
 /**
  * Plays the host's part for the start and the tests: the user grants the permissions the app asks
@@ -57,6 +61,18 @@ public final class Host {
 			}
 		} while (System.currentTimeMillis() < end);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until the condition holds or the time is up; says whether it holds. */
+	public static boolean until(BooleanSupplier condition, long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			idle(20);
+		}
+		return true;
 	}
 
 	/** Starts the activity the intent names, as the system would, and brings it to the front. */
@@ -96,11 +112,66 @@ public final class Host {
 		return screen;
 	}
 
+	/**
+	 * Logs in on the login screen as the user does, and returns the screen the app goes on to.
+	 */
+	public static Activity logIn(String name, String password) {
+		Activity login = Robolectric.buildActivity(LoginUI.class).setup().get();
+		((EditText) login.findViewById(R.id.login_name)).setText(name);
+		((EditText) login.findViewById(R.id.login_pwd)).setText(password);
+		login.findViewById(R.id.login_btn).performClick();
+		return waitForStart(login, 5000);
+	}
+
+	/** Waits until the activity starts another one, which is then started and returned (or null). */
+	public static Activity waitForStart(Activity activity, long millis) {
+		long end = System.currentTimeMillis() + millis;
+		Intent next;
+		do {
+			idle(50);
+			next = shadowOf(activity).getNextStartedActivity();
+		} while (next == null && System.currentTimeMillis() < end);
+		return next == null ? null : start(next);
+	}
+
 	/** Starts the activity of TabUI's current tab, as the TabHost does on a device. */
 	public static Activity currentTab(TabUI tabUI) {
 		TabHost tabHost = tabUI.getTabHost();
 		TabHost.TabSpec spec = shadowOf(tabHost).getCurrentTabSpec();
 		return start(shadowOf(spec).getContentAsIntent());
+	}
+
+	/** Clicks the first shown view under root whose text is the given one. */
+	public static void click(View root, String text) {
+		View view = withText(root, text);
+		if (view == null) {
+			throw new AssertionError("no view shows " + text);
+		}
+		view.performClick();
+	}
+
+	/** Clicks the button with the given text in the dialog shown last. */
+	public static void clickInDialog(String text) {
+		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+	}
+
+	private static View withText(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = withText(group.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** The texts that the activity's window shows, one a line. */

@@ -50,7 +50,7 @@ public class Updata_Paypwd extends BaseUI {
     @OnClick(R.id.btn_sure)
     private void Onclick(View view) {
         String cur = et_current.getText().toString();
-        String paypwd = Util.getDataOut(Updata_Paypwd.this,"paypwd");
+        String paypwd = Util.getDataOut(Updata_Paypwd.this,"repwd");
         String new_pwd2 = new_pwd.getText().toString().trim();
         String yes_pwd2 = yes_pwd.getText().toString();
         if (!cur.equals(paypwd)){

@@ -71,7 +71,7 @@ public class Login {
 			String password = Util.getDataOut(Login.context,"pwd");
 			if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {
 				// 跳转登录
-				Login.context.startActivity(new Intent(Login.context, LoginUI.class));
+				Login.context.startActivity(new Intent(Login.context, LoginUI.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 				Util.setStringData(Login.context, "STSHD", "username", "");
 				Util.setStringData(Login.context, "STSHD", "password", "");
 				if (Login.context instanceof Activity) {
@@ -140,7 +140,7 @@ public class Login {
 						Util.saveDataInto(context, "isLog", "1");
 					} else {
 						Toast.makeText(context, bean.getDesc(), Toast.LENGTH_SHORT).show();
-						Login.context.startActivity(new Intent(Login.context, LoginUI.class));
+						Login.context.startActivity(new Intent(Login.context, LoginUI.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 						Util.setStringData(Login.context, "STSHD", "username", "");
 						Util.setStringData(Login.context, "STSHD", "password", "");
 						Log.d("7-7-7",bean.getDesc());
@@ -157,7 +157,7 @@ public class Login {
 			public void onFailure(HttpException error, String msg) {
 				try {
 					// 跳转登录
-					Login.context.startActivity(new Intent(Login.context, LoginUI.class));
+					Login.context.startActivity(new Intent(Login.context, LoginUI.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 					Util.setStringData(Login.context, "STSHD", "username", "");
 					Util.setStringData(Login.context, "STSHD", "password", "");
 					if (Login.context instanceof Activity) {

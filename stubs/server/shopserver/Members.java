@@ -1,0 +1,819 @@
+/*
+ * Part of the shop server stand-in (see ShopServer): the account: profile, addresses, favourites,
+ * coupons, messages, wallet, points, feedback, settings.
+ *
+ * Lists it keeps besides the seed's: favourites {id, userid, type "goods"|"shop", targetid, time}
+ * (written by the product page's love/cancellove and the shop page's gz/qxgz), addrapplies,
+ * withdrawals, finance {id, userid, type (0 out, 1 in), money, description, createtime},
+ * pointrecords {id, userid, fromtype, type (0 gained, 1 spent), points, time}, pointorders {id,
+ * ordernum, userid, goodsid, name, img, count, points, address{...}, remark, status (1 to ship, 2 to
+ * receive, 3 received), createtime}, feedbacks.
+ */
+package shopserver;
+
+import java.io.File;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class Members {
+
+	private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+	private static final String MOBILE = "1\\d{10}";
+
+	private Members() {
+	}
+
+	static void register(final ShopServer server) {
+		profile(server);
+		counts(server);
+		addresses(server);
+		favourites(server);
+		coupons(server);
+		messages(server);
+		wallet(server);
+		points(server);
+		server.route("/api/app/userinfo/addfeedback", call -> {
+			Map<String, Object> user = call.user();
+			String content = call.need("content");
+			String telmail = call.need("telmail");
+			if (content.length() > 300) {
+				throw new ShopServer.Refused("1", "反馈内容不能超过300字");
+			}
+			if (!telmail.matches(MOBILE) && !telmail.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+				throw new ShopServer.Refused("1", "请输入正确的手机号或邮箱");
+			}
+			Map<String, Object> feedback = record(server);
+			feedback.put("userid", user.get("id"));
+			feedback.put("content", content);
+			feedback.put("telmail", telmail);
+			feedback.put("time", now());
+			server.data.list("feedbacks").add(feedback);
+			return null;
+		});
+		server.route("/api/app/art/getartlist", call -> {
+			List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+			for (Map<String, Object> article : Data.where(server.data.list("articles"), "clsname", call.need("clsname"))) {
+				Map<String, Object> item = new LinkedHashMap<String, Object>();
+				item.put("id", id(article));
+				item.put("name", article.get("title"));
+				items.add(item);
+			}
+			return items;
+		});
+	}
+
+	// ---- profile -------------------------------------------------------------------------
+
+	private static void profile(final ShopServer server) {
+		server.route("/api/app/userinfo/showinfo", call -> {
+			Map<String, Object> user = call.user();
+			Map<String, Object> info = new LinkedHashMap<String, Object>();
+			info.put("imgUrl", image(user.get("img")));
+			info.put("contactname", text(user.get("contacts")));
+			info.put("levelname", text(user.get("levelname")));
+			return info;
+		});
+		server.route("/api/app/userinfo/info", call -> {
+			Map<String, Object> user = call.user();
+			Map<String, Object> info = new LinkedHashMap<String, Object>();
+			info.put("contactname", text(user.get("contacts")));
+			info.put("provincename", text(user.get("province")));
+			info.put("cityname", text(user.get("city")));
+			info.put("areaname", text(user.get("area")));
+			info.put("address", text(user.get("detail")));
+			info.put("licensenum", text(user.get("licensenum")));
+			info.put("licenseshopname", text(user.get("username")));
+			info.put("imgUrl", image(user.get("img")));
+			return info;
+		});
+		server.route("/api/app/userinfo/changeman", call -> {
+			Map<String, Object> user = call.user();
+			String name = call.need("name");
+			String tel = call.need("contacttel");
+			if (name.length() > 20) {
+				throw new ShopServer.Refused("1", "负责人名称不能超过20字");
+			}
+			if (!tel.matches(MOBILE)) {
+				throw new ShopServer.Refused("1", "请输入正确的手机号");
+			}
+			user.put("contacts", name);
+			user.put("contacttel", tel);
+			return null;
+		});
+		server.route("/api/app/userinfo/changeimg", call -> {
+			Map<String, Object> user = call.user();
+			String img = call.need("img");
+			if (!img.startsWith("/uploads/") || !new File(server.uploads, img.substring(9)).isFile()) {
+				throw new ShopServer.Refused("1", "头像图片不存在");
+			}
+			user.put("img", img);
+			return null;
+		});
+		// The shop's own address changes only once the platform approves the application.
+		server.route("/api/app/userinfo/applyUserAddr", call -> {
+			Map<String, Object> user = call.user();
+			String province = call.need("provincename");
+			String city = call.need("cityname");
+			String area = call.need("areaname");
+			String detail = call.need("address");
+			if (detail.length() > 100) {
+				throw new ShopServer.Refused("1", "详细地址不能超过100字");
+			}
+			if (province.equals(user.get("province")) && city.equals(user.get("city"))
+					&& area.equals(user.get("area")) && detail.equals(user.get("detail"))) {
+				throw new ShopServer.Refused("1", "数据未做修改，无需保存");
+			}
+			String[] codes = regionCodes(server, province, city, area);
+			for (Iterator<Map<String, Object>> it = server.data.list("addrapplies").iterator(); it.hasNext(); ) {
+				Map<String, Object> apply = it.next();
+				if (String.valueOf(user.get("id")).equals(apply.get("userid")) && "0".equals(text(apply.get("status")))) {
+					it.remove();
+				}
+			}
+			Map<String, Object> apply = record(server);
+			apply.put("userid", String.valueOf(user.get("id")));
+			apply.put("province", province);
+			apply.put("provincecode", codes[0]);
+			apply.put("city", city);
+			apply.put("citycode", codes[1]);
+			apply.put("area", area);
+			apply.put("areacode", codes[2]);
+			apply.put("detail", detail);
+			apply.put("status", 0);
+			apply.put("time", now());
+			server.data.list("addrapplies").add(apply);
+			return null;
+		});
+	}
+
+	// ---- counts on the account tab -----------------------------------------------------------
+
+	private static void counts(final ShopServer server) {
+		server.route("/api/app/order/getcount", call -> {
+			String userid = String.valueOf(call.user().get("id"));
+			int dfk = 0, dfh = 0, dsh = 0, dpj = 0, tk = 0;
+			for (Map<String, Object> order : Data.where(server.data.list("orders"), "userid", userid)) {
+				if (number(order.get("credit")) == 1) {
+					continue;
+				}
+				int status = (int) number(order.get("status"));
+				if (status == 0) {
+					dfk++;
+				} else if (status >= 1 && status <= 4) {
+					dfh++;
+				} else if (status == 8) {
+					dsh++;
+				} else if (status == 9 && isEmpty(order.get("comment"))) {
+					dpj++;
+				}
+				if (inAfterSales(order)) {
+					tk++;
+				}
+			}
+			Map<String, Object> counts = new LinkedHashMap<String, Object>();
+			counts.put("dfk", dfk);
+			counts.put("dfh", dfh);
+			counts.put("dsh", dsh);
+			counts.put("dpj", dpj);
+			counts.put("tk", tk);
+			return counts;
+		});
+		// Credit ("白条") orders: to ship, to receive, to confirm (received, the IOU not yet signed),
+		// to review, to settle (confirmed, not yet settled), in after-sales.
+		server.route("/api/app/order/getfreeorderCount", call -> {
+			String userid = String.valueOf(call.user().get("id"));
+			int dqr = 0, dfh = 0, dsh = 0, dpj = 0, js = 0, tk = 0;
+			for (Map<String, Object> order : Data.where(server.data.list("orders"), "userid", userid)) {
+				if (number(order.get("credit")) != 1) {
+					continue;
+				}
+				int status = (int) number(order.get("status"));
+				boolean confirmed = !isEmpty(order.get("memberconfirm"));
+				if (status >= 1 && status <= 4) {
+					dfh++;
+				} else if (status == 8) {
+					dsh++;
+				} else if (status == 9 && !confirmed) {
+					dqr++;
+				} else if (status == 9 && isEmpty(order.get("settletime"))) {
+					js++;
+				}
+				if (status == 9 && isEmpty(order.get("comment"))) {
+					dpj++;
+				}
+				if (inAfterSales(order)) {
+					tk++;
+				}
+			}
+			Map<String, Object> counts = new LinkedHashMap<String, Object>();
+			counts.put("dqr", dqr);
+			counts.put("dfh", dfh);
+			counts.put("dsh", dsh);
+			counts.put("dpj", dpj);
+			counts.put("js", js);
+			counts.put("tk", tk);
+			return counts;
+		});
+		server.route("/api/app/point/ordercount", call -> {
+			String userid = String.valueOf(call.user().get("id"));
+			int[] counts = new int[4];
+			for (Map<String, Object> order : Data.where(server.data.list("pointorders"), "userid", userid)) {
+				int status = (int) number(order.get("status"));
+				if (status >= 1 && status <= 3) {
+					counts[status]++;
+				}
+			}
+			Map<String, Object> reply = new LinkedHashMap<String, Object>();
+			reply.put("dfh", counts[1]);
+			reply.put("dsh", counts[2]);
+			reply.put("ysh", counts[3]);
+			return reply;
+		});
+		server.route("/api/app/msg/getcount", call -> {
+			int unread = 0;
+			for (Map<String, Object> message : userMessages(server, call)) {
+				if (number(message.get("isread")) == 0) {
+					unread++;
+				}
+			}
+			return unread;
+		});
+		server.route("/api/app/coupon/getcouponcount", call -> {
+			int usable = 0;
+			for (Map<String, Object> owned : Data.where(server.data.list("usercoupons"), "userid", call.user().get("id"))) {
+				Map<String, Object> coupon = Data.find(server.data.list("coupons"), "id", owned.get("couponid"));
+				if (coupon != null && couponState(owned, coupon) == 1) {
+					usable++;
+				}
+			}
+			return usable;
+		});
+	}
+
+	/** An order with a cancel, refund or arbitration under way. */
+	private static boolean inAfterSales(Map<String, Object> order) {
+		int status = (int) number(order.get("status"));
+		if (status == 5 || status == 20) {
+			return true;
+		}
+		Object items = order.get("items");
+		if (items instanceof List) {
+			for (Object item : (List<?>) items) {
+				if (item instanceof Map) {
+					int itemStatus = (int) number(((Map<?, ?>) item).get("status"));
+					if (itemStatus == 50 || itemStatus == 51 || itemStatus == 60) {
+						return true;
+					}
+				}
+			}
+		}
+		return false;
+	}
+
+	// ---- addresses and regions ------------------------------------------------------------
+
+	private static void addresses(final ShopServer server) {
+		server.route("/api/app/addr/alladdress", call -> {
+			List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+			for (Map<String, Object> address : Data.where(server.data.list("addresses"), "userid", call.user().get("id"))) {
+				Map<String, Object> item = new LinkedHashMap<String, Object>();
+				item.put("id", id(address));
+				item.put("name", address.get("name"));
+				item.put("mobile", address.get("mobile"));
+				item.put("provincename", address.get("province"));
+				item.put("provincecode", address.get("provincecode"));
+				item.put("cityname", address.get("city"));
+				item.put("citycode", address.get("citycode"));
+				item.put("areaname", address.get("area"));
+				item.put("areacode", address.get("areacode"));
+				item.put("address", address.get("detail"));
+				item.put("isdefault", (int) number(address.get("isdefault")));
+				items.add(item);
+			}
+			return items;
+		});
+		server.route("/api/app/addr/add", call -> {
+			Map<String, Object> user = call.user();
+			Map<String, Object> address = record(server);
+			address.put("userid", String.valueOf(user.get("id")));
+			fillAddress(server, call, address);
+			server.data.list("addresses").add(address);
+			if ("1".equals(call.get("isDefault"))) {
+				makeDefault(server, address);
+			}
+			return null;
+		});
+		server.route("/api/app/addr/update", call -> {
+			Map<String, Object> address = ownAddress(server, call);
+			fillAddress(server, call, address);
+			if ("1".equals(call.get("isDefault"))) {
+				makeDefault(server, address);
+			} else {
+				address.put("isdefault", 0);
+			}
+			return null;
+		});
+		server.route("/api/app/addr/delete", call -> {
+			server.data.list("addresses").remove(ownAddress(server, call));
+			return null;
+		});
+		server.route("/api/app/addr/setdefault", call -> {
+			makeDefault(server, ownAddress(server, call));
+			return null;
+		});
+		// The whole tree at once, for the three wheels of the region picker.
+		server.route("/api/app/addr/getplaces", call -> {
+			List<Map<String, Object>> provinces = new ArrayList<Map<String, Object>>();
+			for (Map<String, Object> province : Data.where(server.data.list("regions"), "parent", "0")) {
+				List<Map<String, Object>> cities = new ArrayList<Map<String, Object>>();
+				for (Map<String, Object> city : Data.where(server.data.list("regions"), "parent", province.get("code"))) {
+					List<Map<String, Object>> areas = new ArrayList<Map<String, Object>>();
+					for (Map<String, Object> area : Data.where(server.data.list("regions"), "parent", city.get("code"))) {
+						Map<String, Object> a = new LinkedHashMap<String, Object>();
+						a.put("acode", area.get("code"));
+						a.put("aname", area.get("name"));
+						areas.add(a);
+					}
+					Map<String, Object> c = new LinkedHashMap<String, Object>();
+					c.put("ccode", city.get("code"));
+					c.put("cname", city.get("name"));
+					c.put("areas", areas);
+					cities.add(c);
+				}
+				Map<String, Object> p = new LinkedHashMap<String, Object>();
+				p.put("pcode", province.get("code"));
+				p.put("pname", province.get("name"));
+				p.put("citys", cities);
+				provinces.add(p);
+			}
+			return provinces;
+		});
+		// One level at a time, for the profile's city list.
+		server.route("/api/app/addr/selectAllProvice", call -> regions(server, "0"));
+		server.route("/api/app/addr/selectAllCity", call -> regions(server, call.need("proviceCode")));
+		server.route("/api/app/addr/selectAllArea", call -> regions(server, call.need("cityCode")));
+	}
+
+	private static List<Map<String, Object>> regions(ShopServer server, String parent) {
+		List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> region : Data.where(server.data.list("regions"), "parent", parent)) {
+			Map<String, Object> item = new LinkedHashMap<String, Object>();
+			item.put("code", region.get("code"));
+			item.put("name", region.get("name"));
+			items.add(item);
+		}
+		return items;
+	}
+
+	/** The codes of an area within its city within its province, found by their names. */
+	private static String[] regionCodes(ShopServer server, String province, String city, String area) {
+		List<Map<String, Object>> regions = server.data.list("regions");
+		for (Map<String, Object> p : Data.where(regions, "name", province)) {
+			for (Map<String, Object> c : Data.where(Data.where(regions, "parent", p.get("code")), "name", city)) {
+				Map<String, Object> a = Data.find(Data.where(regions, "parent", c.get("code")), "name", area);
+				if (a != null) {
+					return new String[] {text(p.get("code")), text(c.get("code")), text(a.get("code"))};
+				}
+			}
+		}
+		throw new ShopServer.Refused("1", "所选地区不正确");
+	}
+
+	/** Checks the address form and puts it into the record. */
+	private static void fillAddress(ShopServer server, ShopServer.Call call, Map<String, Object> address) {
+		String name = call.need("name");
+		String mobile = call.need("mobile");
+		String detail = call.need("address");
+		String pcode = call.need("provinceCode");
+		String ccode = call.need("cityCode");
+		String acode = call.need("areaCode");
+		if (name.length() > 20) {
+			throw new ShopServer.Refused("1", "姓名不能超过20字");
+		}
+		if (!mobile.matches(MOBILE)) {
+			throw new ShopServer.Refused("1", "请输入正确的手机号");
+		}
+		if (detail.length() > 100) {
+			throw new ShopServer.Refused("1", "详细地址不能超过100字");
+		}
+		List<Map<String, Object>> regions = server.data.list("regions");
+		Map<String, Object> province = Data.find(regions, "code", pcode);
+		Map<String, Object> city = Data.find(regions, "code", ccode);
+		Map<String, Object> area = Data.find(regions, "code", acode);
+		if (province == null || city == null || area == null || !"0".equals(text(province.get("parent")))
+				|| !pcode.equals(text(city.get("parent"))) || !ccode.equals(text(area.get("parent")))) {
+			throw new ShopServer.Refused("1", "所选地区不正确");
+		}
+		address.put("name", name);
+		address.put("mobile", mobile);
+		address.put("province", province.get("name"));
+		address.put("provincecode", pcode);
+		address.put("city", city.get("name"));
+		address.put("citycode", ccode);
+		address.put("area", area.get("name"));
+		address.put("areacode", acode);
+		address.put("detail", detail);
+		if (!address.containsKey("isdefault")) {
+			address.put("isdefault", 0);
+		}
+	}
+
+	private static Map<String, Object> ownAddress(ShopServer server, ShopServer.Call call) {
+		Object userid = call.user().get("id");
+		Map<String, Object> address = Data.find(server.data.list("addresses"), "id", call.need("id"));
+		if (address == null || !String.valueOf(userid).equals(String.valueOf(address.get("userid")))) {
+			throw new ShopServer.Refused("1", "地址不存在");
+		}
+		return address;
+	}
+
+	private static void makeDefault(ShopServer server, Map<String, Object> address) {
+		for (Map<String, Object> other : Data.where(server.data.list("addresses"), "userid", address.get("userid"))) {
+			other.put("isdefault", other == address ? 1 : 0);
+		}
+	}
+
+	// ---- favourites -----------------------------------------------------------------------
+
+	private static void favourites(final ShopServer server) {
+		server.route("/api/app/collect/getcollectspu", call -> {
+			List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+			for (Map<String, Object> favourite : userFavourites(server, call, "goods")) {
+				Map<String, Object> goods = Data.find(server.data.list("goods"), "id", favourite.get("targetid"));
+				if (goods == null) {
+					continue;
+				}
+				Map<String, Object> shop = Data.find(server.data.list("shops"), "id", goods.get("shopid"));
+				double price = Double.MAX_VALUE;
+				for (Object sku : (List<?>) goods.get("skus")) {
+					price = Math.min(price, number(((Map<?, ?>) sku).get("price")));
+				}
+				Map<String, Object> item = new LinkedHashMap<String, Object>();
+				item.put("spuid", id(goods));
+				item.put("spuimgurl", image(goods.get("img")));
+				item.put("title", goods.get("title"));
+				item.put("shopname", shop == null ? "" : shop.get("name"));
+				item.put("price", price == Double.MAX_VALUE ? 0 : price);
+				items.add(item);
+			}
+			return call.page(items, "pageindex", "pagesize");
+		});
+		server.route("/api/app/collect/delCollectSpu", call -> {
+			String spuid = call.need("spuid");
+			for (Map<String, Object> favourite : userFavourites(server, call, "goods")) {
+				if (spuid.equals(text(favourite.get("targetid")))) {
+					server.data.list("favourites").remove(favourite);
+					return null;
+				}
+			}
+			throw new ShopServer.Refused("1", "未收藏该商品");
+		});
+		server.route("/api/app/collect/getCollerShop", call -> {
+			List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+			for (Map<String, Object> favourite : userFavourites(server, call, "shop")) {
+				Map<String, Object> shop = Data.find(server.data.list("shops"), "id", favourite.get("targetid"));
+				if (shop == null) {
+					continue;
+				}
+				Map<String, Object> item = new LinkedHashMap<String, Object>();
+				item.put("id", favourite.containsKey("id") ? id(favourite) : id(shop));
+				item.put("shopid", id(shop));
+				item.put("shopimg", image(shop.get("logo")));
+				item.put("shopname", shop.get("name"));
+				item.put("shopnum", text(shop.containsKey("code") ? shop.get("code") : shop.get("id")));
+				items.add(item);
+			}
+			return call.page(items, "pageindex", "pagesize");
+		});
+		// The app sends the favourite's own id (a record without one answers with the shop's id).
+		server.route("/api/app/collect/delCollectShop", call -> {
+			String id = call.need("shopid");
+			for (Map<String, Object> favourite : userFavourites(server, call, "shop")) {
+				Object own = favourite.containsKey("id") ? favourite.get("id") : favourite.get("targetid");
+				if (id.equals(text(own))) {
+					server.data.list("favourites").remove(favourite);
+					return null;
+				}
+			}
+			throw new ShopServer.Refused("1", "未关注该店铺");
+		});
+	}
+
+	/** The user's favourites of the type, newest first. */
+	private static List<Map<String, Object>> userFavourites(ShopServer server, ShopServer.Call call, String type) {
+		List<Map<String, Object>> found = Data.where(Data.where(server.data.list("favourites"), "userid", call.user().get("id")),
+				"type", type);
+		Collections.reverse(found);
+		return found;
+	}
+
+	// ---- coupons --------------------------------------------------------------------------
+
+	private static void coupons(final ShopServer server) {
+		server.route("/api/app/coupon/mycoupons", call -> {
+			int type = call.number("type", 1);
+			List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+			for (Map<String, Object> owned : Data.where(server.data.list("usercoupons"), "userid", call.user().get("id"))) {
+				Map<String, Object> coupon = Data.find(server.data.list("coupons"), "id", owned.get("couponid"));
+				if (coupon == null || couponState(owned, coupon) != type) {
+					continue;
+				}
+				Map<String, Object> shop = Data.find(server.data.list("shops"), "id", coupon.get("shopid"));
+				double minmoney = number(coupon.get("minmoney"));
+				Map<String, Object> item = new LinkedHashMap<String, Object>();
+				item.put("couponid", id(coupon));
+				item.put("couponname", coupon.get("name"));
+				item.put("couponnum", text(owned.get("id")));
+				item.put("coupontype", minmoney > 0 ? 1 : 0);
+				item.put("couponusetype", (int) number(coupon.get("type")));
+				item.put("facevalue", number(coupon.get("facevalue")));
+				item.put("fullreductionvalue", minmoney);
+				item.put("gettime", text(owned.get("gettime")));
+				item.put("isdel", 0);
+				item.put("isout", type == 3);
+				item.put("isuser", type == 2);
+				item.put("newDate", text(coupon.get("begin")));
+				item.put("outtime", text(coupon.get("end")));
+				item.put("providetime", text(coupon.get("begin")));
+				item.put("shopid", (int) number(coupon.get("shopid")));
+				item.put("shopname", shop == null ? "平台通用" : shop.get("name"));
+				item.put("status", (int) number(owned.get("status")));
+				item.put("userdesc", minmoney > 0 ? "满" + minmoney + "元可用" : "不限金额");
+				item.put("usetime", text(owned.get("usetime")));
+				items.add(item);
+			}
+			return call.page(items, "page", "size");
+		});
+	}
+
+	/** 1 usable, 2 used, 3 expired unused. */
+	private static int couponState(Map<String, Object> owned, Map<String, Object> coupon) {
+		if (number(owned.get("status")) == 1) {
+			return 2;
+		}
+		return text(coupon.get("end")).compareTo(LocalDate.now().toString()) < 0 ? 3 : 1;
+	}
+
+	// ---- messages -------------------------------------------------------------------------
+
+	private static void messages(final ShopServer server) {
+		server.route("/api/app/msg/getlist", call -> {
+			List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+			List<Map<String, Object>> mine = userMessages(server, call);
+			Collections.reverse(mine);
+			for (Map<String, Object> message : mine) {
+				Map<String, Object> item = new LinkedHashMap<String, Object>();
+				item.put("id", id(message));
+				item.put("type", (int) number(message.get("type")));
+				item.put("title", message.get("title"));
+				item.put("sendtime", message.get("time"));
+				// 1 marks an unread message.
+				item.put("status", number(message.get("isread")) == 0 ? 1 : 0);
+				items.add(item);
+			}
+			return call.page(items, "page", "size");
+		});
+		// The app sends no token with these two: the message id is all it has.
+		server.route("/api/app/msg/info", call -> {
+			Map<String, Object> message = message(server, call);
+			message.put("isread", 1);
+			Map<String, Object> item = new LinkedHashMap<String, Object>();
+			item.put("title", message.get("title"));
+			item.put("content", message.get("content"));
+			return item;
+		});
+		server.route("/api/app/msg/delete", call -> {
+			server.data.list("messages").remove(message(server, call));
+			return null;
+		});
+	}
+
+	private static List<Map<String, Object>> userMessages(ShopServer server, ShopServer.Call call) {
+		List<Map<String, Object>> mine = Data.where(server.data.list("messages"), "userid", call.user().get("id"));
+		String recetype = call.get("recetype").trim();
+		if (!recetype.isEmpty()) {
+			mine = Data.where(mine, "recetype", recetype);
+		}
+		return mine;
+	}
+
+	private static Map<String, Object> message(ShopServer server, ShopServer.Call call) {
+		Map<String, Object> message = Data.find(server.data.list("messages"), "id", call.need("id"));
+		if (message == null) {
+			throw new ShopServer.Refused("1", "消息不存在");
+		}
+		return message;
+	}
+
+	// ---- wallet ---------------------------------------------------------------------------
+
+	private static void wallet(final ShopServer server) {
+		server.route("/api/app/userinfo/queryassets", call -> money(number(call.user().get("balance"))));
+		server.route("/api/app/userinfo/getfinance", call -> {
+			List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+			List<Map<String, Object>> mine = Data.where(server.data.list("finance"), "userid", call.user().get("id"));
+			Collections.reverse(mine);
+			for (Map<String, Object> entry : mine) {
+				Map<String, Object> item = new LinkedHashMap<String, Object>();
+				item.put("description", entry.get("description"));
+				item.put("createtime", entry.get("createtime"));
+				item.put("type", (int) number(entry.get("type")));
+				item.put("money", number(entry.get("money")));
+				items.add(item);
+			}
+			return call.page(items, "pageindex", "pagesize");
+		});
+		// A withdrawal takes the amount off the balance at once; the platform pays it out later.
+		server.route("/api/app/userinfo/txapply", call -> {
+			Map<String, Object> user = call.user();
+			double price;
+			try {
+				price = Double.parseDouble(call.need("price"));
+			} catch (NumberFormatException e) {
+				throw new ShopServer.Refused("1", "请输入正确的金额");
+			}
+			String remark = call.get("remark").trim();
+			double balance = number(user.get("balance"));
+			if (price <= 0) {
+				throw new ShopServer.Refused("1", "金额不能小于等于0");
+			}
+			if (Math.round(price * 100) > Math.round(balance * 100)) {
+				throw new ShopServer.Refused("1", "提现金额不能大于余额");
+			}
+			if (remark.length() > 100) {
+				throw new ShopServer.Refused("1", "备注不能超过100字");
+			}
+			price = Math.round(price * 100) / 100.0;
+			user.put("balance", Math.round((balance - price) * 100) / 100.0);
+			Map<String, Object> apply = record(server);
+			apply.put("userid", String.valueOf(user.get("id")));
+			apply.put("price", price);
+			apply.put("remark", remark);
+			apply.put("status", 0);
+			apply.put("applytime", now());
+			apply.put("checktime", "");
+			apply.put("checkremark", "");
+			server.data.list("withdrawals").add(apply);
+			Map<String, Object> entry = record(server);
+			entry.put("userid", String.valueOf(user.get("id")));
+			entry.put("type", 0);
+			entry.put("money", price);
+			entry.put("description", "提现申请");
+			entry.put("createtime", apply.get("applytime"));
+			server.data.list("finance").add(entry);
+			return null;
+		});
+		server.route("/api/app/userinfo/getapplyrecod", call -> {
+			Map<String, Object> user = call.user();
+			List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+			List<Map<String, Object>> mine = Data.where(server.data.list("withdrawals"), "userid", user.get("id"));
+			Collections.reverse(mine);
+			for (Map<String, Object> apply : mine) {
+				Map<String, Object> item = new LinkedHashMap<String, Object>();
+				item.put("applytime", apply.get("applytime"));
+				item.put("checkremark", apply.get("checkremark"));
+				item.put("checktime", apply.get("checktime"));
+				item.put("price", number(apply.get("price")));
+				item.put("remark", apply.get("remark"));
+				item.put("status", (int) number(apply.get("status")));
+				item.put("userid", id(user));
+				item.put("username", user.get("username"));
+				items.add(item);
+			}
+			return call.page(items, "pageindex", "pagesize");
+		});
+	}
+
+	// ---- points ---------------------------------------------------------------------------
+
+	private static void points(final ShopServer server) {
+		server.route("/api/app/userinfo/getscore", call -> String.valueOf((long) number(call.user().get("points"))));
+		server.route("/api/app/point/getrecords", call -> {
+			List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+			List<Map<String, Object>> mine = Data.where(server.data.list("pointrecords"), "userid", call.user().get("id"));
+			Collections.reverse(mine);
+			for (Map<String, Object> entry : mine) {
+				Map<String, Object> item = new LinkedHashMap<String, Object>();
+				item.put("fromtype", (int) number(entry.get("fromtype")));
+				item.put("type", (int) number(entry.get("type")));
+				item.put("points", (int) number(entry.get("points")));
+				item.put("createtimetr", entry.get("time"));
+				items.add(item);
+			}
+			return call.page(items, "index", "size");
+		});
+		server.route("/api/app/point/orderlist", call -> {
+			int status = call.number("status", 0);
+			List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+			List<Map<String, Object>> mine = Data.where(server.data.list("pointorders"), "userid", call.user().get("id"));
+			Collections.reverse(mine);
+			for (Map<String, Object> order : mine) {
+				if (status == 0 || number(order.get("status")) == status) {
+					items.add(pointOrder(order));
+				}
+			}
+			return call.page(items, "pageindex", "pagesize");
+		});
+		server.route("/api/app/point/orderinfo", call -> pointOrder(ownPointOrder(server, call)));
+		server.route("/api/app/point/receiveorder", call -> {
+			Map<String, Object> order = ownPointOrder(server, call);
+			if (number(order.get("status")) != 2) {
+				throw new ShopServer.Refused("1", "该订单不是待收货状态");
+			}
+			order.put("status", 3);
+			return null;
+		});
+		server.route("/api/app/point/delorder", call -> {
+			Map<String, Object> order = ownPointOrder(server, call);
+			if (number(order.get("status")) != 3) {
+				throw new ShopServer.Refused("1", "只能删除已收货的订单");
+			}
+			server.data.list("pointorders").remove(order);
+			return null;
+		});
+	}
+
+	private static Map<String, Object> ownPointOrder(ShopServer server, ShopServer.Call call) {
+		Object userid = call.user().get("id");
+		Map<String, Object> order = Data.find(server.data.list("pointorders"), "id", call.need("ptorderid"));
+		if (order == null || !String.valueOf(userid).equals(String.valueOf(order.get("userid")))) {
+			throw new ShopServer.Refused("1", "订单不存在");
+		}
+		return order;
+	}
+
+	private static Map<String, Object> pointOrder(Map<String, Object> order) {
+		Map<?, ?> address = order.get("address") instanceof Map ? (Map<?, ?>) order.get("address") : Collections.emptyMap();
+		Map<String, Object> item = new LinkedHashMap<String, Object>();
+		item.put("id", id(order));
+		item.put("ordernum", text(order.get("ordernum")));
+		item.put("receivename", text(address.get("name")));
+		item.put("receivetel", text(address.get("mobile")));
+		item.put("provincename", text(address.get("province")));
+		item.put("cityname", text(address.get("city")));
+		item.put("areaname", text(address.get("area")));
+		item.put("address", text(address.get("detail")));
+		item.put("productname", text(order.get("name")));
+		item.put("productimg", image(order.get("img")));
+		item.put("productcount", (int) number(order.get("count")));
+		item.put("points", (int) number(order.get("points")));
+		item.put("createtime", text(order.get("createtime")));
+		item.put("remark", text(order.get("remark")));
+		item.put("status", (int) number(order.get("status")));
+		return item;
+	}
+
+	// ---- helpers --------------------------------------------------------------------------
+
+	private static Map<String, Object> record(ShopServer server) {
+		Map<String, Object> record = new LinkedHashMap<String, Object>();
+		record.put("id", server.data.newId());
+		return record;
+	}
+
+	static String now() {
+		return LocalDateTime.now().format(TIME);
+	}
+
+	private static String text(Object value) {
+		return value == null ? "" : String.valueOf(value);
+	}
+
+	private static boolean isEmpty(Object value) {
+		return value == null || String.valueOf(value).trim().isEmpty()
+				|| value instanceof List && ((List<?>) value).isEmpty();
+	}
+
+	private static double number(Object value) {
+		if (value instanceof Number) {
+			return ((Number) value).doubleValue();
+		}
+		try {
+			return Double.parseDouble(String.valueOf(value).trim());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	/** A record's string id as the number the app's beans hold. */
+	private static long id(Map<String, Object> record) {
+		return (long) number(record.get("id"));
+	}
+
+	private static String money(double value) {
+		return String.format("%.2f", value);
+	}
+
+	/** An image path as a full URL on the host; empty stays empty. */
+	private static String image(Object path) {
+		String text = text(path);
+		return text.startsWith("/") ? ShopServer.HOST + text : text;
+	}
+}
