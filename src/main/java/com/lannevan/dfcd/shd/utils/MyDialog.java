@@ -22,6 +22,16 @@ public class MyDialog extends Dialog {
 	private Button negativeButton;
 
 	public MyDialog(Context context) {
+		this(context, "取消订单", new EditText(context));
+		editText.setHint("请输入取消原因");
+		editText.setMinLines(3);
+		editText.setGravity(Gravity.TOP | Gravity.LEFT);
+	}
+
+	/**
+	 * 标题、依次排列的输入框（最后一个由 getEditText 取得）和取消/确定按钮；支付密码、提现对话框共用
+	 */
+	protected MyDialog(Context context, String titleText, EditText... fields) {
 		super(context);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		int pad = DensityUtils.dp2px(context, 16);
@@ -32,19 +42,18 @@ public class MyDialog extends Dialog {
 		layout.setPadding(pad, pad, pad, 0);
 
 		TextView title = new TextView(context);
-		title.setText("取消订单");
+		title.setText(titleText);
 		title.setTextSize(18);
 		title.setTextColor(Color.BLACK);
 		title.setGravity(Gravity.CENTER);
 		layout.addView(title, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 
-		editText = new EditText(context);
-		editText.setHint("请输入取消原因");
-		editText.setMinLines(3);
-		editText.setGravity(Gravity.TOP | Gravity.LEFT);
-		layout.addView(editText, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-				ViewGroup.LayoutParams.WRAP_CONTENT));
+		for (EditText field : fields) {
+			layout.addView(field, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+					ViewGroup.LayoutParams.WRAP_CONTENT));
+		}
+		editText = fields[fields.length - 1];
 
 		LinearLayout buttons = new LinearLayout(context);
 		buttons.setOrientation(LinearLayout.HORIZONTAL);
