@@ -1,14 +1,16 @@
 /*
- * Part of the shop server stand-in (see ShopServer): categories, goods lists, search, the product page, packages, points goods.
+ * Part of the shop server stand-in (see ShopServer): categories, goods lists, search, the product
+ * page, packages, points goods.
  *
  * The product page (h5/ProductDetails.html?sid=) shows one SKU: its sid is a sku id (the app's
- * order, cart and purchase-list rows pass sku ids); a goods id names the goods' first SKU. Its
- * packings are the SKU's units (PackingBean id = unit id, skucode = sku id), so a unit id picks
- * the SKU wherever the app sends one. Records this file adds: favorites {id, userid, skuid, time}
- * (love/cancellove), arrivalnotes {id, userid, skuid, unitid, time}, pointorders {id, ordernum,
- * userid, goodsid, receivename, receivetel, provincename, cityname, areaname, address,
- * productname, productimg, productcount, points, createtime, remark, status (1 to ship, 2 to
- * receive, 3 received)}.
+ * order, cart and purchase-list rows pass sku ids); a goods id names the goods' SKU holding the
+ * page's unit, or else its first. Its packings are the SKU's units (PackingBean id = unit id,
+ * skucode = sku id), so a unit id picks the SKU wherever the app sends one (as Carts.resolve
+ * reads them). Records this file adds: favorites {id, userid, skuid, time} (love/cancellove),
+ * arrivalnotes {id, userid, skuid, unitid, time}, pointorders {id, ordernum, userid, goodsid,
+ * receivename, receivetel, provincename, cityname, areaname, address, productname, productimg,
+ * productcount, points, createtime, remark, status (1 to ship, 2 to receive, 3 received)}.
+ * Categories go three deep; an advert with a clsid is that top category's banner in the mall.
  */
 package shopserver;
 
@@ -65,7 +67,7 @@ final class Goods {
 					}
 					Map<String, Object> row = new LinkedHashMap<String, Object>();
 					row.put("id", id(sku.get("id")));
-					row.put("title", goods.get("title") + " " + sku.get("name"));
+					row.put("title", title(goods, sku));
 					row.put("img", goods.get("img"));
 					row.put("count", number(goods.get("sales")));
 					row.put("stock", number(sku.get("stock")));
@@ -136,7 +138,7 @@ final class Goods {
 			return info;
 		});
 		server.route("/api/app/pro/getprodetailed", call -> {
-			Map<String, Object>[] found = sku(server, call.need("sid"));
+			Map<String, Object>[] found = sku(server, call.need("sid"), call.get("unit").trim());
 			Map<String, Object> goods = found[0];
 			Map<String, Object> sku = found[1];
 			Map<String, Object> user = optionalUser(call);
@@ -144,7 +146,7 @@ final class Goods {
 			Map<String, Object> reply = new LinkedHashMap<String, Object>();
 			reply.put("id", id(sku.get("id")));
 			reply.put("goodsid", id(goods.get("id")));
-			reply.put("title", goods.get("title") + " " + sku.get("name"));
+			reply.put("title", title(goods, sku));
 			reply.put("price", sku.get("price"));
 			reply.put("type", 1);
 			reply.put("stock", number(sku.get("stock")));
@@ -358,8 +360,13 @@ final class Goods {
 	}
 
 	/** The goods and the SKU the id names: a sku id, or a goods id for its first SKU. */
-	@SuppressWarnings("unchecked")
 	static Map<String, Object>[] sku(ShopServer server, String id) {
+		return sku(server, id, "");
+	}
+
+	/** The goods and the SKU the id names: a sku id, or a goods id for its SKU with the unit, else its first. */
+	@SuppressWarnings("unchecked")
+	static Map<String, Object>[] sku(ShopServer server, String id, String unitid) {
 		for (Map<String, Object> goods : server.data.list("goods")) {
 			for (Map<String, Object> sku : skus(goods)) {
 				if (String.valueOf(sku.get("id")).equals(id)) {
@@ -370,6 +377,11 @@ final class Goods {
 		Map<String, Object> goods = Data.find(server.data.list("goods"), "id", id);
 		if (goods == null || skus(goods).isEmpty()) {
 			throw new ShopServer.Refused("1", "商品不存在");
+		}
+		for (Map<String, Object> sku : skus(goods)) {
+			if (Data.find(units(sku), "id", unitid) != null) {
+				return new Map[] {goods, sku};
+			}
 		}
 		return new Map[] {goods, skus(goods).get(0)};
 	}
@@ -382,7 +394,7 @@ final class Goods {
 		return unit;
 	}
 
-	/** A unit of the SKU as the product page's PackingBean; stock and limit are counted in the unit. */
+	/** A unit of the SKU as the product page's PackingBean: stock, minimum order (mincount) and limit count in the unit. */
 	private static Map<String, Object> packing(ShopServer server, Map<String, Object> sku, Map<String, Object> unit) {
 		int count = Math.max(1, number(unit.get("count")));
 		Map<String, Object> bean = new LinkedHashMap<String, Object>();
@@ -397,8 +409,8 @@ final class Goods {
 		bean.put("ispackage", packed);
 		bean.put("price", unit.get("price"));
 		bean.put("stock", number(sku.get("stock")) / count);
-		bean.put("limitcount", 0);
-		bean.put("maxcount", number(sku.get("limit")) / count);
+		bean.put("limitcount", sku.get("mincount") == null ? 0 : number(sku.get("mincount")));
+		bean.put("maxcount", number(sku.get("limit")));
 		bean.put("acttype", 0);
 		bean.put("fullactinfo", "");
 		bean.put("skiid", 0);
@@ -423,7 +435,7 @@ final class Goods {
 			count = Math.min(count, number(found[1].get("stock")) / Math.max(1, number(unit.get("count"))) / Math.max(1, each));
 			Map<String, Object> sku = new LinkedHashMap<String, Object>();
 			sku.put("skuID", String.valueOf(found[1].get("id")));
-			sku.put("skuName", found[0].get("title") + " " + found[1].get("name"));
+			sku.put("skuName", title(found[0], found[1]));
 			sku.put("skuPrice", String.valueOf(price));
 			sku.put("skuUnitID", id(unit.get("id")));
 			sku.put("imgUrl", found[0].get("img"));
@@ -473,6 +485,11 @@ final class Goods {
 	private static Map<String, Object> attrs(Map<String, Object> sku) {
 		Object attrs = sku.get("attrs");
 		return attrs == null ? new LinkedHashMap<String, Object>() : (Map<String, Object>) attrs;
+	}
+
+	/** The SKU's title: the goods' title, with the SKU's name when the goods has more than one. */
+	static String title(Map<String, Object> goods, Map<String, Object> sku) {
+		return skus(goods).size() > 1 ? goods.get("title") + " " + sku.get("name") : String.valueOf(goods.get("title"));
 	}
 
 	private static Map<String, Object> field(String name, Object value) {

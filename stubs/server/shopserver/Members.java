@@ -2,12 +2,11 @@
  * Part of the shop server stand-in (see ShopServer): the account: profile, addresses, favourites,
  * coupons, messages, wallet, points, feedback, settings.
  *
- * Lists it keeps besides the seed's: favourites {id, userid, type "goods"|"shop", targetid, time}
- * (written by the product page's love/cancellove and the shop page's gz/qxgz), addrapplies,
- * withdrawals, finance {id, userid, type (0 out, 1 in), money, description, createtime},
- * pointrecords {id, userid, fromtype, type (0 gained, 1 spent), points, time}, pointorders {id,
- * ordernum, userid, goodsid, name, img, count, points, address{...}, remark, status (1 to ship, 2 to
- * receive, 3 received), createtime}, feedbacks.
+ * Lists it keeps besides the seed's: addrapplies, withdrawals, finance {id, userid, type (0 out,
+ * 1 in), money, description, createtime}, feedbacks. It reads the favourites the product page
+ * (Goods: favorites) and the shop page (Home: favshops) write, Goods' pointorders, the points
+ * records {id, userid, fromtype, type (0 gained, 1 spent), points, time} that sign-in (Home) and
+ * others write, and counts orders by Orders' lists.
  */
 package shopserver;
 
@@ -20,6 +19,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 final class Members {
@@ -156,70 +156,14 @@ final class Members {
 	// ---- counts on the account tab -----------------------------------------------------------
 
 	private static void counts(final ShopServer server) {
+		// The same lists as OrderList's and LousList's (Orders.inList, Orders.inFreeList), counted.
 		server.route("/api/app/order/getcount", call -> {
-			String userid = String.valueOf(call.user().get("id"));
-			int dfk = 0, dfh = 0, dsh = 0, dpj = 0, tk = 0;
-			for (Map<String, Object> order : Data.where(server.data.list("orders"), "userid", userid)) {
-				if (number(order.get("credit")) == 1) {
-					continue;
-				}
-				int status = (int) number(order.get("status"));
-				if (status == 0) {
-					dfk++;
-				} else if (status >= 1 && status <= 4) {
-					dfh++;
-				} else if (status == 8) {
-					dsh++;
-				} else if (status == 9 && isEmpty(order.get("comment"))) {
-					dpj++;
-				}
-				if (inAfterSales(order)) {
-					tk++;
-				}
-			}
-			Map<String, Object> counts = new LinkedHashMap<String, Object>();
-			counts.put("dfk", dfk);
-			counts.put("dfh", dfh);
-			counts.put("dsh", dsh);
-			counts.put("dpj", dpj);
-			counts.put("tk", tk);
-			return counts;
+			String[] names = {"dfk", "dfh", "dsh", "dpj", "tk"};
+			return orderCounts(server, call, false, names, new String[] {"1", "2", "3", "4", "5"});
 		});
-		// Credit ("白条") orders: to ship, to receive, to confirm (received, the IOU not yet signed),
-		// to review, to settle (confirmed, not yet settled), in after-sales.
 		server.route("/api/app/order/getfreeorderCount", call -> {
-			String userid = String.valueOf(call.user().get("id"));
-			int dqr = 0, dfh = 0, dsh = 0, dpj = 0, js = 0, tk = 0;
-			for (Map<String, Object> order : Data.where(server.data.list("orders"), "userid", userid)) {
-				if (number(order.get("credit")) != 1) {
-					continue;
-				}
-				int status = (int) number(order.get("status"));
-				boolean confirmed = !isEmpty(order.get("memberconfirm"));
-				if (status >= 1 && status <= 4) {
-					dfh++;
-				} else if (status == 8) {
-					dsh++;
-				} else if (status == 9 && !confirmed) {
-					dqr++;
-				} else if (status == 9 && isEmpty(order.get("settletime"))) {
-					js++;
-				}
-				if (status == 9 && isEmpty(order.get("comment"))) {
-					dpj++;
-				}
-				if (inAfterSales(order)) {
-					tk++;
-				}
-			}
-			Map<String, Object> counts = new LinkedHashMap<String, Object>();
-			counts.put("dqr", dqr);
-			counts.put("dfh", dfh);
-			counts.put("dsh", dsh);
-			counts.put("dpj", dpj);
-			counts.put("js", js);
-			counts.put("tk", tk);
-			return counts;
+			String[] names = {"dfh", "dsh", "dpj", "js", "dqr", "tk"};
+			return orderCounts(server, call, true, names, new String[] {"1", "2", "3", "4", "5", "6"});
 		});
 		server.route("/api/app/point/ordercount", call -> {
 			String userid = String.valueOf(call.user().get("id"));
@@ -257,24 +201,23 @@ final class Members {
 		});
 	}
 
-	/** An order with a cancel, refund or arbitration under way. */
-	private static boolean inAfterSales(Map<String, Object> order) {
-		int status = (int) number(order.get("status"));
-		if (status == 5 || status == 20) {
-			return true;
+	private static Map<String, Object> orderCounts(ShopServer server, ShopServer.Call call, boolean credit, String[] names,
+			String[] types) {
+		Map<String, Object> counts = new LinkedHashMap<String, Object>();
+		for (String name : names) {
+			counts.put(name, 0);
 		}
-		Object items = order.get("items");
-		if (items instanceof List) {
-			for (Object item : (List<?>) items) {
-				if (item instanceof Map) {
-					int itemStatus = (int) number(((Map<?, ?>) item).get("status"));
-					if (itemStatus == 50 || itemStatus == 51 || itemStatus == 60) {
-						return true;
-					}
+		for (Map<String, Object> order : Data.where(server.data.list("orders"), "userid", call.user().get("id"))) {
+			if (number(order.get("deleted")) != 0 || Orders.credit(order) != credit) {
+				continue;
+			}
+			for (int i = 0; i < names.length; i++) {
+				if (credit ? Orders.inFreeList(order, types[i]) : Orders.inList(order, types[i])) {
+					counts.put(names[i], (Integer) counts.get(names[i]) + 1);
 				}
 			}
 		}
-		return false;
+		return counts;
 	}
 
 	// ---- addresses and regions ------------------------------------------------------------
@@ -391,9 +334,12 @@ final class Members {
 		String name = call.need("name");
 		String mobile = call.need("mobile");
 		String detail = call.need("address");
-		String pcode = call.need("provinceCode");
-		String ccode = call.need("cityCode");
-		String acode = call.need("areaCode");
+		String pcode = call.get("provinceCode").trim();
+		String ccode = call.get("cityCode").trim();
+		String acode = call.get("areaCode").trim();
+		if (pcode.isEmpty() || ccode.isEmpty() || acode.isEmpty()) {
+			throw new ShopServer.Refused("1", "请选择所在地区");
+		}
 		if (name.length() > 20) {
 			throw new ShopServer.Refused("1", "姓名不能超过20字");
 		}
@@ -443,47 +389,53 @@ final class Members {
 	// ---- favourites -----------------------------------------------------------------------
 
 	private static void favourites(final ShopServer server) {
+		// Goods favourites are the product page's (Goods: favorites {id, userid, skuid, time}); the
+		// product page opens on the SKU id, so that is the row's spuid.
 		server.route("/api/app/collect/getcollectspu", call -> {
 			List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
-			for (Map<String, Object> favourite : userFavourites(server, call, "goods")) {
-				Map<String, Object> goods = Data.find(server.data.list("goods"), "id", favourite.get("targetid"));
-				if (goods == null) {
-					continue;
+			List<Map<String, Object>> mine = Data.where(server.data.list("favorites"), "userid", call.user().get("id"));
+			Collections.reverse(mine);
+			for (Map<String, Object> favorite : mine) {
+				for (Map<String, Object> goods : server.data.list("goods")) {
+					for (Object sku : (List<?>) goods.get("skus")) {
+						if (!text(((Map<?, ?>) sku).get("id")).equals(text(favorite.get("skuid")))) {
+							continue;
+						}
+						Map<String, Object> shop = Data.find(server.data.list("shops"), "id", goods.get("shopid"));
+						Map<String, Object> item = new LinkedHashMap<String, Object>();
+						item.put("spuid", (long) number(((Map<?, ?>) sku).get("id")));
+						item.put("spuimgurl", image(goods.get("img")));
+						item.put("title", goods.get("title"));
+						item.put("shopname", shop == null ? "" : shop.get("name"));
+						item.put("price", number(((Map<?, ?>) sku).get("price")));
+						items.add(item);
+					}
 				}
-				Map<String, Object> shop = Data.find(server.data.list("shops"), "id", goods.get("shopid"));
-				double price = Double.MAX_VALUE;
-				for (Object sku : (List<?>) goods.get("skus")) {
-					price = Math.min(price, number(((Map<?, ?>) sku).get("price")));
-				}
-				Map<String, Object> item = new LinkedHashMap<String, Object>();
-				item.put("spuid", id(goods));
-				item.put("spuimgurl", image(goods.get("img")));
-				item.put("title", goods.get("title"));
-				item.put("shopname", shop == null ? "" : shop.get("name"));
-				item.put("price", price == Double.MAX_VALUE ? 0 : price);
-				items.add(item);
 			}
 			return call.page(items, "pageindex", "pagesize");
 		});
 		server.route("/api/app/collect/delCollectSpu", call -> {
 			String spuid = call.need("spuid");
-			for (Map<String, Object> favourite : userFavourites(server, call, "goods")) {
-				if (spuid.equals(text(favourite.get("targetid")))) {
-					server.data.list("favourites").remove(favourite);
+			for (Map<String, Object> favorite : Data.where(server.data.list("favorites"), "userid", call.user().get("id"))) {
+				if (spuid.equals(text(favorite.get("skuid")))) {
+					server.data.list("favorites").remove(favorite);
 					return null;
 				}
 			}
 			throw new ShopServer.Refused("1", "未收藏该商品");
 		});
+		// Shop favourites are the shop page's follows (Home: favshops {id, userid, shopid, time}).
 		server.route("/api/app/collect/getCollerShop", call -> {
 			List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
-			for (Map<String, Object> favourite : userFavourites(server, call, "shop")) {
-				Map<String, Object> shop = Data.find(server.data.list("shops"), "id", favourite.get("targetid"));
+			List<Map<String, Object>> mine = Data.where(server.data.list("favshops"), "userid", call.user().get("id"));
+			Collections.reverse(mine);
+			for (Map<String, Object> follow : mine) {
+				Map<String, Object> shop = Data.find(server.data.list("shops"), "id", follow.get("shopid"));
 				if (shop == null) {
 					continue;
 				}
 				Map<String, Object> item = new LinkedHashMap<String, Object>();
-				item.put("id", favourite.containsKey("id") ? id(favourite) : id(shop));
+				item.put("id", id(follow));
 				item.put("shopid", id(shop));
 				item.put("shopimg", image(shop.get("logo")));
 				item.put("shopname", shop.get("name"));
@@ -492,26 +444,15 @@ final class Members {
 			}
 			return call.page(items, "pageindex", "pagesize");
 		});
-		// The app sends the favourite's own id (a record without one answers with the shop's id).
+		// The app sends the follow's own id under "shopid".
 		server.route("/api/app/collect/delCollectShop", call -> {
-			String id = call.need("shopid");
-			for (Map<String, Object> favourite : userFavourites(server, call, "shop")) {
-				Object own = favourite.containsKey("id") ? favourite.get("id") : favourite.get("targetid");
-				if (id.equals(text(own))) {
-					server.data.list("favourites").remove(favourite);
-					return null;
-				}
+			Map<String, Object> follow = Data.find(server.data.list("favshops"), "id", call.need("shopid"));
+			if (follow == null || !text(call.user().get("id")).equals(text(follow.get("userid")))) {
+				throw new ShopServer.Refused("1", "未关注该店铺");
 			}
-			throw new ShopServer.Refused("1", "未关注该店铺");
+			server.data.list("favshops").remove(follow);
+			return null;
 		});
-	}
-
-	/** The user's favourites of the type, newest first. */
-	private static List<Map<String, Object>> userFavourites(ShopServer server, ShopServer.Call call, String type) {
-		List<Map<String, Object>> found = Data.where(Data.where(server.data.list("favourites"), "userid", call.user().get("id")),
-				"type", type);
-		Collections.reverse(found);
-		return found;
 	}
 
 	// ---- coupons --------------------------------------------------------------------------
@@ -615,7 +556,6 @@ final class Members {
 	// ---- wallet ---------------------------------------------------------------------------
 
 	private static void wallet(final ShopServer server) {
-		server.route("/api/app/userinfo/queryassets", call -> money(number(call.user().get("balance"))));
 		server.route("/api/app/userinfo/getfinance", call -> {
 			List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
 			List<Map<String, Object>> mine = Data.where(server.data.list("finance"), "userid", call.user().get("id"));
@@ -749,20 +689,16 @@ final class Members {
 		return order;
 	}
 
+	/** A points order (Goods: addorder writes it in PtorderBean's own fields) as PtorderBean reads it. */
 	private static Map<String, Object> pointOrder(Map<String, Object> order) {
-		Map<?, ?> address = order.get("address") instanceof Map ? (Map<?, ?>) order.get("address") : Collections.emptyMap();
 		Map<String, Object> item = new LinkedHashMap<String, Object>();
 		item.put("id", id(order));
-		item.put("ordernum", text(order.get("ordernum")));
-		item.put("receivename", text(address.get("name")));
-		item.put("receivetel", text(address.get("mobile")));
-		item.put("provincename", text(address.get("province")));
-		item.put("cityname", text(address.get("city")));
-		item.put("areaname", text(address.get("area")));
-		item.put("address", text(address.get("detail")));
-		item.put("productname", text(order.get("name")));
-		item.put("productimg", image(order.get("img")));
-		item.put("productcount", (int) number(order.get("count")));
+		for (String name : new String[] {"ordernum", "receivename", "receivetel", "provincename", "cityname", "areaname",
+				"address", "productname"}) {
+			item.put(name, text(order.get(name)));
+		}
+		item.put("productimg", image(order.get("productimg")));
+		item.put("productcount", (int) number(order.get("productcount")));
 		item.put("points", (int) number(order.get("points")));
 		item.put("createtime", text(order.get("createtime")));
 		item.put("remark", text(order.get("remark")));
@@ -786,11 +722,6 @@ final class Members {
 		return value == null ? "" : String.valueOf(value);
 	}
 
-	private static boolean isEmpty(Object value) {
-		return value == null || String.valueOf(value).trim().isEmpty()
-				|| value instanceof List && ((List<?>) value).isEmpty();
-	}
-
 	private static double number(Object value) {
 		if (value instanceof Number) {
 			return ((Number) value).doubleValue();
@@ -808,7 +739,7 @@ final class Members {
 	}
 
 	private static String money(double value) {
-		return String.format("%.2f", value);
+		return String.format(Locale.ROOT, "%.2f", value);
 	}
 
 	/** An image path as a full URL on the host; empty stays empty. */

@@ -53,7 +53,7 @@ public final class ShopServer {
 		}
 	}
 
-	/** One page of a list, with the list's whole size. */
+	/** One page of a list, with the number of pages (the app's "page") and the list's whole size. */
 	public static final class Page {
 		final List<?> items;
 		final int page;
@@ -63,7 +63,7 @@ public final class ShopServer {
 			int from = Math.max(0, (page - 1) * size);
 			this.items = from >= all.size() ? new ArrayList<Object>()
 					: new ArrayList<Object>(all.subList(from, Math.min(all.size(), from + size)));
-			this.page = page;
+			this.page = (all.size() + size - 1) / size;
 			this.sum = all.size();
 		}
 	}
@@ -76,6 +76,15 @@ public final class ShopServer {
 		public Top(Object data, String name, Object value) {
 			this.data = data;
 			fields.put(name, value);
+		}
+	}
+
+	/** A page in HTML instead of the envelope: the pages the app's WebViews open from host. */
+	public static final class Html {
+		final String text;
+
+		public Html(String text) {
+			this.text = text;
 		}
 	}
 
@@ -207,6 +216,7 @@ public final class ShopServer {
 		String path = exchange.getRequestURI().getPath();
 		Call call = new Call(path);
 		Map<String, Object> reply = new LinkedHashMap<String, Object>();
+		String html = null;
 		try {
 			Forms.read(exchange, call.params, call.files, uploads);
 			Route route = routes.get(path);
@@ -227,6 +237,8 @@ public final class ShopServer {
 			} else if (result instanceof Top) {
 				reply.put("data", ((Top) result).data);
 				reply.putAll(((Top) result).fields);
+			} else if (result instanceof Html) {
+				html = ((Html) result).text;
 			} else {
 				reply.put("data", result);
 			}
@@ -240,8 +252,8 @@ public final class ShopServer {
 			reply.put("desc", String.valueOf(e));
 			reply.put("data", null);
 		}
-		byte[] body = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		byte[] body = (html != null ? html : gson.toJson(reply)).getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", (html != null ? "text/html" : "application/json") + "; charset=utf-8");
 		exchange.sendResponseHeaders(200, body.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(body);

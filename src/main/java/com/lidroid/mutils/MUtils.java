@@ -31,7 +31,7 @@ public class MUtils {
 
 	/** The app's cache directory, e.g. for the WebViews' caches. */
 	public String getPath(Context context) {
-		if (this.context == null) {
+		if (this.context != context.getApplicationContext()) {
 			this.context = context.getApplicationContext();
 			UIManager.getInstance().follow((Application) this.context);
 		}

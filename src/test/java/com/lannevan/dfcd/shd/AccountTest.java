@@ -44,8 +44,7 @@ public class AccountTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = ShopServer.startOnce();
-		server.reset();
+		server = Host.server();
 	}
 
 	private Map<String, Object> user(String name) {

@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.StrictMode;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,11 +24,16 @@ import com.lannevan.dfcd.shd.ui.vip.LoginRegist.LoginUI;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.simple.eventbus.EventBus;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import shopserver.ShopServer;
 
 /**
  * Plays the host's part for the start and the tests: the user grants the permissions the app asks
@@ -37,6 +43,31 @@ import java.util.function.BooleanSupplier;
 public final class Host {
 
 	private Host() {
+	}
+
+	/**
+	 * The shop server stand-in, started once and put back to its seed data, and the process made
+	 * ready for a new application: each test gets one, but the screens of the tests before stay in
+	 * the process, so the host takes them off the event bus (on a device they are gone) and lets the
+	 * databases their applications left open be collected under the default VM policy (the order
+	 * detail, receipt and continued-sale screens set one that ends the process on a leaked closable).
+	 */
+	public static ShopServer server() throws Exception {
+		ShopServer server = ShopServer.startOnce();
+		server.reset();
+		forgetEarlierApplications();
+		return server;
+	}
+
+	public static void forgetEarlierApplications() throws Exception {
+		Field subscribers = EventBus.class.getDeclaredField("subscribers");
+		subscribers.setAccessible(true);
+		synchronized (EventBus.getDefault()) {
+			((List<?>) subscribers.get(EventBus.getDefault())).clear();
+		}
+		StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
+		System.gc();
+		System.runFinalization();
 	}
 
 	/** The user answers yes to every permission the manifest asks for. */

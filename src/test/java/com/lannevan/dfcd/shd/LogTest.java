@@ -29,8 +29,7 @@ public class LogTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = ShopServer.startOnce();
-		server.reset();
+		server = Host.server();
 		File[] earlier = LOGS.listFiles();
 		for (int i = 0; earlier != null && i < earlier.length; i++) {
 			earlier[i].delete();

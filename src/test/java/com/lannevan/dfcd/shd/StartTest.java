@@ -30,7 +30,7 @@ public class StartTest {
 
 	@Before
 	public void setUp() throws Exception {
-		ShopServer.startOnce();
+		Host.server();
 	}
 
 	@Test

@@ -515,7 +515,7 @@ public class GyslistadapterAdapter<T> extends BaseAdapter {
                         Toast.makeText(context, qxzcBean.getDesc(), Toast.LENGTH_SHORT).show();
                         bt_qxzc.setClickable(true);
                         bt_qxzc.setVisibility(View.INVISIBLE);
-                        bt_qxzc.setVisibility(View.VISIBLE);
+                        bt_sqzc.setVisibility(View.VISIBLE);
                         Util.saveDataInto(context,"zc","zzz");
                     }
 
@@ -652,7 +652,7 @@ public class GyslistadapterAdapter<T> extends BaseAdapter {
 
 	/**
 	 * Clears list only after the caller has serialized it, so the JSON keeps the items and the
-	 * next tap starts empty. On success, TabUI opens with type 4 without the response body being
+	 * next tap starts empty. On success, TabUI opens with type 3 without the response body being
 	 * read.
 	 */
 	private void Buy(String cartstr){
@@ -675,7 +675,7 @@ public class GyslistadapterAdapter<T> extends BaseAdapter {
 						Toast.makeText(context,"添加购物车成功",Toast.LENGTH_SHORT).show();
 						Intent intent = new Intent(context,
 								TabUI.class);
-						intent.putExtra("type", 4);
+						intent.putExtra("type", 3);
 						context.startActivity(intent);
 					}
 				});

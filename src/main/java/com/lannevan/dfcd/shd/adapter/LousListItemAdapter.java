@@ -541,9 +541,8 @@ public class LousListItemAdapter extends BaseAdapter {
                         ZCBean order = new Gson().fromJson(resultJson, ZCBean.class);
                         Toast.makeText(context, order.getDesc(), Toast.LENGTH_SHORT).show();
                         bt_qxzc.setClickable(true);
-                        // INVISIBLE followed by VISIBLE leaves bt_qxzc visible.
                         bt_qxzc.setVisibility(View.INVISIBLE);
-                        bt_qxzc.setVisibility(View.VISIBLE);
+                        bt_sqzc.setVisibility(View.VISIBLE);
                         Util.saveDataInto(context,"zc","zzz");
                     }
 

@@ -996,7 +996,7 @@ public class NearShopWebUI extends BaseUI implements AdapterCallBack<PackingBean
                         s.setId(prodetailed.getId());
                         s.setImgs(prodetailed.getImgs().size() == 0 ? ""
                                 : prodetailed.getImgs().get(0));
-                        s.setProcount(counts);
+                        s.setProcount(AvatarPopUtils.count);
                         s.setSid(prodetailed.getId() + "");
                         s.setPrice(prodetailed.getPrice());
                         s.setTitle(prodetailed.getTitle());
@@ -1009,11 +1009,11 @@ public class NearShopWebUI extends BaseUI implements AdapterCallBack<PackingBean
             if (!flag) {
                 List<LocalShop> list = new ArrayList<>();
                 LocalstoreBean ss = new LocalstoreBean();
-                ss.setDpName(prodetailed.getTitle());
+                ss.setDpName(prodetailed.getShopinfo().getName());
                 ss.setShopid(prodetailed.getShopid());
                 LocalShop stu = new LocalShop();
                 stu.setId(prodetailed.getId());
-                stu.setProcount(1);
+                stu.setProcount(AvatarPopUtils.count);
                 stu.setSid(prodetailed.getId() + "");
                 stu.setPrice(prodetailed.getPrice());
                 stu.setTitle(prodetailed.getTitle());
@@ -1305,7 +1305,7 @@ public class NearShopWebUI extends BaseUI implements AdapterCallBack<PackingBean
 
             return false;
 
-        } else if ((avatarPopUtils.mPackingBean.getSkiprice()==(double)6) && avatarPopUtils.mPackingBean.getMaxcount() < AvatarPopUtils.count
+        } else if ((avatarPopUtils.mPackingBean.getActtype()==6) && avatarPopUtils.mPackingBean.getMaxcount() < AvatarPopUtils.count
                 && (avatarPopUtils.mPackingBean.getMaxcount() > 0)) {
             Toast.makeText(NearShopWebUI.this, "活动商品不能大于限购数量",
                     Toast.LENGTH_SHORT).show();

@@ -161,6 +161,7 @@ public class Get_Coupon_list extends Fragment {
 
                     @Override
                     public void onFailure(String msg) {
+                        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -184,6 +185,7 @@ public class Get_Coupon_list extends Fragment {
                     @Override
                     public void run() {
                         page = page + 1;
+                        get_data();
                         mPtrClassicFrameLayout.refreshComplete();
                     }
                 }, 2000);

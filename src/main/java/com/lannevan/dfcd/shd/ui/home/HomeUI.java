@@ -1198,11 +1198,11 @@ public class HomeUI extends BaseUI {
      */
     private void get_adsonclick(int type, int i_con, List<AdsBean.DataBean> data) {
         // Every branch reads the first item of data.get(i_con). A type outside 0 to 3 opens
-        // nothing. Type 0 opens WebUI with that item's image URL as the page. Type 1 opens the
+        // nothing. Type 0 opens WebUI with that item's link as the page. Type 1 opens the
         // shop, type 2 opens the local product page and type 3 opens the topic page on the host.
         if (type == 0) {
             Intent intent = new Intent(HomeUI.this, WebUI.class);
-            intent.putExtra("url", data.get(i_con).getList().get(0).getImgurl());
+            intent.putExtra("url", data.get(i_con).getList().get(0).getUrl());
             intent.putExtra("title", data.get(i_con).getList().get(0).getTypename());
             startActivity(intent);
         } else if (type == 1) {

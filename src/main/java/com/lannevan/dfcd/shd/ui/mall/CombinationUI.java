@@ -225,7 +225,7 @@ public class CombinationUI extends BaseUI {
         List<Prolist> prolist = new ArrayList<>();
         for (int i = 0; i < gpBean.getSkus().size(); i++) {
             prolist.add(new Prolist(Integer.parseInt(gpBean.getSkus().get(i).getSkuID()), Double.parseDouble(gpBean.getSkus().get(i).getSkuPrice()), gpBean.getSkus().get(i).getSkuUnitID(),
-                    couponsBean.getProlist().get(i).getDelmoney()));
+                    0));
         }
         couponsBean.setShopid(spuid);
         // totalmoney is always a df-formatted number here, so parseDouble accepts it.

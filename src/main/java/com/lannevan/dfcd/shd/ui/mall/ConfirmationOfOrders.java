@@ -83,6 +83,7 @@ public class ConfirmationOfOrders extends BaseUI {
     private String mGcount;
     private String mGpoints;
     private String mImageUrl;
+    private int addrid;
 
     @Override
     protected void back() {
@@ -151,7 +152,7 @@ public class ConfirmationOfOrders extends BaseUI {
         params.addBodyParameter("gid", mGid);
         params.addBodyParameter("gcount", mGcount);
         params.addBodyParameter("gpoints", mGpoints);
-        params.addBodyParameter("addrid", String.valueOf(addressBean.get(0).getId()));
+        params.addBodyParameter("addrid", String.valueOf(addrid));
         params.addBodyParameter("rmark", rmark.getText().toString());
 
         String url = getResources().getString(R.string.host) + getString(R.string.addpointgoodorder);
@@ -185,7 +186,7 @@ public class ConfirmationOfOrders extends BaseUI {
 
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).getIsdefault() == 1) {
-                list.get(i).getIsdefault();
+                addrid = list.get(i).getId();
                 shop_name_tv.setText(list.get(i).getName());
                 shop_phone_tv.setText(list.get(i).getMobile());
                 shop_cityname_tv.setText(list.get(i).getCityname());
@@ -253,7 +254,7 @@ public class ConfirmationOfOrders extends BaseUI {
      * applies no default check.
      */
     private void setAddress(AllAddressBean bean) {
-
+        addrid = bean.getId();
         shop_name_tv.setText(bean.getName());
         shop_phone_tv.setText(bean.getMobile());
         shop_cityname_tv.setText(bean.getCityname());

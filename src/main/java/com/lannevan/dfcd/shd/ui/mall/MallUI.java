@@ -147,7 +147,7 @@ public class MallUI extends BaseUI implements OnItemGridClickListener<Object>, R
 				setcheck();
 			}
 		}
-		getMsgCount();
+		refresh(0);
 	}
 
 	/**

@@ -317,6 +317,7 @@ public class OrderList extends BaseUI implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int i = v.getId();
+        if (i != R.id.cancel) page = 1;
         if (i == R.id.cancel) {
             mPopupWindow.dismiss();
         } else if (i == R.id.quanbudingdan) {

@@ -417,7 +417,7 @@ public class ShopCarUI extends BaseUI implements RadioGroup.OnCheckedChangeListe
         if (TextUtils.isEmpty(Util.getDataOut(this, "token"))) {//未登录
             deleteUtils();
         } else {
-            if (tv_amount.getText() == "0") {
+            if (Double.parseDouble(tv_amount.getText().toString()) == 0) {
                 Toast.makeText(ShopCarUI.this, "未选中商品", Toast.LENGTH_SHORT).show();
             } else {
                 // When select-all is checked, the whole cart is cleared. Otherwise only the
@@ -989,14 +989,14 @@ public class ShopCarUI extends BaseUI implements RadioGroup.OnCheckedChangeListe
             localstore = application.getProlist();
             if (!TextUtils.isEmpty(localstore)) {
                 local = JSONArray.parseArray(localstore, LocalstoreBean.class);
-                // Each locally stored shop becomes one addCartsBean. issel 0 means merged items
-                // reach the server cart unselected.
+                // Each locally stored product becomes one addCartsBean. issel 0 means merged
+                // items reach the server cart unselected.
                 List<addCartsBean> listb = new ArrayList<addCartsBean>();
                 if (local.size() >= 1) {
                     for (int i = 0; i < local.size(); i++) {
-                        addCartsBean cartsBean = new addCartsBean();
-                        cartsBean.setSid(local.get(i).getShopid());
                         for (int j = 0; j < local.get(i).getList().size(); j++) {
+                            addCartsBean cartsBean = new addCartsBean();
+                            cartsBean.setSid(local.get(i).getShopid());
                             cartsBean.setProid(local.get(i).getList().get(
                                     j).getId());
                             cartsBean.setProcount(local.get(i).getList().get(j).getProcount());
@@ -1006,8 +1006,8 @@ public class ShopCarUI extends BaseUI implements RadioGroup.OnCheckedChangeListe
                                         .get(j).getSpikeid());
                             }
                             cartsBean.setIssel(0);
+                            listb.add(cartsBean);
                         }
-                        listb.add(cartsBean);
                     }
                     String str = JSON.toJSONString(listb);
                     // The local list is cleared only when this request succeeds. If it fails, the

@@ -311,6 +311,12 @@ public class ShopcarConUI extends BaseUI {
 
     }
 
+    @OnClick(R.id.invoice_ll)
+    private void invoice(View view) {
+        // Request code 1 matches the invoice branch in onActivityResult.
+        startActivityForResult(new Intent(this, ShopInvoiceUI.class), 1);
+    }
+
     /**
      * Builds the JSON array sent as paramstr for the coupon lookup, with one entry per shop:
      * shopid, its product list, and delmoney plus totalmoney. With no shops, str stays null and is
@@ -494,7 +500,7 @@ public class ShopcarConUI extends BaseUI {
                         }
                     } else {
                         totalmoney += list.getShops().get(i).getSkuscd().get(n).getCount() * list.getShops().get(i).getSkuscd().get(n).getPrice();
-                        if (list.getShops().get(i).getSkuscd().get(n).getAsd() == null) {
+                        if (list.getShops().get(i).getSkuscd().get(n).getAsd().isEmpty()) {
 
                         } else {
                             youdelmoney += list.getShops().get(i).getSkuscd().get(n).getAsd().get(0).getDelmoney();
@@ -735,11 +741,11 @@ public class ShopcarConUI extends BaseUI {
             params.addBodyParameter("invoicetype", "1");//---是否开票  0否 1是
             if (result != null) {
                 if (result.getType().equals("个人")) {
-                    params.addBodyParameter("invoicetitlet", String.valueOf(0));//---发票类型
+                    params.addBodyParameter("invoicetitletype", String.valueOf(0));//---发票类型
                     params.addBodyParameter("invoicecontent", result.getInfo());//---发票内容
                     params.addBodyParameter("invoicetitle", "个人发票");//---发票抬头
                 } else {
-                    params.addBodyParameter("invoicetitlet", String.valueOf(1));//---发票类型
+                    params.addBodyParameter("invoicetitletype", String.valueOf(1));//---发票类型
                     params.addBodyParameter("invoicetitle", result.getTitle());//---发票抬头
                     params.addBodyParameter("invoicecontent", result.getInfo());//---发票内容
                 }

@@ -117,6 +117,8 @@ public class AddressActivity extends Activity implements View.OnClickListener,
             CityBeans.DataBean bean = (CityBeans.DataBean) adapter.getList().get(pcur);
             this.pcode = bean.getPcode();
             this.pname = bean.getPname();
+            // A city or area picked before belongs to the province left behind.
+            this.cname = this.ccode = this.aname = this.acode = null;
 
             List citysList = bean.getCitys();
             // 判断城市是否为空
@@ -132,18 +134,14 @@ public class AddressActivity extends Activity implements View.OnClickListener,
                 mViewCity.setViewAdapter(citys_adapter);
                 mViewArea.setViewAdapter(areas_adapter);
 
-                // The fallbacks are refreshed only when the province index is above 0. At index 0
-                // they keep the values set at load. cname, ccode, aname and acode are not cleared
-                // here, and once set they still win in showSelectedResult.
-                if (mViewProvince.getCurrentItem() > 0) {
-                    this.cname1 = citysBean.getCname();
-                    this.ccode1 = citysBean.getCcode();
+                // The fallbacks become the first city and its first area of this province.
+                this.cname1 = citysBean.getCname();
+                this.ccode1 = citysBean.getCcode();
 
-                    // This reads the first area of the first city.
-                    CityBeans.DataBean.CitysBean.AreasBean areasBean = (CityBeans.DataBean.CitysBean.AreasBean) areasList2.get(0);
-                    this.aname1 = areasBean.getAname();
-                    this.acode1 = areasBean.getAcode();
-                }
+                // This reads the first area of the first city.
+                CityBeans.DataBean.CitysBean.AreasBean areasBean = (CityBeans.DataBean.CitysBean.AreasBean) areasList2.get(0);
+                this.aname1 = areasBean.getAname();
+                this.acode1 = areasBean.getAcode();
             } else {
                 // With no cities, both wheels get null lists and the fallback names become "暂无".
                 // The fallback codes keep their earlier values.
@@ -163,12 +161,14 @@ public class AddressActivity extends Activity implements View.OnClickListener,
             int ccitycur = mViewCity.getCurrentItem();
             ArrayWheelAdapter adapter = (ArrayWheelAdapter) mViewCity
                     .getViewAdapter();
-            // This records the picked city and rebuilds the area wheel. aname and acode stay as
-            // they were until the area wheel itself moves.
+            // This records the picked city and rebuilds the area wheel, whose first area stands
+            // until the area wheel itself moves.
             CityBeans.DataBean.CitysBean cb = (CityBeans.DataBean.CitysBean) adapter.getList().get(ccitycur);
             ccode = cb.getCcode();
             cname = cb.getCname();
             List areas = cb.getAreas();
+            aname = areas.isEmpty() ? null : ((CityBeans.DataBean.CitysBean.AreasBean) areas.get(0)).getAname();
+            acode = areas.isEmpty() ? null : ((CityBeans.DataBean.CitysBean.AreasBean) areas.get(0)).getAcode();
             ArrayWheelAdapter ccity_adapter = new ArrayWheelAdapter(this,
                     areas);
             mViewArea.setViewAdapter(ccity_adapter);

@@ -116,7 +116,7 @@ public class Collection_a extends Fragment {
             @Override
             public void onSuccess(BaseBean baseBean) {
                 try {
-                    // list holds only the page just parsed, not every row shown so far.
+                    // list holds the page just parsed; a further page is then added to the rows shown.
                     list = JSONArray.parseArray(baseBean.getData(),CollectGoodsBean.class);
                     if(!bol){
                         a_Adapter = new Collection_a_Adapter();
@@ -173,6 +173,7 @@ public class Collection_a extends Fragment {
                         });
                     }else{
                         a_Adapter.addList(list);
+                        list = a_Adapter.getList(); // the rows taken and deleted are the ones shown, all pages
                         a_Adapter.notifyDataSetChanged();
                     }
                     // Example: requesting page 3 and getting back a page value of 2 sets
@@ -218,6 +219,7 @@ public class Collection_a extends Fragment {
                 mPtrClassicFrameLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        page = 1;
                         get_goodsdata(false);
                         mPtrClassicFrameLayout.refreshComplete();
                     }

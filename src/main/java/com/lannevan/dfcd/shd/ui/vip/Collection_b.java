@@ -113,7 +113,7 @@ public class Collection_b extends Fragment {
             public void onSuccess(BaseBean baseBean) {
                 Log.d("tgp",baseBean.getData().toString());
                 try {
-                    // Each call replaces list with the rows of the current page only.
+                    // list holds the page just parsed; a further page is then added to the rows shown.
                     list = JSONArray.parseArray(baseBean.getData(),Collection_shop.class);
                     if(!bol){
                         b_Adapter = new Collection_b_Adapter();
@@ -167,6 +167,7 @@ public class Collection_b extends Fragment {
                         });
                     }else{
                         b_Adapter.addList(list);
+                        list = b_Adapter.getList(); // the rows taken and deleted are the ones shown, all pages
                         b_Adapter.notifyDataSetChanged();
                     }
                     // Example: if page 4 is requested and the response reports page 3, iscomplete
@@ -211,6 +212,7 @@ public class Collection_b extends Fragment {
                 mPtrClassicFrameLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        page = 1;
                         get_data(false);
                         mPtrClassicFrameLayout.refreshComplete();
                     }

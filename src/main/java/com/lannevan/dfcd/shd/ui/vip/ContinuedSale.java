@@ -100,7 +100,7 @@ public class ContinuedSale extends BaseUI {
         setTitle("继续销售");
         delete.setVisibility(View.GONE);
         MyApplication.getInstance().addActivity(this);
-        ordernum = Util.getDataOut(this, "odm");
+        ordernum = getIntent().getStringExtra("odm");
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             mOrderDatailsbean_return = (OrderDatailsbean) extras.getSerializable("OrderDatailsbean_Return");

@@ -118,8 +118,8 @@ public class PtorderListUI extends BaseUI {
 			@Override
 			public void onSuccess(BaseBean bean) {
 				try {
-					// The list field is replaced by each response, and the click listener reads
-					// its rows from this field.
+					// The list field takes each response's page, and then all the rows shown; the
+					// click listener reads its rows from this field.
 					list=JSONArray.parseArray(bean.getData(),PtorderBean.class);
 					if (!isLoadMore){
 						adapter=new Ptorder_Lv_Adapter();
@@ -161,6 +161,7 @@ public class PtorderListUI extends BaseUI {
 
 					}else{
 						adapter.addList(list);
+						list = adapter.getList(); // the rows a tap opens are the ones shown, all pages
 						adapter.notifyDataSetChanged();
 					}
 					// Marks the end of paging when the server's page value is below the page

@@ -167,7 +167,7 @@ public class PurchaseOrderActivity extends BaseUI {
     private void rightClick(View view) {
         // Stays true until at least one selected SKU is found.
         boolean ischeck = true;
-        int productId = 0;
+        String productId = "";
         // With select-all checked, the whole cart is cleared instead of deleting per item.
         if (shopcar_cb.isChecked()) {// 清空
             deleteUtils();
@@ -177,9 +177,8 @@ public class PurchaseOrderActivity extends BaseUI {
                 for (PurchaseOredeBean.DataBean.ShopsBean.SkuscdBean skuscdBean : skuscd) {
                     if (skuscdBean.getIsselected()) {
                         ischeck = false;
-                        // Overwritten on each match, so only the last selected SKU found is
-                        // deleted per confirmation.
-                        productId = skuscdBean.getId();
+                        // Every selected SKU's id, joined by commas, is deleted per confirmation.
+                        productId += (productId.isEmpty() ? "" : ",") + skuscdBean.getId();
                     }
                 }
             }
@@ -223,7 +222,7 @@ public class PurchaseOrderActivity extends BaseUI {
     /**
      * 删除单个
      */
-    private void deleteUtil(final int id) {
+    private void deleteUtil(final String id) {
         builder = new AlertDialog.Builder(this);
         builder.setMessage("确认删除吗？");
         builder.setTitle("提示");
@@ -273,7 +272,7 @@ public class PurchaseOrderActivity extends BaseUI {
     /**
      * 删除某一商品
      */
-    private void deleCartSpu(int id) {
+    private void deleCartSpu(String id) {
         RequestParams params = new RequestParams();
         params.addBodyParameter("ch", String.valueOf(1));
         params.addBodyParameter("token", Util.getDataOut(this, "token"));
@@ -453,6 +452,7 @@ public class PurchaseOrderActivity extends BaseUI {
                 // CartList must stay Serializable or Parcelable to travel in the Intent.
                 intent.putExtra("list", list);
                 intent.putExtra("type", 1);
+                intent.putExtra("freightfee", "0");
                 startActivity(intent);
             }
         }

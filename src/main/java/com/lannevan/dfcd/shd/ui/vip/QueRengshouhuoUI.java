@@ -365,6 +365,14 @@ public class QueRengshouhuoUI extends BaseUI {
                             offSet++;
                         }
                     }
+                    final Intent intent = new Intent(QueRengshouhuoUI.this, ContinuedSale.class);
+                    Bundle bundle = new Bundle();
+                    // The keys are crossed as they stand: mOdb goes under
+                    // "OrderDatailsbean_Return" and the return bean under
+                    // "mOrderDatailsbean_return". The receiving screen must read these exact keys.
+                    bundle.putSerializable("OrderDatailsbean_Return", mOdb);
+                    bundle.putSerializable("mOrderDatailsbean_return", mOrderDatailsbean_return);
+                    intent.putExtras(bundle);
                     //这个是获取出单号的信息
                     RequestParams params = new RequestParams();
                     params.addBodyParameter("ch", "1");
@@ -375,7 +383,7 @@ public class QueRengshouhuoUI extends BaseUI {
                         public void onSuccess(BaseBean baseBean) {
                             try {
                                 Util.saveDataInto(QueRengshouhuoUI.this, "odm", baseBean.getData().toString());
-
+                                startActivity(intent.putExtra("odm", baseBean.getData()));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -386,15 +394,6 @@ public class QueRengshouhuoUI extends BaseUI {
 
                         }
                     });
-                    Intent intent = new Intent(QueRengshouhuoUI.this, ContinuedSale.class);
-                    Bundle bundle = new Bundle();
-                    // The keys are crossed as they stand: mOdb goes under
-                    // "OrderDatailsbean_Return" and the return bean under
-                    // "mOrderDatailsbean_return". The receiving screen must read these exact keys.
-                    bundle.putSerializable("OrderDatailsbean_Return", mOdb);
-                    bundle.putSerializable("mOrderDatailsbean_return", mOrderDatailsbean_return);
-                    intent.putExtras(bundle);
-                    startActivity(intent);
                     // Reloading replaces children, childrens and the adapter with fresh server
                     // data. The edited beans have already been put into the Intent above.
                     getInfo();

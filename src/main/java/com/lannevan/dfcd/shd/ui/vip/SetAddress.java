@@ -118,18 +118,21 @@ public class SetAddress extends BaseUI {
         params.addBodyParameter("cityName", str_c);
         params.addBodyParameter("areaName", str_a);
 
-        if (address_et_name == null) {
+        if (address_et_name.getText().toString().trim().isEmpty()) {
             makeText("姓名不能为空");
+            return;
         } else {
             params.addBodyParameter("name", address_et_name.getText().toString());
         }
-        if (address_et_phone == null) {
+        if (address_et_phone.getText().toString().trim().isEmpty()) {
             makeText("手机号不能为空");
+            return;
         } else {
             params.addBodyParameter("mobile", address_et_phone.getText().toString());
         }
-        if (address_et_moreaddress == null) {
+        if (address_et_moreaddress.getText().toString().trim().isEmpty()) {
             makeText("详细地址不能为空");
+            return;
         } else {
             params.addBodyParameter("address", address_et_moreaddress.getText().toString());
         }
@@ -168,6 +171,7 @@ public class SetAddress extends BaseUI {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1) {
             try {
+                if (data.getStringExtra("acode").equals("")) return; // cancelled: the region already chosen stays
                 str_p = data.getStringExtra("pname");
                 str_c = data.getStringExtra("cname");
                 str_a = data.getStringExtra("aname");

@@ -269,9 +269,9 @@ public class SignUI extends BaseUI implements SignPopUtils.DismissListener, Adap
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Position 0–11 picks from ss. For "10月", dropping the last character leaves "10", which
-        // is parsed as month 10. The year passed is always 2016.
+        // is parsed as month 10. The month is shown in the current year.
         tv_sign_month.setText(ss[position]);
         String s = ss[position];//1月
-        kc_sign.showCalendar(2016,Integer.parseInt(s.substring(0,s.length()-1)));//截取 “1”
+        kc_sign.showCalendar(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR),Integer.parseInt(s.substring(0,s.length()-1)));//截取 “1”
     }
 }
