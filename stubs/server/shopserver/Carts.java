@@ -47,12 +47,12 @@ final class Carts {
 		}
 
 		double price() {
-			return num(unit.get("price"));
+			return Data.number(unit.get("price"));
 		}
 
 		/** How many of this unit the sku's stock still allows. */
 		int available() {
-			return (int) (num(sku.get("stock")) / Math.max(1, num(unit.get("count"))));
+			return (int) (Data.number(sku.get("stock")) / Math.max(1, Data.number(unit.get("count"))));
 		}
 
 		String shopid() {
@@ -135,7 +135,7 @@ final class Carts {
 			for (Map<String, Object> entry : entries) {
 				Line line;
 				try {
-					line = resolve(server, text(entry.get("proid")), text(entry.get("prounit")));
+					line = resolve(server, Data.text(entry.get("proid")), Data.text(entry.get("prounit")));
 				} catch (ShopServer.Refused gone) {
 					continue;
 				}
@@ -207,7 +207,7 @@ final class Carts {
 				sku.put("isselected", false);
 				list(shop.get("skuscd")).add(sku);
 				shop.put("count", integer(shop.get("count")) + 1);
-				shop.put("totalmoney", round(num(shop.get("totalmoney")) + line.price() * count));
+				shop.put("totalmoney", Data.round(Data.number(shop.get("totalmoney")) + line.price() * count));
 			}
 			Map<String, Object> data = new LinkedHashMap<String, Object>();
 			data.put("shops", new ArrayList<Object>(shops.values()));
@@ -247,9 +247,9 @@ final class Carts {
 			for (Map<String, Object> shop : shops) {
 				double total = 0;
 				for (Map<String, Object> pro : list(shop.get("prolist"))) {
-					total += num(((Map<?, ?>) pro).get("totalmoney"));
+					total += Data.number(((Map<?, ?>) pro).get("totalmoney"));
 				}
-				totals.put(text(shop.get("shopid")), round(total));
+				totals.put(Data.text(shop.get("shopid")), Data.round(total));
 				all += total;
 			}
 			List<Object> plat = new ArrayList<Object>();
@@ -285,10 +285,10 @@ final class Carts {
 		server.route("/api/app/order/add", call -> checkout(server, call));
 
 		// ---- payment ----
-		server.route("/api/app/userinfo/queryassets", call -> money(num(call.user().get("balance"))));
+		server.route("/api/app/userinfo/queryassets", call -> Data.money(Data.number(call.user().get("balance"))));
 		server.route("/api/app/userinfo/checkpaypass", call -> {
 			Map<String, Object> user = call.user();
-			String paypwd = text(user.get("paypwd"));
+			String paypwd = Data.text(user.get("paypwd"));
 			if (paypwd.isEmpty()) {
 				throw new ShopServer.Refused("1", "请先设置支付密码");
 			}
@@ -312,7 +312,7 @@ final class Carts {
 			Map<String, Object> data = new LinkedHashMap<String, Object>();
 			data.put("appid", "wx-standin");
 			data.put("partnerid", "standin");
-			data.put("prepayid", "prepay-" + call.get("groupnum") + "-" + money(amount));
+			data.put("prepayid", "prepay-" + call.get("groupnum") + "-" + Data.money(amount));
 			data.put("noncestr", Long.toHexString(System.nanoTime()));
 			data.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
 			data.put("package", "Sign=WXPay");
@@ -335,7 +335,7 @@ final class Carts {
 			Map<String, Object> data = new LinkedHashMap<String, Object>();
 			data.put("gc", call.get("gc"));
 			data.put("paytype", call.get("paytype"));
-			data.put("amount", money(amount));
+			data.put("amount", Data.money(amount));
 			data.put("paid", false);
 			return data;
 		};
@@ -414,14 +414,14 @@ final class Carts {
 					}
 					double full = 0;
 					for (Map<String, Object> packItem : list(pack.get("items"))) {
-						Line inPack = resolve(server, text(packItem.get("skuid")), text(packItem.get("unitid")));
+						Line inPack = resolve(server, Data.text(packItem.get("skuid")), Data.text(packItem.get("unitid")));
 						full += inPack.price() * Math.max(1, integer(packItem.get("count")));
 					}
-					packageOff += Math.max(0, full - num(pack.get("price"))) * count;
+					packageOff += Math.max(0, full - Data.number(pack.get("price"))) * count;
 				}
 				String skuid = String.valueOf(line.sku.get("id"));
-				double need = (pieces.containsKey(skuid) ? pieces.get(skuid) : 0) + count * num(line.unit.get("count"));
-				if (need > num(line.sku.get("stock"))) {
+				double need = (pieces.containsKey(skuid) ? pieces.get(skuid) : 0) + count * Data.number(line.unit.get("count"));
+				if (need > Data.number(line.sku.get("stock"))) {
 					throw new ShopServer.Refused("1", "0".equals(packageid) ? name + "购买数量不能超过库存" : "套餐库存不足");
 				}
 				pieces.put(skuid, need);
@@ -440,12 +440,12 @@ final class Carts {
 				shopItems.add(item);
 				total += line.price() * count;
 			}
-			total = round(total);
-			if (!onlyPackages && total < num(shop.get("minorder"))) {
-				throw new ShopServer.Refused("1", shop.get("name") + "未达到起订金额" + money(num(shop.get("minorder"))) + "元");
+			total = Data.round(total);
+			if (!onlyPackages && total < Data.number(shop.get("minorder"))) {
+				throw new ShopServer.Refused("1", shop.get("name") + "未达到起订金额" + Data.money(Data.number(shop.get("minorder"))) + "元");
 			}
 			items.add(shopItems);
-			sums.add(new double[] {total, round(packageOff)});
+			sums.add(new double[] {total, Data.round(packageOff)});
 			all += total;
 		}
 		// Coupons: a shop's own coupon on its order, a platform coupon shared by the orders.
@@ -456,18 +456,18 @@ final class Carts {
 			String id = parts.get(i).couponid;
 			if (!"0".equals(id) && !id.isEmpty() && !id.equals(platform)) {
 				Map<String, Object> mine = coupon(server, user, id, "2", parts.get(i).shopid, sums.get(i)[0]);
-				couponOff[i] = Math.min(num(couponOf(server, mine).get("facevalue")), sums.get(i)[0]);
+				couponOff[i] = Math.min(Data.number(couponOf(server, mine).get("facevalue")), sums.get(i)[0]);
 				couponIds[i] = id;
 				used.add(mine);
 			}
 		}
 		if (platform != null) {
-			Map<String, Object> mine = coupon(server, user, platform, "1", "0", round(all));
-			double off = Math.min(num(couponOf(server, mine).get("facevalue")), all);
+			Map<String, Object> mine = coupon(server, user, platform, "1", "0", Data.round(all));
+			double off = Math.min(Data.number(couponOf(server, mine).get("facevalue")), all);
 			double left = off;
 			for (int i = 0; i < parts.size(); i++) {
-				double share = i == parts.size() - 1 ? left : round(off * sums.get(i)[0] / all);
-				left = round(left - share);
+				double share = i == parts.size() - 1 ? left : Data.round(off * sums.get(i)[0] / all);
+				left = Data.round(left - share);
 				couponOff[i] += share;
 				couponIds[i] = couponIds[i] == null ? platform : couponIds[i] + "," + platform;
 			}
@@ -485,14 +485,14 @@ final class Carts {
 			rememberTitle(server, user, invoice);
 		}
 		String groupnum = server.data.newId();
-		String now = now();
+		String now = Data.now();
 		for (int i = 0; i < parts.size(); i++) {
 			ShopPart part = parts.get(i);
 			Map<String, Object> shop = Data.find(server.data.list("shops"), "id", part.shopid);
 			double total = sums.get(i)[0];
 			double freight = "0".equals(part.distribMode)
 					? ("1".equals(part.isUrgent) ? urgent(shop, total) : freight(shop, total)) : 0;
-			double discount = round(sums.get(i)[1] + couponOff[i]);
+			double discount = Data.round(sums.get(i)[1] + couponOff[i]);
 			Map<String, Object> order = new LinkedHashMap<String, Object>();
 			order.put("id", server.data.newId());
 			order.put("groupnum", groupnum);
@@ -503,7 +503,7 @@ final class Carts {
 			order.put("total", total);
 			order.put("freight", freight);
 			order.put("discount", discount);
-			order.put("actualpay", round(Math.max(0, total + freight - discount)));
+			order.put("actualpay", Data.round(Math.max(0, total + freight - discount)));
 			order.put("couponid", couponIds[i]);
 			order.put("distribmode", part.distribMode == null ? "" : part.distribMode);
 			order.put("urgent", "1".equals(part.isUrgent) ? 1 : 0);
@@ -599,9 +599,9 @@ final class Carts {
 		String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
 		for (Map<String, Object> mine : Data.where(server.data.list("usercoupons"), "userid", user.get("id"))) {
 			Map<String, Object> coupon = couponOf(server, mine);
-			if (integer(mine.get("status")) == 0 && coupon != null && type.equals(text(coupon.get("type")))
-					&& shopid.equals(text(coupon.get("shopid"))) && amount >= num(coupon.get("minmoney"))
-					&& today.compareTo(text(coupon.get("begin"))) >= 0 && today.compareTo(text(coupon.get("end"))) <= 0) {
+			if (integer(mine.get("status")) == 0 && coupon != null && type.equals(Data.text(coupon.get("type")))
+					&& shopid.equals(Data.text(coupon.get("shopid"))) && amount >= Data.number(coupon.get("minmoney"))
+					&& today.compareTo(Data.text(coupon.get("begin"))) >= 0 && today.compareTo(Data.text(coupon.get("end"))) <= 0) {
 				found.add(mine);
 			}
 		}
@@ -618,12 +618,12 @@ final class Carts {
 		Map<String, Object> reply = new LinkedHashMap<String, Object>();
 		reply.put("couponid", integer(mine.get("id")));
 		reply.put("couponname", coupon.get("name"));
-		reply.put("coupontype", num(coupon.get("minmoney")) > 0 ? 1 : 0);
+		reply.put("coupontype", Data.number(coupon.get("minmoney")) > 0 ? 1 : 0);
 		// 3: a platform coupon, which the order screens send as zyconponid; 1: a shop's own.
-		reply.put("couponusetype", "1".equals(text(coupon.get("type"))) ? 3 : 1);
-		reply.put("facevalue", num(coupon.get("facevalue")));
-		reply.put("actfacevalue", Math.min(num(coupon.get("facevalue")), amount));
-		reply.put("fullreductionvalue", num(coupon.get("minmoney")));
+		reply.put("couponusetype", "1".equals(Data.text(coupon.get("type"))) ? 3 : 1);
+		reply.put("facevalue", Data.number(coupon.get("facevalue")));
+		reply.put("actfacevalue", Math.min(Data.number(coupon.get("facevalue")), amount));
+		reply.put("fullreductionvalue", Data.number(coupon.get("minmoney")));
 		reply.put("gettime", coupon.get("begin") + " 00:00:00");
 		reply.put("outtime", coupon.get("end") + " 23:59:59");
 		reply.put("shopid", integer(coupon.get("shopid")));
@@ -632,7 +632,7 @@ final class Carts {
 	}
 
 	private static void rememberTitle(ShopServer server, Map<String, Object> user, Map<String, Object> invoice) {
-		String title = text(invoice.get("title")).trim();
+		String title = Data.text(invoice.get("title")).trim();
 		if (!"1".equals(invoice.get("type")) || title.isEmpty()) {
 			return;
 		}
@@ -685,9 +685,9 @@ final class Carts {
 	private static double unpaid(ShopServer server, Map<String, Object> user, String groupnum) {
 		double amount = 0;
 		for (Map<String, Object> order : unpaidOrders(server, user, groupnum)) {
-			amount += num(order.get("actualpay"));
+			amount += Data.number(order.get("actualpay"));
 		}
-		return round(amount);
+		return Data.round(amount);
 	}
 
 	/**
@@ -699,7 +699,7 @@ final class Carts {
 		double amount = 0;
 		Map<String, Double> pieces = new LinkedHashMap<String, Double>();
 		for (Map<String, Object> order : orders) {
-			amount += num(order.get("actualpay"));
+			amount += Data.number(order.get("actualpay"));
 			if (integer(order.get("status")) != 0) {
 				continue;
 			}
@@ -707,24 +707,24 @@ final class Carts {
 				Line line = line(server, item);
 				String skuid = String.valueOf(line.sku.get("id"));
 				double need = (pieces.containsKey(skuid) ? pieces.get(skuid) : 0)
-						+ integer(item.get("count")) * num(line.unit.get("count"));
-				if (need > num(line.sku.get("stock"))) {
+						+ integer(item.get("count")) * Data.number(line.unit.get("count"));
+				if (need > Data.number(line.sku.get("stock"))) {
 					throw new ShopServer.Refused("1", line.goods.get("title") + "库存不足");
 				}
 				pieces.put(skuid, need);
 			}
 		}
-		amount = round(amount);
-		double balance = num(user.get("balance"));
+		amount = Data.round(amount);
+		double balance = Data.number(user.get("balance"));
 		if (balance < amount) {
 			throw new ShopServer.Refused("1", "余额不足");
 		}
-		String now = now();
+		String now = Data.now();
 		for (Map<String, Object> order : orders) {
 			if (integer(order.get("status")) == 0) {
 				for (Map<String, Object> item : list(order.get("items"))) {
 					Line line = line(server, item);
-					line.sku.put("stock", num(line.sku.get("stock")) - integer(item.get("count")) * num(line.unit.get("count")));
+					line.sku.put("stock", Data.number(line.sku.get("stock")) - integer(item.get("count")) * Data.number(line.unit.get("count")));
 					line.goods.put("sales", integer(line.goods.get("sales")) + integer(item.get("count")));
 				}
 				order.put("status", 1);
@@ -734,7 +734,7 @@ final class Carts {
 			order.put("paytime", now);
 			order.put("paytype", "余额支付");
 		}
-		user.put("balance", round(balance - amount));
+		user.put("balance", Data.round(balance - amount));
 		Map<String, Object> record = new LinkedHashMap<String, Object>();
 		record.put("id", server.data.newId());
 		record.put("userid", user.get("id"));
@@ -863,7 +863,7 @@ final class Carts {
 			if (sel) {
 				selected++;
 				shop.put("selectCount", integer(shop.get("selectCount")) + 1);
-				shop.put("selTotal", num(shop.get("selTotal")) + line.price() * n);
+				shop.put("selTotal", Data.number(shop.get("selTotal")) + line.price() * n);
 			} else {
 				shop.put("isselected", false);
 			}
@@ -873,38 +873,38 @@ final class Carts {
 		double urgent = 0;
 		for (Map<String, Object> shop : shops.values()) {
 			Map<String, Object> record = Data.find(server.data.list("shops"), "id", shop.get("shopid"));
-			double selTotal = round(num(shop.remove("selTotal")));
-			shop.put("totalmoney", money(selTotal));
-			shop.put("selectTotalMoney", money(selTotal));
+			double selTotal = Data.round(Data.number(shop.remove("selTotal")));
+			shop.put("totalmoney", Data.money(selTotal));
+			shop.put("selectTotalMoney", Data.money(selTotal));
 			shop.put("freightMoney", freight(record, selTotal));
 			amount += selTotal;
 			freight += freight(record, selTotal);
 			urgent += urgent(record, selTotal);
 		}
 		Map<String, Object> reply = new LinkedHashMap<String, Object>();
-		reply.put("amountpayable", money(amount));
+		reply.put("amountpayable", Data.money(amount));
 		reply.put("delmoney", "0.00");
 		reply.put("count", count);
 		reply.put("selectedcount", selected);
 		reply.put("isselected", count > 0 && selected == count);
-		reply.put("money", money(amount));
-		reply.put("freightFee", money(freight));
-		reply.put("urgentFreightFee", money(urgent));
+		reply.put("money", Data.money(amount));
+		reply.put("freightFee", Data.money(freight));
+		reply.put("urgentFreightFee", Data.money(urgent));
 		reply.put("shops", new ArrayList<Object>(shops.values()));
 		return reply;
 	}
 
 	/** A shop's freight for the goods total: free from its freefreight amount on, none without goods. */
 	private static double freight(Map<String, Object> shop, double total) {
-		if (shop == null || total <= 0 || total >= num(shop.get("freefreight"))) {
+		if (shop == null || total <= 0 || total >= Data.number(shop.get("freefreight"))) {
 			return 0;
 		}
-		return num(shop.get("freight"));
+		return Data.number(shop.get("freight"));
 	}
 
 	/** Urgent delivery costs the shop's freight on top of the ordinary freight. */
 	private static double urgent(Map<String, Object> shop, double total) {
-		return shop == null || total <= 0 ? 0 : freight(shop, total) + num(shop.get("freight"));
+		return shop == null || total <= 0 ? 0 : freight(shop, total) + Data.number(shop.get("freight"));
 	}
 
 	private static String shopName(ShopServer server, String shopid) {
@@ -918,7 +918,7 @@ final class Carts {
 
 	/** The goods, sku and unit of a record holding skuid and unitid. */
 	private static Line line(ShopServer server, Map<String, Object> record) {
-		return resolve(server, text(record.get("skuid")), text(record.get("unitid")));
+		return resolve(server, Data.text(record.get("skuid")), Data.text(record.get("unitid")));
 	}
 
 	/**
@@ -986,40 +986,11 @@ final class Carts {
 		return parts;
 	}
 
-	private static String text(Object value) {
-		if (value instanceof Double && ((Double) value) == Math.rint((Double) value)) {
-			return String.valueOf(((Double) value).longValue());
-		}
-		return value == null ? "" : String.valueOf(value);
-	}
-
-	static double num(Object value) {
-		if (value instanceof Number) {
-			return ((Number) value).doubleValue();
-		}
-		try {
-			return Double.parseDouble(String.valueOf(value).trim());
-		} catch (NumberFormatException e) {
-			return 0;
-		}
-	}
-
 	static int integer(Object value) {
 		if (value instanceof Boolean) {
 			return (Boolean) value ? 1 : 0;
 		}
-		return (int) num(value);
+		return (int) Data.number(value);
 	}
 
-	private static double round(double value) {
-		return Math.round(value * 100) / 100.0;
-	}
-
-	private static String money(double value) {
-		return String.format(Locale.ROOT, "%.2f", value);
-	}
-
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
-	}
 }

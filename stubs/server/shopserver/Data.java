@@ -4,8 +4,11 @@
  */
 package shopserver;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public final class Data {
@@ -52,5 +55,51 @@ public final class Data {
 	/** A new record id, unique within this server. */
 	public String newId() {
 		return String.valueOf(nextId++);
+	}
+
+	/** A value as text; whole numbers, which JSON reads as doubles, without ".0"; null as "". */
+	public static String text(Object value) {
+		if (value instanceof Double && (Double) value == Math.rint((Double) value)) {
+			return String.valueOf(((Double) value).longValue());
+		}
+		return value == null ? "" : String.valueOf(value);
+	}
+
+	/** A value as a number; 0 when it is none. */
+	public static double number(Object value) {
+		if (value instanceof Number) {
+			return ((Number) value).doubleValue();
+		}
+		try {
+			return Double.parseDouble(String.valueOf(value).trim());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	/** A nested list of records; an empty one when there is none. */
+	@SuppressWarnings("unchecked")
+	public static <T> List<T> list(Object value) {
+		return value instanceof List ? (List<T>) value : new ArrayList<T>();
+	}
+
+	/** An amount rounded to the cent. */
+	public static double round(double amount) {
+		return Math.round(amount * 100) / 100.0;
+	}
+
+	/** An amount as the app shows it, with two decimals. */
+	public static String money(double amount) {
+		return String.format(Locale.ROOT, "%.2f", amount);
+	}
+
+	/** An image path as a full URL on the host; other text stays as it is. */
+	public static String image(Object path) {
+		String text = text(path);
+		return text.startsWith("/") ? ShopServer.HOST + text : text;
+	}
+
+	public static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
 	}
 }

@@ -69,8 +69,8 @@ final class Goods {
 					row.put("id", id(sku.get("id")));
 					row.put("title", title(goods, sku));
 					row.put("img", goods.get("img"));
-					row.put("count", number(goods.get("sales")));
-					row.put("stock", number(sku.get("stock")));
+					row.put("count", (int) Data.number(goods.get("sales")));
+					row.put("stock", (int) Data.number(sku.get("stock")));
 					rows.add(row);
 				}
 			}
@@ -149,7 +149,7 @@ final class Goods {
 			reply.put("title", title(goods, sku));
 			reply.put("price", sku.get("price"));
 			reply.put("type", 1);
-			reply.put("stock", number(sku.get("stock")));
+			reply.put("stock", (int) Data.number(sku.get("stock")));
 			reply.put("shopid", id(goods.get("shopid")));
 			List<Object> imgs = new ArrayList<Object>();
 			imgs.add(goods.get("img"));
@@ -165,7 +165,7 @@ final class Goods {
 			}
 			reply.put("packings", packings);
 			reply.put("brand", goods.get("brand"));
-			reply.put("sales", number(goods.get("sales")));
+			reply.put("sales", (int) Data.number(goods.get("sales")));
 			reply.put("attrs", attrs(sku));
 			List<Object> siblings = new ArrayList<Object>();
 			for (Map<String, Object> other : skus(goods)) {
@@ -185,7 +185,7 @@ final class Goods {
 				favorite.put("id", server.data.newId());
 				favorite.put("userid", user.get("id"));
 				favorite.put("skuid", skuid);
-				favorite.put("time", now());
+				favorite.put("time", Data.now());
 				server.data.list("favorites").add(favorite);
 			}
 			return new ShopServer.Top(null, "desc", "收藏成功");
@@ -203,7 +203,7 @@ final class Goods {
 			Map<String, Object> user = call.user();
 			Map<String, Object> sku = sku(server, call.need("skuid"))[1];
 			Map<String, Object> unit = unit(sku, call.need("unitid"));
-			if (number(sku.get("stock")) / Math.max(1, number(unit.get("count"))) > 0) {
+			if ((int) Data.number(sku.get("stock")) / Math.max(1, (int) Data.number(unit.get("count"))) > 0) {
 				throw new ShopServer.Refused("1", "商品有货，请直接加入进货单");
 			}
 			for (Map<String, Object> note : Data.where(server.data.list("arrivalnotes"), "userid", user.get("id"))) {
@@ -216,7 +216,7 @@ final class Goods {
 			note.put("userid", user.get("id"));
 			note.put("skuid", sku.get("id"));
 			note.put("unitid", unit.get("id"));
-			note.put("time", now());
+			note.put("time", Data.now());
 			server.data.list("arrivalnotes").add(note);
 			return new ShopServer.Top(null, "desc", "已登记，到货后将通知您");
 		});
@@ -237,8 +237,8 @@ final class Goods {
 				throw new ShopServer.Refused("1", "积分商品不存在");
 			}
 			Map<String, Object> reply = new LinkedHashMap<String, Object>(item);
-			reply.put("points", number(item.get("points")));
-			reply.put("stock", number(item.get("stock")));
+			reply.put("points", (int) Data.number(item.get("points")));
+			reply.put("stock", (int) Data.number(item.get("stock")));
 			return reply;
 		});
 		server.route("/api/app/point/addorder", call -> {
@@ -255,15 +255,15 @@ final class Goods {
 			if (address == null || !address.get("userid").equals(user.get("id"))) {
 				throw new ShopServer.Refused("1", "收货地址不存在");
 			}
-			if (number(item.get("stock")) < count) {
+			if ((int) Data.number(item.get("stock")) < count) {
 				throw new ShopServer.Refused("1", "库存不足");
 			}
-			int points = number(item.get("points")) * count;
-			if (number(user.get("points")) < points) {
+			int points = (int) Data.number(item.get("points")) * count;
+			if ((int) Data.number(user.get("points")) < points) {
 				throw new ShopServer.Refused("1", "积分不足");
 			}
-			item.put("stock", (long) (number(item.get("stock")) - count));
-			user.put("points", (long) (number(user.get("points")) - points));
+			item.put("stock", (long) ((int) Data.number(item.get("stock")) - count));
+			user.put("points", (long) ((int) Data.number(user.get("points")) - points));
 			Map<String, Object> order = new LinkedHashMap<String, Object>();
 			String id = server.data.newId();
 			order.put("id", id);
@@ -280,7 +280,7 @@ final class Goods {
 			order.put("productimg", item.get("img"));
 			order.put("productcount", (long) count);
 			order.put("points", (long) points);
-			order.put("createtime", now());
+			order.put("createtime", Data.now());
 			order.put("remark", call.get("rmark"));
 			order.put("status", 1L);
 			server.data.list("pointorders").add(order);
@@ -309,10 +309,10 @@ final class Goods {
 		Map<String, Object> bean = new LinkedHashMap<String, Object>();
 		bean.put("id", id(advert.get("id")));
 		bean.put("imgurl", advert.get("img"));
-		bean.put("pagemark", number(advert.get("pagemark")));
-		bean.put("position", number(advert.get("position")));
-		bean.put("sort", number(advert.get("position")));
-		bean.put("type", number(advert.get("type")));
+		bean.put("pagemark", (int) Data.number(advert.get("pagemark")));
+		bean.put("position", (int) Data.number(advert.get("position")));
+		bean.put("sort", (int) Data.number(advert.get("position")));
+		bean.put("type", (int) Data.number(advert.get("type")));
 		String target = String.valueOf(advert.get("target"));
 		bean.put("typeid", target.matches("\\d+") ? Integer.parseInt(target) : 0);
 		bean.put("typename", advert.get("title"));
@@ -396,7 +396,7 @@ final class Goods {
 
 	/** A unit of the SKU as the product page's PackingBean: stock, minimum order (mincount) and limit count in the unit. */
 	private static Map<String, Object> packing(ShopServer server, Map<String, Object> sku, Map<String, Object> unit) {
-		int count = Math.max(1, number(unit.get("count")));
+		int count = Math.max(1, (int) Data.number(unit.get("count")));
 		Map<String, Object> bean = new LinkedHashMap<String, Object>();
 		bean.put("id", id(unit.get("id")));
 		bean.put("skucode", String.valueOf(sku.get("id")));
@@ -408,9 +408,9 @@ final class Goods {
 		}
 		bean.put("ispackage", packed);
 		bean.put("price", unit.get("price"));
-		bean.put("stock", number(sku.get("stock")) / count);
-		bean.put("limitcount", sku.get("mincount") == null ? 0 : number(sku.get("mincount")));
-		bean.put("maxcount", number(sku.get("limit")));
+		bean.put("stock", (int) Data.number(sku.get("stock")) / count);
+		bean.put("limitcount", sku.get("mincount") == null ? 0 : (int) Data.number(sku.get("mincount")));
+		bean.put("maxcount", (int) Data.number(sku.get("limit")));
 		bean.put("acttype", 0);
 		bean.put("fullactinfo", "");
 		bean.put("skiid", 0);
@@ -429,10 +429,10 @@ final class Goods {
 			Map<String, Object> item = (Map<String, Object>) entry;
 			Map<String, Object>[] found = sku(server, String.valueOf(item.get("skuid")));
 			Map<String, Object> unit = unit(found[1], String.valueOf(item.get("unitid")));
-			int each = number(item.get("count"));
+			int each = (int) Data.number(item.get("count"));
 			double price = ((Number) unit.get("price")).doubleValue();
 			oldprice += price * each;
-			count = Math.min(count, number(found[1].get("stock")) / Math.max(1, number(unit.get("count"))) / Math.max(1, each));
+			count = Math.min(count, (int) Data.number(found[1].get("stock")) / Math.max(1, (int) Data.number(unit.get("count"))) / Math.max(1, each));
 			Map<String, Object> sku = new LinkedHashMap<String, Object>();
 			sku.put("skuID", String.valueOf(found[1].get("id")));
 			sku.put("skuName", title(found[0], found[1]));
@@ -502,11 +502,4 @@ final class Goods {
 		return Integer.parseInt(String.valueOf(id));
 	}
 
-	private static int number(Object value) {
-		return value instanceof Number ? ((Number) value).intValue() : Integer.parseInt(String.valueOf(value));
-	}
-
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
-	}
 }

@@ -86,8 +86,8 @@ final class Home {
 			String now = LocalDateTime.now().format(TIME);
 			for (Map<String, Object> sale : server.data.list("flashsales")) {
 				Map<String, Object> goods = Data.find(server.data.list("goods"), "id", sale.get("goodsid"));
-				Map<String, Object> sku = Data.find(list(goods.get("skus")), "id", sale.get("skuid"));
-				Map<String, Object> unit = Data.find(list(sku.get("units")), "id", sale.get("unitid"));
+				Map<String, Object> sku = Data.find(Data.list(goods.get("skus")), "id", sale.get("skuid"));
+				Map<String, Object> unit = Data.find(Data.list(sku.get("units")), "id", sale.get("unitid"));
 				Map<String, Object> row = new LinkedHashMap<String, Object>();
 				row.put("proid", id(goods));
 				row.put("skiid", id(sku));
@@ -95,8 +95,8 @@ final class Home {
 				row.put("name", goods.get("title"));
 				row.put("img", goods.get("img"));
 				row.put("tagimg", "");
-				row.put("price", dbl(sale.get("price")));
-				row.put("yPrice", dbl(unit.get("price")));
+				row.put("price", Data.number(sale.get("price")));
+				row.put("yPrice", Data.number(unit.get("price")));
 				row.put("unitvalue", unit.get("name"));
 				row.put("unitcount", lng(unit.get("count")));
 				row.put("isstart", now.compareTo(String.valueOf(sale.get("start"))) >= 0 ? 1 : 0);
@@ -156,7 +156,7 @@ final class Home {
 			List<Map<String, Object>> goods = Data.where(server.data.list("goods"), "shopid", shop.get("id"));
 			Set<Object> newGoods = new HashSet<Object>();
 			for (Map<String, Object> topic : Data.where(server.data.list("topics"), "type", 1)) {
-				newGoods.addAll(list(topic.get("goods")));
+				newGoods.addAll(Data.list(topic.get("goods")));
 			}
 			int newcount = 0;
 			int hotcount = 0;
@@ -231,8 +231,8 @@ final class Home {
 					row.put("couponnum", String.valueOf(lng(coupon.get("stock"))));
 					row.put("coupontype", lng(coupon.get("type")));
 					row.put("couponusetype", 0);
-					row.put("facevalue", dbl(coupon.get("facevalue")));
-					row.put("fullreductionvalue", dbl(coupon.get("minmoney")));
+					row.put("facevalue", Data.number(coupon.get("facevalue")));
+					row.put("fullreductionvalue", Data.number(coupon.get("minmoney")));
 					row.put("id", id(coupon));
 					row.put("outtime", coupon.get("end"));
 					row.put("providetime", coupon.get("begin"));
@@ -360,27 +360,27 @@ final class Home {
 			return page("专题", "<p class=\"empty\">专题不存在</p>");
 		}
 		List<Map<String, Object>> goods = new ArrayList<Map<String, Object>>();
-		for (Object id : list(topic.get("goods"))) {
+		for (Object id : Data.list(topic.get("goods"))) {
 			Map<String, Object> one = Data.find(server.data.list("goods"), "id", id);
 			if (one != null) {
 				goods.add(one);
 			}
 		}
 		return page(String.valueOf(topic.get("title")), "<h1>" + esc(topic.get("title")) + "</h1><img class=\"banner\" src=\""
-				+ img(topic.get("img")) + "\">" + goodsLinks(goods));
+				+ Data.image(topic.get("img")) + "\">" + goodsLinks(goods));
 	}
 
 	/** 实力优品: the quality shops, the topics and the best sellers. */
 	private static ShopServer.Html topicIndex(ShopServer server) {
 		StringBuilder body = new StringBuilder("<h1>实力优品</h1><h2>优质商家</h2><ul class=\"shops\">");
 		for (Map<String, Object> shop : Data.where(server.data.list("shops"), "isyz", 1)) {
-			body.append("<li><a href=\"url://shophome|||").append(shop.get("id")).append("\"><img src=\"").append(img(shop.get("logo")))
+			body.append("<li><a href=\"url://shophome|||").append(shop.get("id")).append("\"><img src=\"").append(Data.image(shop.get("logo")))
 					.append("\"><span>").append(esc(shop.get("name"))).append("</span></a></li>");
 		}
 		body.append("</ul><h2>专题</h2><ul class=\"topics\">");
 		for (Map<String, Object> topic : server.data.list("topics")) {
 			body.append("<li><a href=\"url://specialtopic|||").append(topic.get("id")).append("|||").append(url(topic.get("title")))
-					.append("\"><img src=\"").append(img(topic.get("img"))).append("\"><span>").append(esc(topic.get("title")))
+					.append("\"><img src=\"").append(Data.image(topic.get("img"))).append("\"><span>").append(esc(topic.get("title")))
 					.append("</span></a></li>");
 		}
 		List<Map<String, Object>> hot = bySales(server);
@@ -390,7 +390,7 @@ final class Home {
 	private static String goodsLinks(List<Map<String, Object>> goods) {
 		StringBuilder out = new StringBuilder("<ul class=\"goods\">");
 		for (Map<String, Object> one : goods) {
-			out.append("<li><a href=\"url://prodetailed|||").append(one.get("id")).append("\"><img src=\"").append(img(one.get("img")))
+			out.append("<li><a href=\"url://prodetailed|||").append(one.get("id")).append("\"><img src=\"").append(Data.image(one.get("img")))
 					.append("\"><span class=\"name\">").append(esc(one.get("title"))).append("</span><span class=\"price\">￥")
 					.append(String.format("%.2f", price(one))).append("</span></a></li>");
 		}
@@ -442,7 +442,7 @@ final class Home {
 	private static Map<String, Object> topic(ShopServer server, ShopServer.Call call, Map<String, Object> topic) {
 		List<Object> list = new ArrayList<Object>();
 		if (lng(topic.get("type")) == 7) {
-			for (Object id : list(topic.get("topics"))) {
+			for (Object id : Data.list(topic.get("topics"))) {
 				Map<String, Object> sub = Data.find(server.data.list("topics"), "id", id);
 				Map<String, Object> row = new LinkedHashMap<String, Object>();
 				row.put("id", id(sub));
@@ -452,7 +452,7 @@ final class Home {
 			}
 		} else {
 			List<Object> goods = new ArrayList<Object>();
-			for (Object id : list(topic.get("goods"))) {
+			for (Object id : Data.list(topic.get("goods"))) {
 				Map<String, Object> one = Data.find(server.data.list("goods"), "id", id);
 				Map<String, Object> row = new LinkedHashMap<String, Object>();
 				row.put("id", id(one));
@@ -560,20 +560,15 @@ final class Home {
 
 	/** A goods' price: its first SKU's. */
 	private static double price(Map<String, Object> goods) {
-		return dbl(Home.<Map<String, Object>>list(goods.get("skus")).get(0).get("price"));
+		return Data.number(Data.<Map<String, Object>>list(goods.get("skus")).get(0).get("price"));
 	}
 
 	private static long stock(Map<String, Object> goods) {
 		long stock = 0;
-		for (Map<String, Object> sku : Home.<Map<String, Object>>list(goods.get("skus"))) {
+		for (Map<String, Object> sku : Data.<Map<String, Object>>list(goods.get("skus"))) {
 			stock += lng(sku.get("stock"));
 		}
 		return stock;
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T> List<T> list(Object value) {
-		return value == null ? new ArrayList<T>() : (List<T>) value;
 	}
 
 	private static int id(Map<String, Object> record) {
@@ -582,15 +577,6 @@ final class Home {
 
 	private static long lng(Object value) {
 		return value instanceof Number ? ((Number) value).longValue() : Long.parseLong(String.valueOf(value));
-	}
-
-	private static double dbl(Object value) {
-		return value instanceof Number ? ((Number) value).doubleValue() : Double.parseDouble(String.valueOf(value));
-	}
-
-	private static String img(Object path) {
-		String text = String.valueOf(path);
-		return text.startsWith("/") ? ShopServer.HOST + text : text;
 	}
 
 	private static String url(Object text) {

@@ -12,19 +12,15 @@ package shopserver;
 
 import java.io.File;
 import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 final class Members {
 
-	private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 	private static final String MOBILE = "1\\d{10}";
 
 	private Members() {
@@ -53,7 +49,7 @@ final class Members {
 			feedback.put("userid", user.get("id"));
 			feedback.put("content", content);
 			feedback.put("telmail", telmail);
-			feedback.put("time", now());
+			feedback.put("time", Data.now());
 			server.data.list("feedbacks").add(feedback);
 			return null;
 		});
@@ -75,22 +71,22 @@ final class Members {
 		server.route("/api/app/userinfo/showinfo", call -> {
 			Map<String, Object> user = call.user();
 			Map<String, Object> info = new LinkedHashMap<String, Object>();
-			info.put("imgUrl", image(user.get("img")));
-			info.put("contactname", text(user.get("contacts")));
-			info.put("levelname", text(user.get("levelname")));
+			info.put("imgUrl", Data.image(user.get("img")));
+			info.put("contactname", Data.text(user.get("contacts")));
+			info.put("levelname", Data.text(user.get("levelname")));
 			return info;
 		});
 		server.route("/api/app/userinfo/info", call -> {
 			Map<String, Object> user = call.user();
 			Map<String, Object> info = new LinkedHashMap<String, Object>();
-			info.put("contactname", text(user.get("contacts")));
-			info.put("provincename", text(user.get("province")));
-			info.put("cityname", text(user.get("city")));
-			info.put("areaname", text(user.get("area")));
-			info.put("address", text(user.get("detail")));
-			info.put("licensenum", text(user.get("licensenum")));
-			info.put("licenseshopname", text(user.get("username")));
-			info.put("imgUrl", image(user.get("img")));
+			info.put("contactname", Data.text(user.get("contacts")));
+			info.put("provincename", Data.text(user.get("province")));
+			info.put("cityname", Data.text(user.get("city")));
+			info.put("areaname", Data.text(user.get("area")));
+			info.put("address", Data.text(user.get("detail")));
+			info.put("licensenum", Data.text(user.get("licensenum")));
+			info.put("licenseshopname", Data.text(user.get("username")));
+			info.put("imgUrl", Data.image(user.get("img")));
 			return info;
 		});
 		server.route("/api/app/userinfo/changeman", call -> {
@@ -133,7 +129,7 @@ final class Members {
 			String[] codes = regionCodes(server, province, city, area);
 			for (Iterator<Map<String, Object>> it = server.data.list("addrapplies").iterator(); it.hasNext(); ) {
 				Map<String, Object> apply = it.next();
-				if (String.valueOf(user.get("id")).equals(apply.get("userid")) && "0".equals(text(apply.get("status")))) {
+				if (String.valueOf(user.get("id")).equals(apply.get("userid")) && "0".equals(Data.text(apply.get("status")))) {
 					it.remove();
 				}
 			}
@@ -147,7 +143,7 @@ final class Members {
 			apply.put("areacode", codes[2]);
 			apply.put("detail", detail);
 			apply.put("status", 0);
-			apply.put("time", now());
+			apply.put("time", Data.now());
 			server.data.list("addrapplies").add(apply);
 			return null;
 		});
@@ -169,7 +165,7 @@ final class Members {
 			String userid = String.valueOf(call.user().get("id"));
 			int[] counts = new int[4];
 			for (Map<String, Object> order : Data.where(server.data.list("pointorders"), "userid", userid)) {
-				int status = (int) number(order.get("status"));
+				int status = (int) Data.number(order.get("status"));
 				if (status >= 1 && status <= 3) {
 					counts[status]++;
 				}
@@ -183,7 +179,7 @@ final class Members {
 		server.route("/api/app/msg/getcount", call -> {
 			int unread = 0;
 			for (Map<String, Object> message : userMessages(server, call)) {
-				if (number(message.get("isread")) == 0) {
+				if (Data.number(message.get("isread")) == 0) {
 					unread++;
 				}
 			}
@@ -208,7 +204,7 @@ final class Members {
 			counts.put(name, 0);
 		}
 		for (Map<String, Object> order : Data.where(server.data.list("orders"), "userid", call.user().get("id"))) {
-			if (number(order.get("deleted")) != 0 || Orders.credit(order) != credit) {
+			if (Data.number(order.get("deleted")) != 0 || Orders.credit(order) != credit) {
 				continue;
 			}
 			for (int i = 0; i < names.length; i++) {
@@ -237,7 +233,7 @@ final class Members {
 				item.put("areaname", address.get("area"));
 				item.put("areacode", address.get("areacode"));
 				item.put("address", address.get("detail"));
-				item.put("isdefault", (int) number(address.get("isdefault")));
+				item.put("isdefault", (int) Data.number(address.get("isdefault")));
 				items.add(item);
 			}
 			return items;
@@ -322,7 +318,7 @@ final class Members {
 			for (Map<String, Object> c : Data.where(Data.where(regions, "parent", p.get("code")), "name", city)) {
 				Map<String, Object> a = Data.find(Data.where(regions, "parent", c.get("code")), "name", area);
 				if (a != null) {
-					return new String[] {text(p.get("code")), text(c.get("code")), text(a.get("code"))};
+					return new String[] {Data.text(p.get("code")), Data.text(c.get("code")), Data.text(a.get("code"))};
 				}
 			}
 		}
@@ -353,8 +349,8 @@ final class Members {
 		Map<String, Object> province = Data.find(regions, "code", pcode);
 		Map<String, Object> city = Data.find(regions, "code", ccode);
 		Map<String, Object> area = Data.find(regions, "code", acode);
-		if (province == null || city == null || area == null || !"0".equals(text(province.get("parent")))
-				|| !pcode.equals(text(city.get("parent"))) || !ccode.equals(text(area.get("parent")))) {
+		if (province == null || city == null || area == null || !"0".equals(Data.text(province.get("parent")))
+				|| !pcode.equals(Data.text(city.get("parent"))) || !ccode.equals(Data.text(area.get("parent")))) {
 			throw new ShopServer.Refused("1", "所选地区不正确");
 		}
 		address.put("name", name);
@@ -398,16 +394,16 @@ final class Members {
 			for (Map<String, Object> favorite : mine) {
 				for (Map<String, Object> goods : server.data.list("goods")) {
 					for (Object sku : (List<?>) goods.get("skus")) {
-						if (!text(((Map<?, ?>) sku).get("id")).equals(text(favorite.get("skuid")))) {
+						if (!Data.text(((Map<?, ?>) sku).get("id")).equals(Data.text(favorite.get("skuid")))) {
 							continue;
 						}
 						Map<String, Object> shop = Data.find(server.data.list("shops"), "id", goods.get("shopid"));
 						Map<String, Object> item = new LinkedHashMap<String, Object>();
-						item.put("spuid", (long) number(((Map<?, ?>) sku).get("id")));
-						item.put("spuimgurl", image(goods.get("img")));
+						item.put("spuid", (long) Data.number(((Map<?, ?>) sku).get("id")));
+						item.put("spuimgurl", Data.image(goods.get("img")));
 						item.put("title", goods.get("title"));
 						item.put("shopname", shop == null ? "" : shop.get("name"));
-						item.put("price", number(((Map<?, ?>) sku).get("price")));
+						item.put("price", Data.number(((Map<?, ?>) sku).get("price")));
 						items.add(item);
 					}
 				}
@@ -417,7 +413,7 @@ final class Members {
 		server.route("/api/app/collect/delCollectSpu", call -> {
 			String spuid = call.need("spuid");
 			for (Map<String, Object> favorite : Data.where(server.data.list("favorites"), "userid", call.user().get("id"))) {
-				if (spuid.equals(text(favorite.get("skuid")))) {
+				if (spuid.equals(Data.text(favorite.get("skuid")))) {
 					server.data.list("favorites").remove(favorite);
 					return null;
 				}
@@ -437,9 +433,9 @@ final class Members {
 				Map<String, Object> item = new LinkedHashMap<String, Object>();
 				item.put("id", id(follow));
 				item.put("shopid", id(shop));
-				item.put("shopimg", image(shop.get("logo")));
+				item.put("shopimg", Data.image(shop.get("logo")));
 				item.put("shopname", shop.get("name"));
-				item.put("shopnum", text(shop.containsKey("code") ? shop.get("code") : shop.get("id")));
+				item.put("shopnum", Data.text(shop.containsKey("code") ? shop.get("code") : shop.get("id")));
 				items.add(item);
 			}
 			return call.page(items, "pageindex", "pagesize");
@@ -447,7 +443,7 @@ final class Members {
 		// The app sends the follow's own id under "shopid".
 		server.route("/api/app/collect/delCollectShop", call -> {
 			Map<String, Object> follow = Data.find(server.data.list("favshops"), "id", call.need("shopid"));
-			if (follow == null || !text(call.user().get("id")).equals(text(follow.get("userid")))) {
+			if (follow == null || !Data.text(call.user().get("id")).equals(Data.text(follow.get("userid")))) {
 				throw new ShopServer.Refused("1", "未关注该店铺");
 			}
 			server.data.list("favshops").remove(follow);
@@ -467,27 +463,27 @@ final class Members {
 					continue;
 				}
 				Map<String, Object> shop = Data.find(server.data.list("shops"), "id", coupon.get("shopid"));
-				double minmoney = number(coupon.get("minmoney"));
+				double minmoney = Data.number(coupon.get("minmoney"));
 				Map<String, Object> item = new LinkedHashMap<String, Object>();
 				item.put("couponid", id(coupon));
 				item.put("couponname", coupon.get("name"));
-				item.put("couponnum", text(owned.get("id")));
+				item.put("couponnum", Data.text(owned.get("id")));
 				item.put("coupontype", minmoney > 0 ? 1 : 0);
-				item.put("couponusetype", (int) number(coupon.get("type")));
-				item.put("facevalue", number(coupon.get("facevalue")));
+				item.put("couponusetype", (int) Data.number(coupon.get("type")));
+				item.put("facevalue", Data.number(coupon.get("facevalue")));
 				item.put("fullreductionvalue", minmoney);
-				item.put("gettime", text(owned.get("gettime")));
+				item.put("gettime", Data.text(owned.get("gettime")));
 				item.put("isdel", 0);
 				item.put("isout", type == 3);
 				item.put("isuser", type == 2);
-				item.put("newDate", text(coupon.get("begin")));
-				item.put("outtime", text(coupon.get("end")));
-				item.put("providetime", text(coupon.get("begin")));
-				item.put("shopid", (int) number(coupon.get("shopid")));
+				item.put("newDate", Data.text(coupon.get("begin")));
+				item.put("outtime", Data.text(coupon.get("end")));
+				item.put("providetime", Data.text(coupon.get("begin")));
+				item.put("shopid", (int) Data.number(coupon.get("shopid")));
 				item.put("shopname", shop == null ? "平台通用" : shop.get("name"));
-				item.put("status", (int) number(owned.get("status")));
+				item.put("status", (int) Data.number(owned.get("status")));
 				item.put("userdesc", minmoney > 0 ? "满" + minmoney + "元可用" : "不限金额");
-				item.put("usetime", text(owned.get("usetime")));
+				item.put("usetime", Data.text(owned.get("usetime")));
 				items.add(item);
 			}
 			return call.page(items, "page", "size");
@@ -496,10 +492,10 @@ final class Members {
 
 	/** 1 usable, 2 used, 3 expired unused. */
 	private static int couponState(Map<String, Object> owned, Map<String, Object> coupon) {
-		if (number(owned.get("status")) == 1) {
+		if (Data.number(owned.get("status")) == 1) {
 			return 2;
 		}
-		return text(coupon.get("end")).compareTo(LocalDate.now().toString()) < 0 ? 3 : 1;
+		return Data.text(coupon.get("end")).compareTo(LocalDate.now().toString()) < 0 ? 3 : 1;
 	}
 
 	// ---- messages -------------------------------------------------------------------------
@@ -512,11 +508,11 @@ final class Members {
 			for (Map<String, Object> message : mine) {
 				Map<String, Object> item = new LinkedHashMap<String, Object>();
 				item.put("id", id(message));
-				item.put("type", (int) number(message.get("type")));
+				item.put("type", (int) Data.number(message.get("type")));
 				item.put("title", message.get("title"));
 				item.put("sendtime", message.get("time"));
 				// 1 marks an unread message.
-				item.put("status", number(message.get("isread")) == 0 ? 1 : 0);
+				item.put("status", Data.number(message.get("isread")) == 0 ? 1 : 0);
 				items.add(item);
 			}
 			return call.page(items, "page", "size");
@@ -564,8 +560,8 @@ final class Members {
 				Map<String, Object> item = new LinkedHashMap<String, Object>();
 				item.put("description", entry.get("description"));
 				item.put("createtime", entry.get("createtime"));
-				item.put("type", (int) number(entry.get("type")));
-				item.put("money", number(entry.get("money")));
+				item.put("type", (int) Data.number(entry.get("type")));
+				item.put("money", Data.number(entry.get("money")));
 				items.add(item);
 			}
 			return call.page(items, "pageindex", "pagesize");
@@ -580,7 +576,7 @@ final class Members {
 				throw new ShopServer.Refused("1", "请输入正确的金额");
 			}
 			String remark = call.get("remark").trim();
-			double balance = number(user.get("balance"));
+			double balance = Data.number(user.get("balance"));
 			if (price <= 0) {
 				throw new ShopServer.Refused("1", "金额不能小于等于0");
 			}
@@ -597,7 +593,7 @@ final class Members {
 			apply.put("price", price);
 			apply.put("remark", remark);
 			apply.put("status", 0);
-			apply.put("applytime", now());
+			apply.put("applytime", Data.now());
 			apply.put("checktime", "");
 			apply.put("checkremark", "");
 			server.data.list("withdrawals").add(apply);
@@ -620,9 +616,9 @@ final class Members {
 				item.put("applytime", apply.get("applytime"));
 				item.put("checkremark", apply.get("checkremark"));
 				item.put("checktime", apply.get("checktime"));
-				item.put("price", number(apply.get("price")));
+				item.put("price", Data.number(apply.get("price")));
 				item.put("remark", apply.get("remark"));
-				item.put("status", (int) number(apply.get("status")));
+				item.put("status", (int) Data.number(apply.get("status")));
 				item.put("userid", id(user));
 				item.put("username", user.get("username"));
 				items.add(item);
@@ -634,16 +630,16 @@ final class Members {
 	// ---- points ---------------------------------------------------------------------------
 
 	private static void points(final ShopServer server) {
-		server.route("/api/app/userinfo/getscore", call -> String.valueOf((long) number(call.user().get("points"))));
+		server.route("/api/app/userinfo/getscore", call -> String.valueOf((long) Data.number(call.user().get("points"))));
 		server.route("/api/app/point/getrecords", call -> {
 			List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
 			List<Map<String, Object>> mine = Data.where(server.data.list("pointrecords"), "userid", call.user().get("id"));
 			Collections.reverse(mine);
 			for (Map<String, Object> entry : mine) {
 				Map<String, Object> item = new LinkedHashMap<String, Object>();
-				item.put("fromtype", (int) number(entry.get("fromtype")));
-				item.put("type", (int) number(entry.get("type")));
-				item.put("points", (int) number(entry.get("points")));
+				item.put("fromtype", (int) Data.number(entry.get("fromtype")));
+				item.put("type", (int) Data.number(entry.get("type")));
+				item.put("points", (int) Data.number(entry.get("points")));
 				item.put("createtimetr", entry.get("time"));
 				items.add(item);
 			}
@@ -655,7 +651,7 @@ final class Members {
 			List<Map<String, Object>> mine = Data.where(server.data.list("pointorders"), "userid", call.user().get("id"));
 			Collections.reverse(mine);
 			for (Map<String, Object> order : mine) {
-				if (status == 0 || number(order.get("status")) == status) {
+				if (status == 0 || Data.number(order.get("status")) == status) {
 					items.add(pointOrder(order));
 				}
 			}
@@ -664,7 +660,7 @@ final class Members {
 		server.route("/api/app/point/orderinfo", call -> pointOrder(ownPointOrder(server, call)));
 		server.route("/api/app/point/receiveorder", call -> {
 			Map<String, Object> order = ownPointOrder(server, call);
-			if (number(order.get("status")) != 2) {
+			if (Data.number(order.get("status")) != 2) {
 				throw new ShopServer.Refused("1", "该订单不是待收货状态");
 			}
 			order.put("status", 3);
@@ -672,7 +668,7 @@ final class Members {
 		});
 		server.route("/api/app/point/delorder", call -> {
 			Map<String, Object> order = ownPointOrder(server, call);
-			if (number(order.get("status")) != 3) {
+			if (Data.number(order.get("status")) != 3) {
 				throw new ShopServer.Refused("1", "只能删除已收货的订单");
 			}
 			server.data.list("pointorders").remove(order);
@@ -695,14 +691,14 @@ final class Members {
 		item.put("id", id(order));
 		for (String name : new String[] {"ordernum", "receivename", "receivetel", "provincename", "cityname", "areaname",
 				"address", "productname"}) {
-			item.put(name, text(order.get(name)));
+			item.put(name, Data.text(order.get(name)));
 		}
-		item.put("productimg", image(order.get("productimg")));
-		item.put("productcount", (int) number(order.get("productcount")));
-		item.put("points", (int) number(order.get("points")));
-		item.put("createtime", text(order.get("createtime")));
-		item.put("remark", text(order.get("remark")));
-		item.put("status", (int) number(order.get("status")));
+		item.put("productimg", Data.image(order.get("productimg")));
+		item.put("productcount", (int) Data.number(order.get("productcount")));
+		item.put("points", (int) Data.number(order.get("points")));
+		item.put("createtime", Data.text(order.get("createtime")));
+		item.put("remark", Data.text(order.get("remark")));
+		item.put("status", (int) Data.number(order.get("status")));
 		return item;
 	}
 
@@ -714,37 +710,9 @@ final class Members {
 		return record;
 	}
 
-	static String now() {
-		return LocalDateTime.now().format(TIME);
-	}
-
-	private static String text(Object value) {
-		return value == null ? "" : String.valueOf(value);
-	}
-
-	private static double number(Object value) {
-		if (value instanceof Number) {
-			return ((Number) value).doubleValue();
-		}
-		try {
-			return Double.parseDouble(String.valueOf(value).trim());
-		} catch (NumberFormatException e) {
-			return 0;
-		}
-	}
-
 	/** A record's string id as the number the app's beans hold. */
 	private static long id(Map<String, Object> record) {
-		return (long) number(record.get("id"));
+		return (long) Data.number(record.get("id"));
 	}
 
-	private static String money(double value) {
-		return String.format(Locale.ROOT, "%.2f", value);
-	}
-
-	/** An image path as a full URL on the host; empty stays empty. */
-	private static String image(Object path) {
-		String text = text(path);
-		return text.startsWith("/") ? ShopServer.HOST + text : text;
-	}
 }

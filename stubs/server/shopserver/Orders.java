@@ -93,7 +93,7 @@ final class Orders {
 			if (status(order) < 1 || status(order) > 4) {
 				throw new ShopServer.Refused(STATE, "订单不在待发货状态");
 			}
-			order.put("remindtime", now());
+			order.put("remindtime", Data.now());
 			return null;
 		});
 		server.route("/api/app/order/applyarbitration", call -> arbitrate(server, call, true));
@@ -400,7 +400,7 @@ final class Orders {
 			}
 		}
 		for (Map<String, Object> row : rows) {
-			Map<String, Object> item = Data.find(items(order), "id", whole(row.get("orderdetaileid")));
+			Map<String, Object> item = Data.find(items(order), "id", Data.text(row.get("orderdetaileid")));
 			if (item == null) {
 				throw new ShopServer.Refused("1", "订单没有这件商品");
 			}
@@ -440,10 +440,10 @@ final class Orders {
 			}
 		}
 		order.put("status", 9);
-		order.put("receivetime", now());
+		order.put("receivetime", Data.now());
 		if (!shortItems.isEmpty()) {
 			refunds(order).add(record("id", server.data.newId(), "type", "short", "reason", "收货短缺", "items",
-					shortItems, "amount", round(shortAmount), "status", 50, "time", now()));
+					shortItems, "amount", Data.round(shortAmount), "status", 50, "time", Data.now()));
 		}
 	}
 
@@ -477,7 +477,7 @@ final class Orders {
 			next.put("id", server.data.newId());
 			next.put("code", code);
 			next.put("groupnum", code);
-			next.put("createtime", now());
+			next.put("createtime", Data.now());
 			next.put("iou", iou(call));
 			next.put("refunds", new ArrayList<Object>());
 			next.remove("comment");
@@ -511,19 +511,19 @@ final class Orders {
 		}
 		if (next != null) {
 			next.put("items", restItems);
-			next.put("total", round(restTotal));
-			next.put("actualpay", round(restTotal));
+			next.put("total", Data.round(restTotal));
+			next.put("actualpay", Data.round(restTotal));
 			next.put("discount", 0.0);
 			next.put("freight", 0.0);
 			server.data.list("orders").add(next);
 		}
 		if (!returned.isEmpty()) {
 			refunds(order).add(record("id", server.data.newId(), "type", "unsold", "reason", "未售完退回", "items",
-					returned, "status", 50, "time", now()));
+					returned, "status", 50, "time", Data.now()));
 		}
-		order.put("actualpay", round(due));
+		order.put("actualpay", Data.round(due));
 		order.put("status", 11);
-		order.put("settletime", now());
+		order.put("settletime", Data.now());
 		return new ShopServer.Top(null, "desc", text(order, "groupnum"));
 	}
 
@@ -536,7 +536,7 @@ final class Orders {
 			Map<String, Object> order = mine(server, call, call.need("orderid"));
 			int status = status(order);
 			if (apply && (status == 7 || status == 22)) {
-				order.put("arbitration", record("from", status, "time", now()));
+				order.put("arbitration", record("from", status, "time", Data.now()));
 				order.put("status", 20);
 			} else if (!apply && status == 20) {
 				order.put("status", 22);
@@ -548,7 +548,7 @@ final class Orders {
 			int status = (int) number(item, "status");
 			if (apply && status == 52) {
 				item.put("status", 60);
-				item.put("arbitrationtime", now());
+				item.put("arbitrationtime", Data.now());
 			} else if (!apply && status == 60) {
 				item.put("status", 62);
 			} else {
@@ -603,7 +603,7 @@ final class Orders {
 			amount += count * number(item, "price");
 		}
 		refunds(order).add(record("id", server.data.newId(), "type", type, "reason", reason, "imgs",
-				call.get("imgs"), "items", asked, "amount", round(amount), "status", 50, "time", now()));
+				call.get("imgs"), "items", asked, "amount", Data.round(amount), "status", 50, "time", Data.now()));
 		return null;
 	}
 
@@ -638,7 +638,7 @@ final class Orders {
 		}
 		List<Object> kept = new ArrayList<Object>();
 		for (Map<String, Object> line : lines) {
-			Map<String, Object> item = Data.find(items(order), "id", whole(line.get("orderdetaileid")));
+			Map<String, Object> item = Data.find(items(order), "id", Data.text(line.get("orderdetaileid")));
 			if (item == null) {
 				throw new ShopServer.Refused("1", "订单没有这件商品");
 			}
@@ -650,7 +650,7 @@ final class Orders {
 					"showname", (int) number(line, "showname")));
 		}
 		comment.put("items", kept);
-		comment.put("time", now());
+		comment.put("time", Data.now());
 		order.put("comment", comment);
 		return null;
 	}
@@ -681,7 +681,7 @@ final class Orders {
 	}
 
 	private static Map<String, Object> iou(ShopServer.Call call) {
-		return record("img", call.need("img"), "paydate", call.need("paydate"), "time", now());
+		return record("img", call.need("img"), "paydate", call.need("paydate"), "time", Data.now());
 	}
 
 	/** The order's log line of the state (logistics: [{status, time}]), or "". */
@@ -718,7 +718,7 @@ final class Orders {
 		Map<String, Object> goods = Data.find(server.data.list("goods"), "id", text(item, "goodsid"));
 		if (goods != null) {
 			for (Object sku : (List<?>) goods.get("skus")) {
-				Map<String, Object> unit = Data.find(list(map(sku).get("units")), "id", text(item, "unitid"));
+				Map<String, Object> unit = Data.find(Data.list(map(sku).get("units")), "id", text(item, "unitid"));
 				if (unit != null) {
 					return (int) number(unit, "count");
 				}
@@ -728,7 +728,7 @@ final class Orders {
 	}
 
 	static List<Map<String, Object>> items(Map<String, Object> order) {
-		return list(order.get("items"));
+		return Data.list(order.get("items"));
 	}
 
 	private static List<Object> refunds(Map<String, Object> order) {
@@ -763,15 +763,7 @@ final class Orders {
 
 	private static String text(Map<String, Object> record, String field) {
 		Object value = record == null ? null : record.get(field);
-		return value == null ? "" : whole(value);
-	}
-
-	/** Numbers read from JSON as doubles are written without ".0" (ids, counts). */
-	private static String whole(Object value) {
-		if (value instanceof Double && (Double) value == Math.rint((Double) value)) {
-			return String.valueOf(((Double) value).longValue());
-		}
-		return String.valueOf(value);
+		return Data.text(value);
 	}
 
 	private static double number(Map<String, Object> record, String field) {
@@ -786,18 +778,9 @@ final class Orders {
 		}
 	}
 
-	private static double round(double amount) {
-		return Math.round(amount * 100) / 100.0;
-	}
-
 	@SuppressWarnings("unchecked")
 	private static Map<String, Object> map(Object value) {
 		return value instanceof Map ? (Map<String, Object>) value : new LinkedHashMap<String, Object>();
-	}
-
-	@SuppressWarnings("unchecked")
-	private static List<Map<String, Object>> list(Object value) {
-		return value instanceof List ? (List<Map<String, Object>>) value : new ArrayList<Map<String, Object>>();
 	}
 
 	private static Map<String, Object> record(Object... pairs) {
@@ -808,7 +791,4 @@ final class Orders {
 		return record;
 	}
 
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-	}
 }
