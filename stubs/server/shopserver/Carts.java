@@ -192,18 +192,9 @@ final class Carts {
 					shops.put(line.shopid(), shop);
 				}
 				int count = integer(row.get("count"));
-				Map<String, Object> sku = new LinkedHashMap<String, Object>();
+				Map<String, Object> sku = skuRow(line, count);
 				sku.put("id", integer(row.get("id")));
 				sku.put("skuid", integer(line.sku.get("id")));
-				sku.put("name", line.goods.get("title"));
-				sku.put("img", line.goods.get("img"));
-				sku.put("price", line.price());
-				sku.put("count", count);
-				sku.put("limitcount", integer(line.sku.get("mincount")));
-				sku.put("maxcount", integer(line.sku.get("limit")));
-				sku.put("stock", line.available());
-				sku.put("prounit", integer(line.unit.get("id")));
-				sku.put("specsinfo", specs(line));
 				sku.put("isselected", false);
 				list(shop.get("skuscd")).add(sku);
 				shop.put("count", integer(shop.get("count")) + 1);
@@ -840,18 +831,9 @@ final class Carts {
 			}
 			boolean sel = integer(item.get("sel")) == 1;
 			int n = integer(item.get("count"));
-			Map<String, Object> row = new LinkedHashMap<String, Object>();
+			Map<String, Object> row = skuRow(line, n);
 			row.put("id", integer(line.sku.get("id")));
 			row.put("shopcartproid", integer(item.get("id")));
-			row.put("name", line.goods.get("title"));
-			row.put("img", line.goods.get("img"));
-			row.put("price", line.price());
-			row.put("count", n);
-			row.put("limitcount", integer(line.sku.get("mincount")));
-			row.put("maxcount", integer(line.sku.get("limit")));
-			row.put("stock", line.available());
-			row.put("prounit", integer(line.unit.get("id")));
-			row.put("specsinfo", specs(line));
 			row.put("actruleinfo", null);
 			row.put("spikeid", 0);
 			row.put("protype", 0);
@@ -910,6 +892,21 @@ final class Carts {
 	private static String shopName(ShopServer server, String shopid) {
 		Map<String, Object> shop = Data.find(server.data.list("shops"), "id", shopid);
 		return shop == null ? "" : String.valueOf(shop.get("name"));
+	}
+
+	/** A line as the app's Skuscd reads it, for the cart and the purchase list. */
+	private static Map<String, Object> skuRow(Line line, int count) {
+		Map<String, Object> row = new LinkedHashMap<String, Object>();
+		row.put("name", line.goods.get("title"));
+		row.put("img", line.goods.get("img"));
+		row.put("price", line.price());
+		row.put("count", count);
+		row.put("limitcount", integer(line.sku.get("mincount")));
+		row.put("maxcount", integer(line.sku.get("limit")));
+		row.put("stock", line.available());
+		row.put("prounit", integer(line.unit.get("id")));
+		row.put("specsinfo", specs(line));
+		return row;
 	}
 
 	private static String specs(Line line) {
