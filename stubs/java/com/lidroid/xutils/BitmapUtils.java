@@ -18,10 +18,9 @@ import android.util.DisplayMetrics;
 import android.widget.ImageView;
 
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
+import com.lidroid.xutils.http.HttpHandler;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.Map;
@@ -90,17 +89,7 @@ public class BitmapUtils {
 		URLConnection conn = new URL(uri).openConnection();
 		conn.setConnectTimeout(TIMEOUT);
 		conn.setReadTimeout(TIMEOUT);
-		InputStream in = conn.getInputStream();
-		try {
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			byte[] buffer = new byte[8192];
-			for (int n; (n = in.read(buffer)) != -1; ) {
-				bytes.write(buffer, 0, n);
-			}
-			return bytes.toByteArray();
-		} finally {
-			in.close();
-		}
+		return HttpHandler.readAll(conn.getInputStream());
 	}
 
 	private static Bitmap decode(byte[] data, boolean showOriginal, DisplayMetrics screen) {

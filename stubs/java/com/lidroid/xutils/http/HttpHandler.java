@@ -155,7 +155,8 @@ public class HttpHandler<T> implements Runnable {
 		out.close();
 	}
 
-	private static byte[] readAll(InputStream in) throws IOException {
+	/** Reads the stream to its end and closes it (BitmapUtils loads images with it too). */
+	public static byte[] readAll(InputStream in) throws IOException {
 		try {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			byte[] buffer = new byte[8192];

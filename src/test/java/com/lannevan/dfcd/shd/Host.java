@@ -94,7 +94,11 @@ public final class Host {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Runs the main looper until the condition holds or the time is up; says whether it holds. */
+	/**
+	 * Runs the main looper until the condition holds or the time is up; says whether it holds. A
+	 * condition on the server's data can hold before the app has its reply, so the reply is given
+	 * a moment to land before the test goes on.
+	 */
 	public static boolean until(BooleanSupplier condition, long millis) {
 		long end = System.currentTimeMillis() + millis;
 		while (!condition.getAsBoolean()) {
@@ -103,6 +107,7 @@ public final class Host {
 			}
 			idle(20);
 		}
+		idle(100);
 		return true;
 	}
 

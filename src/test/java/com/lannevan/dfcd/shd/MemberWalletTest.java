@@ -142,7 +142,9 @@ public class MemberWalletTest {
 
 		rows.getAdapter().getView(1, null, rows).findViewById(R.id.tv_qrsh).performClick();
 		Host.clickInDialog("确定");
-		assertTrue(Host.until(() -> "3".equals(String.valueOf(orders.get(0).get("status"))), 5000));
+		// The dialog closes once the app has the reply, as the user sees it.
+		assertTrue(Host.until(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000));
+		assertEquals("3", String.valueOf(orders.get(0).get("status")));
 		rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_delete).performClick();
 		Host.clickInDialog("确定");
 		assertTrue(Host.until(() -> orders.size() == 1, 5000));
