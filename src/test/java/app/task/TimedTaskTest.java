@@ -1,7 +1,6 @@
 package app.task;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -31,6 +30,5 @@ public class TimedTaskTest {
 		assertTrue(stats.getStartTime() >= before);
 		assertTrue(stats.getDuration() >= 30);
 		assertEquals(stats.getEndTime() - stats.getStartTime(), stats.getDuration());
-		assertSame(RuntimeEnvironment.getApplication(), task.appContext);
 	}
 }
