@@ -14,10 +14,9 @@ package shopserver;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -73,10 +72,7 @@ final class Carts {
 		server.route("/api/app/cart/changecount", call -> {
 			Map<String, Object> user = call.user();
 			Map<String, Object> item = cartItem(server, user, call.need("id"));
-			int count = call.number("count", 0);
-			if (count < 1) {
-				throw new ShopServer.Refused("1", "商品数量最少为1件！");
-			}
+			int count = count(call, "count");
 			if (count > line(server, item).available()) {
 				throw new ShopServer.Refused("1", "商品库存不足");
 			}
@@ -115,10 +111,7 @@ final class Carts {
 		server.route("/api/app/cart/add", call -> {
 			Map<String, Object> user = call.user();
 			Line line = resolve(server, call.need("proid"), call.get("prounit"));
-			int count = call.number("procount", 0);
-			if (count < 1) {
-				throw new ShopServer.Refused("1", "商品数量最少为1件！");
-			}
+			int count = count(call, "procount");
 			Map<String, Object> had = findItem(server, user, line);
 			if ((had == null ? 0 : integer(had.get("count"))) + count > line.available()) {
 				throw new ShopServer.Refused("1", "商品库存不足");
@@ -155,10 +148,7 @@ final class Carts {
 		server.route("/api/app/sl/add", call -> {
 			Map<String, Object> user = call.user();
 			Line line = resolve(server, call.need("proid"), call.get("prounit"));
-			int count = call.number("count", 0);
-			if (count < 1) {
-				throw new ShopServer.Refused("1", "商品数量最少为1件！");
-			}
+			int count = count(call, "count");
 			for (Map<String, Object> row : Data.where(server.data.list("purchases"), "userid", user.get("id"))) {
 				if (row.get("skuid").equals(line.sku.get("id")) && row.get("unitid").equals(line.unit.get("id"))) {
 					row.put("count", integer(row.get("count")) + count);
@@ -184,7 +174,7 @@ final class Carts {
 				if (shop == null) {
 					shop = new LinkedHashMap<String, Object>();
 					shop.put("shopid", integer(line.shopid()));
-					shop.put("shopname", shopName(server, line.shopid()));
+					shop.put("shopname", server.data.shopName(line.shopid()));
 					shop.put("count", 0);
 					shop.put("totalmoney", 0.0);
 					shop.put("isselected", false);
@@ -205,10 +195,7 @@ final class Carts {
 			return data;
 		});
 		server.route("/api/app/sl/updatecount", call -> {
-			int count = call.number("count", 0);
-			if (count < 1) {
-				throw new ShopServer.Refused("1", "商品数量最少为1件！");
-			}
+			int count = count(call, "count");
 			purchase(server, call).put("count", count);
 			return null;
 		});
@@ -368,7 +355,7 @@ final class Carts {
 		List<double[]> sums = new ArrayList<double[]>(); // total, package discount
 		double all = 0;
 		for (ShopPart part : parts) {
-			Map<String, Object> shop = Data.find(server.data.list("shops"), "id", part.shopid);
+			Map<String, Object> shop = server.data.shop(part.shopid);
 			if (shop == null || part.lines.isEmpty()) {
 				throw new ShopServer.Refused("1", "店铺不存在");
 			}
@@ -479,7 +466,7 @@ final class Carts {
 		String now = Data.now();
 		for (int i = 0; i < parts.size(); i++) {
 			ShopPart part = parts.get(i);
-			Map<String, Object> shop = Data.find(server.data.list("shops"), "id", part.shopid);
+			Map<String, Object> shop = server.data.shop(part.shopid);
 			double total = sums.get(i)[0];
 			double freight = "0".equals(part.distribMode)
 					? ("1".equals(part.isUrgent) ? urgent(shop, total) : freight(shop, total)) : 0;
@@ -587,7 +574,7 @@ final class Carts {
 	private static List<Map<String, Object>> usable(ShopServer server, Map<String, Object> user, String type,
 			String shopid, double amount) {
 		List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
-		String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
+		String today = LocalDate.now().toString();
 		for (Map<String, Object> mine : Data.where(server.data.list("usercoupons"), "userid", user.get("id"))) {
 			Map<String, Object> coupon = couponOf(server, mine);
 			if (integer(mine.get("status")) == 0 && coupon != null && type.equals(Data.text(coupon.get("type")))
@@ -599,7 +586,8 @@ final class Carts {
 		return found;
 	}
 
-	private static Map<String, Object> couponOf(ShopServer server, Map<String, Object> mine) {
+	/** The coupon a user's coupon record is of, or null. */
+	static Map<String, Object> couponOf(ShopServer server, Map<String, Object> mine) {
 		return Data.find(server.data.list("coupons"), "id", mine.get("couponid"));
 	}
 
@@ -726,14 +714,7 @@ final class Carts {
 			order.put("paytype", "余额支付");
 		}
 		user.put("balance", Data.round(balance - amount));
-		Map<String, Object> record = new LinkedHashMap<String, Object>();
-		record.put("id", server.data.newId());
-		record.put("userid", user.get("id"));
-		record.put("description", "余额支付 " + groupnum);
-		record.put("createtime", now);
-		record.put("type", 0);
-		record.put("money", amount);
-		server.data.list("finance").add(record);
+		server.data.addFinance(user.get("id"), 0, amount, "余额支付 " + groupnum, now);
 	}
 
 	// ---- the cart's records and reply ----
@@ -814,7 +795,7 @@ final class Carts {
 			if (shop == null) {
 				shop = new LinkedHashMap<String, Object>();
 				shop.put("shopid", integer(line.shopid()));
-				shop.put("shopname", shopName(server, line.shopid()));
+				shop.put("shopname", server.data.shopName(line.shopid()));
 				shop.put("count", 0);
 				shop.put("selectCount", 0);
 				shop.put("selTotal", 0.0);
@@ -854,7 +835,7 @@ final class Carts {
 		double freight = 0;
 		double urgent = 0;
 		for (Map<String, Object> shop : shops.values()) {
-			Map<String, Object> record = Data.find(server.data.list("shops"), "id", shop.get("shopid"));
+			Map<String, Object> record = server.data.shop(shop.get("shopid"));
 			double selTotal = Data.round(Data.number(shop.remove("selTotal")));
 			shop.put("totalmoney", Data.money(selTotal));
 			shop.put("selectTotalMoney", Data.money(selTotal));
@@ -887,11 +868,6 @@ final class Carts {
 	/** Urgent delivery costs the shop's freight on top of the ordinary freight. */
 	private static double urgent(Map<String, Object> shop, double total) {
 		return shop == null || total <= 0 ? 0 : freight(shop, total) + Data.number(shop.get("freight"));
-	}
-
-	private static String shopName(ShopServer server, String shopid) {
-		Map<String, Object> shop = Data.find(server.data.list("shops"), "id", shopid);
-		return shop == null ? "" : String.valueOf(shop.get("name"));
 	}
 
 	/** A line as the app's Skuscd reads it, for the cart and the purchase list. */
@@ -968,9 +944,17 @@ final class Carts {
 
 	// ---- values ----
 
-	@SuppressWarnings("unchecked")
 	private static List<Map<String, Object>> list(Object value) {
-		return value instanceof List ? (List<Map<String, Object>>) value : new ArrayList<Map<String, Object>>();
+		return Data.list(value);
+	}
+
+	/** The count the call gives in the field, which must be at least 1. */
+	private static int count(ShopServer.Call call, String field) {
+		int count = call.number(field, 0);
+		if (count < 1) {
+			throw new ShopServer.Refused("1", "商品数量最少为1件！");
+		}
+		return count;
 	}
 
 	private static List<String> split(String text) {

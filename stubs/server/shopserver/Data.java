@@ -7,6 +7,7 @@ package shopserver;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -50,6 +51,29 @@ public final class Data {
 			}
 		}
 		return found;
+	}
+
+	/** The shop of the id, or null. */
+	public Map<String, Object> shop(Object id) {
+		return find(list("shops"), "id", id);
+	}
+
+	/** The name of the shop of the id; "" when there is none. */
+	public String shopName(Object id) {
+		Map<String, Object> shop = shop(id);
+		return shop == null ? "" : String.valueOf(shop.get("name"));
+	}
+
+	/** Records a movement of the user's balance (type 0 out, 1 in) in the finance list. */
+	public void addFinance(Object userid, int type, double money, String description, String time) {
+		Map<String, Object> record = new LinkedHashMap<String, Object>();
+		record.put("id", newId());
+		record.put("userid", userid);
+		record.put("description", description);
+		record.put("createtime", time);
+		record.put("type", type);
+		record.put("money", money);
+		list("finance").add(record);
 	}
 
 	/** A new record id, unique within this server. */

@@ -129,20 +129,16 @@ final class Goods {
 			return call.page(rows, "page", "size");
 		});
 		server.route("/api/app/shop/info", call -> {
-			Map<String, Object> shop = Data.find(server.data.list("shops"), "id", call.need("id"));
-			if (shop == null) {
-				throw new ShopServer.Refused("1", "店铺不存在");
-			}
+			Map<String, Object> shop = Home.shop(server, call.need("id"));
 			Map<String, Object> info = new LinkedHashMap<String, Object>(shop);
 			info.put("id", id(shop.get("id")));
 			return info;
 		});
 		server.route("/api/app/pro/getprodetailed", call -> {
-			Map<String, Object>[] found = sku(server, call.need("sid"), call.get("unit").trim());
-			Map<String, Object> goods = found[0];
-			Map<String, Object> sku = found[1];
-			Map<String, Object> user = optionalUser(call);
-			Map<String, Object> shop = Data.find(server.data.list("shops"), "id", goods.get("shopid"));
+			Carts.Line found = Carts.resolve(server, call.need("sid"), call.get("unit").trim());
+			Map<String, Object> goods = found.goods;
+			Map<String, Object> sku = found.sku;
+			Map<String, Object> user = call.userOrNull();
 			Map<String, Object> reply = new LinkedHashMap<String, Object>();
 			reply.put("id", id(sku.get("id")));
 			reply.put("goodsid", id(goods.get("id")));
@@ -157,7 +153,7 @@ final class Goods {
 			reply.put("isfavorites", user != null && favorite(server, user, sku.get("id")) != null);
 			Map<String, Object> shopinfo = new LinkedHashMap<String, Object>();
 			shopinfo.put("id", id(goods.get("shopid")));
-			shopinfo.put("name", shop == null ? "" : shop.get("name"));
+			shopinfo.put("name", server.data.shopName(goods.get("shopid")));
 			reply.put("shopinfo", shopinfo);
 			List<Object> packings = new ArrayList<Object>();
 			for (Map<String, Object> unit : units(sku)) {
@@ -179,7 +175,7 @@ final class Goods {
 		});
 		server.route("/api/app/collect/love", call -> {
 			Map<String, Object> user = call.user();
-			Object skuid = sku(server, call.need("sid"))[1].get("id");
+			Object skuid = sku(server, call.need("sid")).get("id");
 			if (favorite(server, user, skuid) == null) {
 				Map<String, Object> favorite = new LinkedHashMap<String, Object>();
 				favorite.put("id", server.data.newId());
@@ -192,7 +188,7 @@ final class Goods {
 		});
 		server.route("/api/app/collect/cancellove", call -> {
 			Map<String, Object> user = call.user();
-			Map<String, Object> favorite = favorite(server, user, sku(server, call.need("sid"))[1].get("id"));
+			Map<String, Object> favorite = favorite(server, user, sku(server, call.need("sid")).get("id"));
 			if (favorite == null) {
 				throw new ShopServer.Refused("1", "未收藏该商品");
 			}
@@ -201,7 +197,7 @@ final class Goods {
 		});
 		server.route("/api/app/pro/arrivalnote", call -> {
 			Map<String, Object> user = call.user();
-			Map<String, Object> sku = sku(server, call.need("skuid"))[1];
+			Map<String, Object> sku = sku(server, call.need("skuid"));
 			Map<String, Object> unit = unit(sku, call.need("unitid"));
 			if ((int) Data.number(sku.get("stock")) / Math.max(1, (int) Data.number(unit.get("count"))) > 0) {
 				throw new ShopServer.Refused("1", "商品有货，请直接加入进货单");
@@ -221,7 +217,7 @@ final class Goods {
 			return new ShopServer.Top(null, "desc", "已登记，到货后将通知您");
 		});
 		server.route("/api/app/pro/getpackages", call -> {
-			Object skuid = sku(server, call.need("skuid"))[1].get("id");
+			Object skuid = sku(server, call.need("skuid")).get("id");
 			List<Object> reply = new ArrayList<Object>();
 			for (Map<String, Object> pack : Data.where(server.data.list("packages"), "skuid", skuid)) {
 				if (String.valueOf(pack.get("unitid")).equals(call.get("prounitid").trim())) {
@@ -232,10 +228,7 @@ final class Goods {
 			return reply.isEmpty() ? "" : reply;
 		});
 		server.route("/api/app/point/goodsinfo", call -> {
-			Map<String, Object> item = Data.find(server.data.list("pointgoods"), "id", call.need("gid"));
-			if (item == null) {
-				throw new ShopServer.Refused("1", "积分商品不存在");
-			}
+			Map<String, Object> item = pointGoods(server, call.need("gid"));
 			Map<String, Object> reply = new LinkedHashMap<String, Object>(item);
 			reply.put("points", (int) Data.number(item.get("points")));
 			reply.put("stock", (int) Data.number(item.get("stock")));
@@ -243,10 +236,7 @@ final class Goods {
 		});
 		server.route("/api/app/point/addorder", call -> {
 			Map<String, Object> user = call.user();
-			Map<String, Object> item = Data.find(server.data.list("pointgoods"), "id", call.need("gid"));
-			if (item == null) {
-				throw new ShopServer.Refused("1", "积分商品不存在");
-			}
+			Map<String, Object> item = pointGoods(server, call.need("gid"));
 			int count = call.number("gcount", 0);
 			if (count < 1) {
 				throw new ShopServer.Refused("1", "兑换数量不能小于1");
@@ -359,31 +349,9 @@ final class Goods {
 		return true;
 	}
 
-	/** The goods and the SKU the id names: a sku id, or a goods id for its first SKU. */
-	static Map<String, Object>[] sku(ShopServer server, String id) {
-		return sku(server, id, "");
-	}
-
-	/** The goods and the SKU the id names: a sku id, or a goods id for its SKU with the unit, else its first. */
-	@SuppressWarnings("unchecked")
-	static Map<String, Object>[] sku(ShopServer server, String id, String unitid) {
-		for (Map<String, Object> goods : server.data.list("goods")) {
-			for (Map<String, Object> sku : skus(goods)) {
-				if (String.valueOf(sku.get("id")).equals(id)) {
-					return new Map[] {goods, sku};
-				}
-			}
-		}
-		Map<String, Object> goods = Data.find(server.data.list("goods"), "id", id);
-		if (goods == null || skus(goods).isEmpty()) {
-			throw new ShopServer.Refused("1", "商品不存在");
-		}
-		for (Map<String, Object> sku : skus(goods)) {
-			if (Data.find(units(sku), "id", unitid) != null) {
-				return new Map[] {goods, sku};
-			}
-		}
-		return new Map[] {goods, skus(goods).get(0)};
+	/** The SKU the id names: a sku id, or a goods id for its first SKU (see Carts.resolve). */
+	private static Map<String, Object> sku(ShopServer server, String id) {
+		return Carts.resolve(server, id, "").sku;
 	}
 
 	private static Map<String, Object> unit(Map<String, Object> sku, String unitid) {
@@ -427,18 +395,18 @@ final class Goods {
 		for (Object entry : (List<?>) pack.get("items")) {
 			@SuppressWarnings("unchecked")
 			Map<String, Object> item = (Map<String, Object>) entry;
-			Map<String, Object>[] found = sku(server, String.valueOf(item.get("skuid")));
-			Map<String, Object> unit = unit(found[1], String.valueOf(item.get("unitid")));
+			Carts.Line found = Carts.resolve(server, String.valueOf(item.get("skuid")), "");
+			Map<String, Object> unit = unit(found.sku, String.valueOf(item.get("unitid")));
 			int each = (int) Data.number(item.get("count"));
 			double price = ((Number) unit.get("price")).doubleValue();
 			oldprice += price * each;
-			count = Math.min(count, (int) Data.number(found[1].get("stock")) / Math.max(1, (int) Data.number(unit.get("count"))) / Math.max(1, each));
+			count = Math.min(count, (int) Data.number(found.sku.get("stock")) / Math.max(1, (int) Data.number(unit.get("count"))) / Math.max(1, each));
 			Map<String, Object> sku = new LinkedHashMap<String, Object>();
-			sku.put("skuID", String.valueOf(found[1].get("id")));
-			sku.put("skuName", title(found[0], found[1]));
+			sku.put("skuID", String.valueOf(found.sku.get("id")));
+			sku.put("skuName", title(found.goods, found.sku));
 			sku.put("skuPrice", String.valueOf(price));
 			sku.put("skuUnitID", id(unit.get("id")));
-			sku.put("imgUrl", found[0].get("img"));
+			sku.put("imgUrl", found.goods.get("img"));
 			sku.put("procount", each);
 			sku.put("unitvalue", unit.get("name"));
 			skus.add(sku);
@@ -453,22 +421,22 @@ final class Goods {
 		return bean;
 	}
 
-	private static Map<String, Object> favorite(ShopServer server, Map<String, Object> user, Object skuid) {
+	private static Map<String, Object> pointGoods(ShopServer server, String id) {
+		Map<String, Object> item = Data.find(server.data.list("pointgoods"), "id", id);
+		if (item == null) {
+			throw new ShopServer.Refused("1", "积分商品不存在");
+		}
+		return item;
+	}
+
+	/** The user's favorite of the SKU, or null. */
+	static Map<String, Object> favorite(ShopServer server, Map<String, Object> user, Object skuid) {
 		for (Map<String, Object> favorite : Data.where(server.data.list("favorites"), "userid", user.get("id"))) {
 			if (String.valueOf(favorite.get("skuid")).equals(String.valueOf(skuid))) {
 				return favorite;
 			}
 		}
 		return null;
-	}
-
-	/** The user of a valid token, or null: pages that anyone may see send the token when they have one. */
-	private static Map<String, Object> optionalUser(ShopServer.Call call) {
-		try {
-			return call.user();
-		} catch (ShopServer.Refused refused) {
-			return null;
-		}
 	}
 
 	@SuppressWarnings("unchecked")

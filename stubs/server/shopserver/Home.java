@@ -10,8 +10,6 @@ package shopserver;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -33,7 +31,6 @@ final class Home {
 	/** Points records (SocreBean): fromtype 2 sign-in, 3 activity gift, 5 activity spend; type 0 gain, 1 spend. */
 	static final int FROM_SIGN = 2, FROM_GIFT = 3, FROM_SPEND = 5;
 
-	private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 	private static final Random RANDOM = new Random();
 
 	private Home() {
@@ -83,7 +80,7 @@ final class Home {
 		});
 		server.route("/api/app/home/liangfantuan", call -> {
 			List<Object> rows = new ArrayList<Object>();
-			String now = LocalDateTime.now().format(TIME);
+			String now = Data.now();
 			for (Map<String, Object> sale : server.data.list("flashsales")) {
 				Map<String, Object> goods = Data.find(server.data.list("goods"), "id", sale.get("goodsid"));
 				Map<String, Object> sku = Data.find(Data.list(goods.get("skus")), "id", sale.get("skuid"));
@@ -152,7 +149,7 @@ final class Home {
 	/** The shop page: its head, its goods, and following it. */
 	private static void shops(final ShopServer server) {
 		server.route("/api/app/shop/homedet", call -> {
-			Map<String, Object> shop = shop(server, call);
+			Map<String, Object> shop = shop(server, call.need("shopid"));
 			List<Map<String, Object>> goods = Data.where(server.data.list("goods"), "shopid", shop.get("id"));
 			Set<Object> newGoods = new HashSet<Object>();
 			for (Map<String, Object> topic : Data.where(server.data.list("topics"), "type", 1)) {
@@ -164,7 +161,7 @@ final class Home {
 				newcount += newGoods.contains(one.get("id")) ? 1 : 0;
 				hotcount += lng(one.get("sales")) >= HOT_SALES ? 1 : 0;
 			}
-			Map<String, Object> user = userOrNull(server, call);
+			Map<String, Object> user = call.userOrNull();
 			Map<String, Object> head = new LinkedHashMap<String, Object>();
 			head.put("name", shop.get("name"));
 			head.put("img", shop.get("logo"));
@@ -178,7 +175,7 @@ final class Home {
 			return head;
 		});
 		server.route("/api/app/shop/homepro", call -> {
-			Map<String, Object> shop = shop(server, call);
+			Map<String, Object> shop = shop(server, call.need("shopid"));
 			List<Object> rows = new ArrayList<Object>();
 			for (Map<String, Object> goods : Data.where(server.data.list("goods"), "shopid", shop.get("id"))) {
 				Map<String, Object> row = new LinkedHashMap<String, Object>();
@@ -196,19 +193,19 @@ final class Home {
 		});
 		server.route("/api/app/shop/follow", call -> {
 			Map<String, Object> user = call.user();
-			Map<String, Object> shop = shop(server, call);
+			Map<String, Object> shop = shop(server, call.need("shopid"));
 			if (follow(server, user, shop) == null) {
 				Map<String, Object> follow = new LinkedHashMap<String, Object>();
 				follow.put("id", server.data.newId());
 				follow.put("userid", user.get("id"));
 				follow.put("shopid", shop.get("id"));
-				follow.put("time", LocalDateTime.now().format(TIME));
+				follow.put("time", Data.now());
 				server.data.list("favshops").add(follow);
 			}
 			return null;
 		});
 		server.route("/api/app/shop/unfollow", call -> {
-			Map<String, Object> follow = follow(server, call.user(), shop(server, call));
+			Map<String, Object> follow = follow(server, call.user(), shop(server, call.need("shopid")));
 			if (follow == null) {
 				throw new ShopServer.Refused("1", "没有关注该店铺");
 			}
@@ -225,7 +222,7 @@ final class Home {
 			for (Map<String, Object> coupon : server.data.list("coupons")) {
 				if ((call.get("type").isEmpty() || call.get("type").equals(String.valueOf(coupon.get("type"))))
 						&& today.compareTo(String.valueOf(coupon.get("end"))) <= 0) {
-					Map<String, Object> shop = Data.find(server.data.list("shops"), "id", coupon.get("shopid"));
+					Map<String, Object> shop = server.data.shop(coupon.get("shopid"));
 					Map<String, Object> row = new LinkedHashMap<String, Object>();
 					row.put("couponname", coupon.get("name"));
 					row.put("couponnum", String.valueOf(lng(coupon.get("stock"))));
@@ -493,8 +490,9 @@ final class Home {
 		return row;
 	}
 
-	private static Map<String, Object> shop(ShopServer server, ShopServer.Call call) {
-		Map<String, Object> shop = Data.find(server.data.list("shops"), "id", call.need("shopid"));
+	/** The shop of the id; a call naming none is refused. */
+	static Map<String, Object> shop(ShopServer server, String id) {
+		Map<String, Object> shop = server.data.shop(id);
 		if (shop == null) {
 			throw new ShopServer.Refused("1", "店铺不存在");
 		}
@@ -508,12 +506,6 @@ final class Home {
 			}
 		}
 		return null;
-	}
-
-	/** The user the call's token names, or null when it names none (pages open to all). */
-	private static Map<String, Object> userOrNull(ShopServer server, ShopServer.Call call) {
-		String id = server.tokens.get(call.get("token"));
-		return id == null ? null : Data.find(server.data.list("users"), "id", id);
 	}
 
 	/** The days (yyyy-MM-dd) the user signed in, newest first. */
@@ -537,7 +529,7 @@ final class Home {
 		record.put("fromtype", fromtype);
 		record.put("type", points >= 0 ? 0 : 1);
 		record.put("points", Math.abs(points));
-		record.put("time", LocalDateTime.now().format(TIME));
+		record.put("time", Data.now());
 		server.data.list("pointrecords").add(record);
 	}
 

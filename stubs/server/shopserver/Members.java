@@ -188,7 +188,7 @@ final class Members {
 		server.route("/api/app/coupon/getcouponcount", call -> {
 			int usable = 0;
 			for (Map<String, Object> owned : Data.where(server.data.list("usercoupons"), "userid", call.user().get("id"))) {
-				Map<String, Object> coupon = Data.find(server.data.list("coupons"), "id", owned.get("couponid"));
+				Map<String, Object> coupon = Carts.couponOf(server, owned);
 				if (coupon != null && couponState(owned, coupon) == 1) {
 					usable++;
 				}
@@ -397,12 +397,11 @@ final class Members {
 						if (!Data.text(((Map<?, ?>) sku).get("id")).equals(Data.text(favorite.get("skuid")))) {
 							continue;
 						}
-						Map<String, Object> shop = Data.find(server.data.list("shops"), "id", goods.get("shopid"));
 						Map<String, Object> item = new LinkedHashMap<String, Object>();
 						item.put("spuid", (long) Data.number(((Map<?, ?>) sku).get("id")));
 						item.put("spuimgurl", Data.image(goods.get("img")));
 						item.put("title", goods.get("title"));
-						item.put("shopname", shop == null ? "" : shop.get("name"));
+						item.put("shopname", server.data.shopName(goods.get("shopid")));
 						item.put("price", Data.number(((Map<?, ?>) sku).get("price")));
 						items.add(item);
 					}
@@ -412,13 +411,12 @@ final class Members {
 		});
 		server.route("/api/app/collect/delCollectSpu", call -> {
 			String spuid = call.need("spuid");
-			for (Map<String, Object> favorite : Data.where(server.data.list("favorites"), "userid", call.user().get("id"))) {
-				if (spuid.equals(Data.text(favorite.get("skuid")))) {
-					server.data.list("favorites").remove(favorite);
-					return null;
-				}
+			Map<String, Object> favorite = Goods.favorite(server, call.user(), spuid);
+			if (favorite == null) {
+				throw new ShopServer.Refused("1", "未收藏该商品");
 			}
-			throw new ShopServer.Refused("1", "未收藏该商品");
+			server.data.list("favorites").remove(favorite);
+			return null;
 		});
 		// Shop favourites are the shop page's follows (Home: favshops {id, userid, shopid, time}).
 		server.route("/api/app/collect/getCollerShop", call -> {
@@ -458,11 +456,11 @@ final class Members {
 			int type = call.number("type", 1);
 			List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> owned : Data.where(server.data.list("usercoupons"), "userid", call.user().get("id"))) {
-				Map<String, Object> coupon = Data.find(server.data.list("coupons"), "id", owned.get("couponid"));
+				Map<String, Object> coupon = Carts.couponOf(server, owned);
 				if (coupon == null || couponState(owned, coupon) != type) {
 					continue;
 				}
-				Map<String, Object> shop = Data.find(server.data.list("shops"), "id", coupon.get("shopid"));
+				Map<String, Object> shop = server.data.shop(coupon.get("shopid"));
 				double minmoney = Data.number(coupon.get("minmoney"));
 				Map<String, Object> item = new LinkedHashMap<String, Object>();
 				item.put("couponid", id(coupon));
@@ -588,22 +586,17 @@ final class Members {
 			}
 			price = Math.round(price * 100) / 100.0;
 			user.put("balance", Math.round((balance - price) * 100) / 100.0);
+			String now = Data.now();
 			Map<String, Object> apply = record(server);
 			apply.put("userid", String.valueOf(user.get("id")));
 			apply.put("price", price);
 			apply.put("remark", remark);
 			apply.put("status", 0);
-			apply.put("applytime", Data.now());
+			apply.put("applytime", now);
 			apply.put("checktime", "");
 			apply.put("checkremark", "");
 			server.data.list("withdrawals").add(apply);
-			Map<String, Object> entry = record(server);
-			entry.put("userid", String.valueOf(user.get("id")));
-			entry.put("type", 0);
-			entry.put("money", price);
-			entry.put("description", "提现申请");
-			entry.put("createtime", apply.get("applytime"));
-			server.data.list("finance").add(entry);
+			server.data.addFinance(String.valueOf(user.get("id")), 0, price, "提现申请", now);
 			return null;
 		});
 		server.route("/api/app/userinfo/getapplyrecod", call -> {

@@ -710,7 +710,7 @@ final class Orders {
 			"白条支付");
 
 	private static Map<String, Object> shop(ShopServer server, Map<String, Object> order) {
-		return Data.find(server.data.list("shops"), "id", text(order, "shopid"));
+		return server.data.shop(text(order, "shopid"));
 	}
 
 	/** Pieces in the item's unit (a case of 24 cans: 24), from the goods' units. */
@@ -767,15 +767,7 @@ final class Orders {
 	}
 
 	private static double number(Map<String, Object> record, String field) {
-		Object value = record == null ? null : record.get(field);
-		if (value instanceof Number) {
-			return ((Number) value).doubleValue();
-		}
-		try {
-			return value == null ? 0 : Double.parseDouble(String.valueOf(value).trim());
-		} catch (NumberFormatException e) {
-			return 0;
-		}
+		return Data.number(record == null ? null : record.get(field));
 	}
 
 	@SuppressWarnings("unchecked")

@@ -122,12 +122,17 @@ public final class ShopServer {
 
 		/** The logged-in user; a call without a valid token is answered -401. */
 		public Map<String, Object> user() {
-			String id = tokens.get(get("token"));
-			Map<String, Object> user = id == null ? null : Data.find(data.list("users"), "id", id);
+			Map<String, Object> user = userOrNull();
 			if (user == null) {
 				throw new Refused("-401", "请先登录");
 			}
 			return user;
+		}
+
+		/** The user the call's token names, or null: pages that anyone may see send the token when they have one. */
+		public Map<String, Object> userOrNull() {
+			String id = tokens.get(get("token"));
+			return id == null ? null : Data.find(data.list("users"), "id", id);
 		}
 
 		/** One page of the list, numbered from 1, by the page and size fields the app sends. */

@@ -57,11 +57,7 @@ public class PermissionHelper {
 		if (requestCode != REQUEST_PERMISSIONS_CODE) {
 			return;
 		}
-		if (isAllRequestedPermissionGranted()) {
-			if (onApplyPermissionListener != null) {
-				onApplyPermissionListener.onAfterApplyAllPermission();
-			}
-		} else {
+		if (!notifyIfAllGranted()) {
 			new AlertDialog.Builder(activity)
 					.setTitle("权限申请")
 					.setMessage("应用需要电话、存储、相机和拨号权限才能正常使用，请在设置中开启。")
@@ -88,13 +84,20 @@ public class PermissionHelper {
 		if (requestCode != REQUEST_OPEN_SETTINGS_CODE) {
 			return;
 		}
-		if (isAllRequestedPermissionGranted()) {
-			if (onApplyPermissionListener != null) {
-				onApplyPermissionListener.onAfterApplyAllPermission();
-			}
-		} else {
+		if (!notifyIfAllGranted()) {
 			applyPermissions();
 		}
+	}
+
+	/** Tells the listener when all are granted; answers whether they are. */
+	private boolean notifyIfAllGranted() {
+		if (!isAllRequestedPermissionGranted()) {
+			return false;
+		}
+		if (onApplyPermissionListener != null) {
+			onApplyPermissionListener.onAfterApplyAllPermission();
+		}
+		return true;
 	}
 
 	public interface OnApplyPermissionListener {

@@ -26,16 +26,14 @@ public class Util {
 	 * 保存数据
 	 */
 	public static void saveDataInto(Context context, String key, String value) {
-		SharedPreferences sp = context.getSharedPreferences(DATA_NAME, Context.MODE_PRIVATE);
-		sp.edit().putString(key, value).commit();
+		setStringData(context, DATA_NAME, key, value);
 	}
 
 	/**
 	 * 取出数据，没有时返回""
 	 */
 	public static String getDataOut(Context context, String key) {
-		SharedPreferences sp = context.getSharedPreferences(DATA_NAME, Context.MODE_PRIVATE);
-		return sp.getString(key, "");
+		return getStringData(context, DATA_NAME, key, "");
 	}
 
 	/**

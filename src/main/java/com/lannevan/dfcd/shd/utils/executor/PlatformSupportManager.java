@@ -1,14 +1,11 @@
 package com.lannevan.dfcd.shd.utils.executor;
 
 /**
- * 按平台选择某接口实现的管理类的基类，记下所管理的接口及其默认实现。
+ * 按平台选择某接口实现的管理类的基类，检查所管理的接口及其默认实现。
  *
  * @param <T> 所管理的接口
  */
 public abstract class PlatformSupportManager<T> {
-
-	private final Class<T> managedInterface;
-	private final T defaultImplementation;
 
 	protected PlatformSupportManager(Class<T> managedInterface, T defaultImplementation) {
 		if (!managedInterface.isInterface()) {
@@ -17,7 +14,5 @@ public abstract class PlatformSupportManager<T> {
 		if (!managedInterface.isInstance(defaultImplementation)) {
 			throw new IllegalArgumentException();
 		}
-		this.managedInterface = managedInterface;
-		this.defaultImplementation = defaultImplementation;
 	}
 }

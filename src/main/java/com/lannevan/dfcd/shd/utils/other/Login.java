@@ -88,7 +88,7 @@ public class Login {
 	 *获取当前软件版本
 	 * @return
 	 */
-    private static String getVersionName() {  
+    public static String getVersionName(Context context) {  
     	try{
     		 return context.getPackageManager().getPackageInfo(  
                      context.getPackageName(), 0).versionName;  
@@ -100,7 +100,7 @@ public class Login {
      * 获取手机系统信息
      * @return
      */
-    private static String getSetting() {
+    public static String getSetting(Context context) {
     	try{
         return "{\"MODEL\":" + android.os.Build.MODEL + 
         		",\"VERSION\":"	+ android.os.Build.VERSION.RELEASE
@@ -125,8 +125,8 @@ public class Login {
 		params.addBodyParameter("ch", "1");
 		params.addBodyParameter("name", name);
 		params.addBodyParameter("pwd",pwd);
-		params.addBodyParameter("curversion",getVersionName());
-		params.addBodyParameter("sysversion",getSetting());
+		params.addBodyParameter("curversion",getVersionName(context));
+		params.addBodyParameter("sysversion",getSetting(context));
 		utils.send(HttpRequest.HttpMethod.POST, url, params,new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> info) {

@@ -1,9 +1,6 @@
 package com.lannevan.dfcd.shd.ui.vip.LoginRegist;
 
-import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
-import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +19,7 @@ import com.lannevan.dfcd.shd.ui.BaseUI;
 import com.lannevan.dfcd.shd.ui.TabUI;
 import com.lannevan.dfcd.shd.utils.Util;
 import com.lannevan.dfcd.shd.utils.logs.LogHandle;
+import com.lannevan.dfcd.shd.utils.other.Login;
 
 /**
  * 登录
@@ -75,8 +73,8 @@ public class LoginUI extends BaseUI {
 		params.addBodyParameter("ch", "1");
 		params.addBodyParameter("name", name);
 		params.addBodyParameter("pwd", pwd);
-		params.addBodyParameter("curversion", getVersionName());
-		params.addBodyParameter("sysversion", getSetting());
+		params.addBodyParameter("curversion", Login.getVersionName(this));
+		params.addBodyParameter("sysversion", Login.getSetting(this));
 		String url = getResources().getString(R.string.host).concat(getString(R.string.store_login));
 		NetUtils.getNetUtils().send(url, params, new NetUtils.NetBack() {
 			@Override
@@ -115,25 +113,5 @@ public class LoginUI extends BaseUI {
 	@OnClick(R.id.login_forget)
 	private void forgetOnclick(View view) {
 		startActivity(new Intent(this, GetBackPwdUI.class));
-	}
-
-	private String getVersionName() {
-		try {
-			return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-		} catch (Exception e) {
-			return "";
-		}
-	}
-
-	private String getSetting() {
-		try {
-			return "{\"MODEL\":" + Build.MODEL
-					+ ",\"VERSION\":" + Build.VERSION.RELEASE
-					+ ",\"FINGERPRINT\":" + Build.FINGERPRINT
-					+ ",\"deviceid\":"
-					+ ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId() + "}";
-		} catch (Exception e) {
-			return "";
-		}
 	}
 }
