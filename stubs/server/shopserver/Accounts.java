@@ -31,8 +31,13 @@ final class Accounts {
 			info.put("token", token);
 			return new ShopServer.Top(info, "token", token);
 		});
-		server.route("/api/app/user/delayheartbeat",
-				call -> server.tokens.containsKey(call.get("token")) ? "true" : "false");
+		server.route("/api/app/user/delayheartbeat", call -> {
+			// No token is a guest, answered -401 as every other path; "false" is a session that ended.
+			if (call.get("token").isEmpty()) {
+				throw new ShopServer.Refused("-401", "请先登录");
+			}
+			return server.tokens.containsKey(call.get("token")) ? "true" : "false";
+		});
 		server.route("/api/app/user/exit", call -> {
 			call.user();
 			server.tokens.remove(call.get("token"));

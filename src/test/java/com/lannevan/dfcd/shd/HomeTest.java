@@ -200,9 +200,6 @@ public class HomeTest {
 	@Test
 	public void loggedOutTheGatedTilesOpenLogin() throws Exception {
 		HomeUI home = home(null, null);
-		// Logged out, the heartbeat's answer sends the home page on to login.
-		waitFor(home::isFinishing);
-		assertTrue(opens(started(home), LoginUI.class));
 		tap(home, R.id.mgv_home_tab, 3);
 		assertTrue(opens(started(home), Home_SLYP_UI.class));
 		Util.setStringData(home, "STSHD", "username", "shop01");

@@ -201,17 +201,21 @@ public class MallProductTest {
 		page = productPage("5003");
 		bridge(page, R.id.wv, "preferences");
 		popup().findViewById(R.id.addcart_pop_tv).performClick();
+		// Goods already in the list raise their line's count as well as the badge.
+		page = productPage("5001");
+		bridge(page, R.id.wv, "preferences");
+		popup().findViewById(R.id.addcart_pop_tv).performClick();
 
 		MyApplication app = MyApplication.getInstance();
-		assertEquals("3", app.getCounts());
-		assertEquals("3", text(page, R.id.h5_car_allcounts));
+		assertEquals("4", app.getCounts());
+		assertEquals("4", text(page, R.id.h5_car_allcounts));
 		JSONArray shops = JSON.parseArray(app.getProlist());
 		assertEquals(1, shops.size());
 		JSONObject shop = shops.getJSONObject(0);
 		assertEquals("杭州粮油批发", shop.getString("dpName"));
 		assertEquals(11, shop.getIntValue("shopid"));
 		JSONArray lines = shop.getJSONArray("list");
-		assertEquals("5001x2 5003x1", lines.getJSONObject(0).getIntValue("id") + "x" + lines.getJSONObject(0).getIntValue("procount")
+		assertEquals("5001x3 5003x1", lines.getJSONObject(0).getIntValue("id") + "x" + lines.getJSONObject(0).getIntValue("procount")
 				+ " " + lines.getJSONObject(1).getIntValue("id") + "x" + lines.getJSONObject(1).getIntValue("procount"));
 
 		// The guest cart's row opens its product page again through MallMainUI.
@@ -249,6 +253,7 @@ public class MallProductTest {
 		spec.findViewById(R.id.tv_num_add).performClick();
 		spec.findViewById(R.id.addcart_cg_tv).performClick();
 		Host.idle(500);
+		assertTrue(ShadowToast.showedToast("成功"));
 		List<Map<String, Object>> rows = server.data().list("purchases");
 		assertEquals(1, rows.size());
 		assertEquals("1/5006/10/2", rows.get(0).get("userid") + "/" + rows.get(0).get("skuid") + "/"

@@ -115,7 +115,6 @@ public class MemberProfileTest {
 		info.findViewById(R.id.id_my_address).performClick();
 		UpdataAddress apply = Host.start(shadowOf(info).getNextStartedActivity());
 		assertEquals("浙江省杭州市西湖区", text(apply, R.id.tv_area));
-		type(apply, R.id.tv_address, "中山路1号");
 		apply.findViewById(R.id.area_layout).performClick();
 		My_Citymsg cities = Host.start(shadowOf(apply).getNextStartedActivity());
 		ListView list = cities.findViewById(R.id.city_list);
@@ -126,9 +125,12 @@ public class MemberProfileTest {
 		}
 		assertTrue(cities.isFinishing());
 		assertEquals("浙江省宁波市海曙区", text(apply, R.id.tv_area));
+		type(apply, R.id.tv_address, "中山路1号");
 
 		apply.findViewById(R.id.svae_btn).performClick();
 		assertTrue(Host.until(apply::isFinishing, 5000));
+		// The profile shows the street typed after the region was picked.
+		assertEquals("浙江省宁波市海曙区中山路1号", text(info, R.id.id_user_address));
 		Map<String, Object> request = server.data().list("addrapplies").get(0);
 		assertEquals("330203", request.get("areacode"));
 		assertEquals("中山路1号", request.get("detail"));

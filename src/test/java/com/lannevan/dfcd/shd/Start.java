@@ -33,7 +33,7 @@ public class Start {
 			tabUI.setTab(Integer.getInteger("tab", 1) - 1);
 			Activity tab = Host.currentTab(tabUI);
 			Host.idle(2000);
-			System.out.println("Tab: " + tab.getClass().getName());
+			System.out.println("Tab: " + tab.getClass().getName() + (tab.isFinishing() ? " (closed)" : " (open)"));
 			System.out.print(Host.visibleTexts(tab));
 			System.out.print(Host.visibleTexts(tabUI));
 			Host.screenshot(tabUI, tab, new File("target/start.png"));

@@ -1,7 +1,10 @@
 package com.lannevan.dfcd.shd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -39,10 +42,16 @@ public class StartTest {
 		assertTrue(String.valueOf(screen), screen instanceof TabUI);
 		TabUI tabUI = (TabUI) screen;
 		Class<?>[] tabs = {HomeUI.class, MallUI.class, ShopCarUI.class, FindUI.class, VipUI.class};
+		Activity[] opened = new Activity[tabs.length];
 		for (int i = 0; i < tabs.length; i++) {
 			tabUI.setTab(i);
-			assertEquals(tabs[i], Host.currentTab(tabUI).getClass());
+			opened[i] = Host.currentTab(tabUI);
+			assertEquals(tabs[i], opened[i].getClass());
 		}
+		// A guest stays on the home tab once its replies (the heartbeat's among them) have landed.
+		Host.idle(1500);
+		assertFalse(opened[0].isFinishing());
+		assertNull(shadowOf(opened[0]).getNextStartedActivity());
 	}
 
 	@Test

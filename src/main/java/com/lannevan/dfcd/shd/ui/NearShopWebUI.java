@@ -989,6 +989,8 @@ public class NearShopWebUI extends BaseUI implements AdapterCallBack<PackingBean
                         if (lb.get(i).getList().get(k).getId() == prodetailed
                                 .getId()) {
                             has = true;
+                            lb.get(i).getList().get(k).setProcount(
+                                    lb.get(i).getList().get(k).getProcount() + AvatarPopUtils.count);
                         }
                     }
                     if (!has) {
@@ -1284,7 +1286,7 @@ public class NearShopWebUI extends BaseUI implements AdapterCallBack<PackingBean
         NetUtils.getNetUtils().send(url, params, new NetUtils.NetBack() {
             @Override
             public void onSuccess(BaseBean baseBean) {
-                if (baseBean.getCode().equals("")) {
+                if (baseBean.getCode().equals("0")) {
                     makeText(baseBean.getDesc());
                 }
             }

@@ -64,7 +64,6 @@ public class UpdataAddress extends BaseUI {
         city = Util.getDataOut(UpdataAddress.this, "cityname");//市
         area = Util.getDataOut(UpdataAddress.this, "areaname");//县
 
-        Util.saveDataInto(UpdataAddress.this,"xxaddress",et_address.getText().toString());
         tv_area.setText(provice + city + area);
     }
     //区域
@@ -92,6 +91,7 @@ public class UpdataAddress extends BaseUI {
             public void onSuccess(BaseBean baseBean) {
                 try{
                     if (baseBean.getCode().equals("0")){
+                        Util.saveDataInto(UpdataAddress.this,"xxaddress",et_address.getText().toString());
                         makeText(baseBean.getDesc());
                         finish();
                         EventBus.getDefault().post(0,"refreshaddress");
