@@ -3,7 +3,8 @@ package com.lannevan.dfcd.shd.beans;
 import java.io.Serializable;
 
 /**
- * A district from /api/app/addr/selectAllArea: its code and name.
+ * A district from /api/app/addr/selectAllArea: its code and name. The province and city beans,
+ * of the same shape, extend it.
  */
 public class AreaBean implements Serializable {
 	private String code;

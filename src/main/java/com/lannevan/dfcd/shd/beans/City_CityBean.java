@@ -1,27 +1,7 @@
 package com.lannevan.dfcd.shd.beans;
 
-import java.io.Serializable;
-
 /**
  * A city from /api/app/addr/selectAllCity: its code and name.
  */
-public class City_CityBean implements Serializable {
-	private String code;
-	private String name;
-
-	public String getCode() {
-		return code;
-	}
-
-	public void setCode(String code) {
-		this.code = code;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
+public class City_CityBean extends AreaBean {
 }

@@ -4,7 +4,8 @@ import java.io.Serializable;
 
 /**
  * Reply read only for its code before the same body is parsed again as a fuller bean.
- * 0 is success and -401 an expired login; desc carries the server message.
+ * 0 is success and -401 an expired login; desc carries the server message. The beans of the
+ * replies that carry only code and desc extend it.
  */
 public class MainBean implements Serializable {
 	private int code;
