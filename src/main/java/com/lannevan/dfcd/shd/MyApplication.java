@@ -33,6 +33,7 @@ import com.lannevan.dfcd.shd.utils.Util;
 import com.lannevan.dfcd.shd.utils.logs.LogUpLoad;
 import com.lannevan.dfcd.shd.utils.other.Login;
 
+import java.lang.ref.WeakReference;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -67,7 +68,7 @@ public class MyApplication extends Application {
 	/** 以下是当前App需要使用的全局量 */
 	private static int screenWidth, screenHeight;// 屏幕宽高
 
-	private List<Activity> activityList = new LinkedList<Activity>();
+	private List<WeakReference<Activity>> activityList = new LinkedList<WeakReference<Activity>>();
 
 	private String path;
 
@@ -149,14 +150,15 @@ public class MyApplication extends Application {
 	}
 
 	public void addActivity(Activity activity) {
-		activityList.add(activity);
+		activityList.add(new WeakReference<Activity>(activity));
 	}
 
 	public void exit() {
-		// addActivity only appends and nothing removes entries, so every activity ever registered
-		// is finished here, then the process is killed.
-		for (Activity activity : activityList) {
-			if(!activity.isFinishing()) {
+		// addActivity only appends weak references, so every registered activity that is still
+		// alive is finished here, then the process is killed.
+		for (WeakReference<Activity> ref : activityList) {
+			Activity activity = ref.get();
+			if(activity != null && !activity.isFinishing()) {
 				activity.finish();
 			}
 		}
@@ -193,8 +195,9 @@ public class MyApplication extends Application {
 	private String UserName = "username";
 
 	public void setUserLogin(String mobile, String username, String ticket, String Id) {
-		// Does nothing while accounts is still null. Only the getters and logout assign it, so one
-		// of them must run first. When an account already exists, only its ticket is updated.
+		// Queries the AccountManager again first. When an account already exists, only its ticket
+		// is updated.
+		accounts = am.getAccountsByType(getString(R.string.account_type));
 		if (accounts != null) {
 			if (accounts.length == 0) {
 				// The account name is the mobile number. The Bundle keys are the values of the

@@ -90,8 +90,6 @@ public class LoginUI extends BaseUI {
 					// Read by the heartbeat and by the change of password.
 					Util.setStringData(LoginUI.this, "STSHD", "username", name);
 					Util.setStringData(LoginUI.this, "STSHD", "password", pwd);
-					// setUserLogin stores nothing until the accounts have been read once.
-					application.getUserTicket();
 					application.setUserLogin(name, name, token, name);
 					startActivity(new Intent(LoginUI.this, TabUI.class));
 					finish();
