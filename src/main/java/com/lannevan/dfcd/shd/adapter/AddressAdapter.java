@@ -126,6 +126,9 @@ public class AddressAdapter extends BaseAdapter {
 							for (int i = 0; i < mRadioButtonList.size(); i++) {
 								mRadioButtonList.get(i).setChecked(false);
 							}
+							for (int i = 0; i < list.size(); i++) {
+								list.get(i).setIsdefault(i == position ? 1 : 0);
+							}
 							for (int i = 0; i < mTextViewList.size(); i++) {
 								mTextViewList.get(i).setBackground(mContext.getResources().getDrawable(R.color.grayededed));
 							}
