@@ -12,6 +12,7 @@ import com.lannevan.dfcd.shd.beans.Shop_CouponBean;
 import com.lannevan.dfcd.shd.ui.mall.CombinationUI;
 
 import java.text.DecimalFormat;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -28,7 +29,13 @@ public class CombinationCoupon_b_Adapter extends BaseAdapter {
         this.context = context;
         inflater = LayoutInflater.from(context);
         for (int i = 0; i < slist.size(); i++) {
-            shoplist = slist.get(i).getShopCoupon();
+            List<Shop_CouponBean.DataBean.SupplierCouponBean.ShopCouponBean> coupons = slist.get(i).getShopCoupon();
+            if (coupons != null) {
+                if (shoplist == null) {
+                    shoplist = new ArrayList<>();
+                }
+                shoplist.addAll(coupons);
+            }
         }
     }
 
