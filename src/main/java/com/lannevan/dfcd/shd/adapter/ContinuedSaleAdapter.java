@@ -80,10 +80,13 @@ public class ContinuedSaleAdapter extends BaseAdapter {
             MyApplication.bitmapUtils.display(holder.imgOrder,mChildrenBeen.get(i).getProductimg());
         }
         // Only items waiting for receipt show the received row and hide the status. Other statuses
-        // keep whatever visibility the reused view had.
+        // hide the received row and show the status.
         if (mChildrenBeen.get(i).getStatus()== OrderStatus.orderschildtatus.待收货.getValue()){
             holder.idShishouLl.setVisibility(View.VISIBLE);
             holder.tv_status.setVisibility(View.GONE);
+        }else {
+            holder.idShishouLl.setVisibility(View.GONE);
+            holder.tv_status.setVisibility(View.VISIBLE);
         }
         // This must run after the normal price text is set, because a zero or negative price
         // replaces it with a red "赠品".
@@ -93,6 +96,7 @@ public class ContinuedSaleAdapter extends BaseAdapter {
         // Out-of-stock items show quantity 0 whatever productcount holds. Otherwise the marker is
         // hidden and the ordered count is shown.
         if (mChildrenBeen.get(i).isIsOOSFlag()) {
+            holder.tv_no_goods.setVisibility(View.VISIBLE);
             holder.tv_no_goods.setText("(缺货)");
             holder.edit_num.setText("0");
         }else{
