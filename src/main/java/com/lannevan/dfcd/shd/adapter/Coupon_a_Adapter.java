@@ -15,6 +15,7 @@ import com.lannevan.dfcd.shd.R;
 import com.lannevan.dfcd.shd.beans.CouponListBean;
 import com.lannevan.dfcd.shd.utils.logs.LogHandle;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.DecimalFormat;
 
@@ -53,7 +54,15 @@ public class Coupon_a_Adapter<T extends CouponListBean> extends BaseListAdapter<
         opt.inInputShareable = true;
         //获取资源图片
         InputStream is = context.getResources().openRawResource(resId);
-        return BitmapFactory.decodeStream(is,null,opt);
+        try {
+            return BitmapFactory.decodeStream(is,null,opt);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override
