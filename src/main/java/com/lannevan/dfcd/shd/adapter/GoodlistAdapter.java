@@ -94,6 +94,8 @@ public class GoodlistAdapter extends BaseAdapter {
 		// The tag image is loaded only for a non-empty getTagimg(), which must not be null.
 		if(!data.get(p).getTagimg().equals("")){
 			MyApplication.bitmapUtils.display(holder.iv_new_titleimg,data.get(p).getTagimg());
+		}else{
+			holder.iv_new_titleimg.setImageDrawable(null);
 		}
 
 		Log.d("2-2-2",data.get(p).getImgurl());
