@@ -74,6 +74,8 @@ public class Home_Good_Gv_Adapter extends BaseAdapter {
 			}
 			if (!list.get(i).getTitleimg().equals("")) {
 				MyApplication.bitmapUtils.display(holder.iv_new_titleimg, list.get(i).getTitleimg());
+			} else {
+				holder.iv_new_titleimg.setImageDrawable(null);
 			}
 
 			if (list.size()>0){
@@ -94,7 +96,7 @@ public class Home_Good_Gv_Adapter extends BaseAdapter {
 					holder.tv_discount.setVisibility(View.VISIBLE);
 					holder.tv_discount.setText("￥"+df.format(list.get(i).getPrice()));
 					 //中划线
-					holder.tv_discount.getPaint().setFlags(Paint. STRIKE_THRU_TEXT_FLAG ); //中间横线
+					holder.tv_discount.getPaint().setFlags(holder.tv_discount.getPaint().getFlags() | Paint. STRIKE_THRU_TEXT_FLAG ); //中间横线
 					holder.price.setText("￥"+df.format(discount));
 				}
 				
