@@ -92,9 +92,11 @@ public class Home_LFT_Adapter extends BaseAdapter {
         // left untouched.
         if (!list.get(index).getTagimg().equals("")) {
             MyApplication.bitmapUtils.display(viewHodler.iv_new_titleimg, list.get(index).getTagimg());
+        } else {
+            viewHodler.iv_new_titleimg.setImageDrawable(null);
         }
         viewHodler.tv_name.setText(String.valueOf(list.get(index).getName()));
-        viewHodler.tv_yPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //设置中划线
+        viewHodler.tv_yPrice.getPaint().setFlags(viewHodler.tv_yPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //设置中划线
         // Both prices use two decimals, e.g. 12.5 -> "￥12.50" and 3.456 -> "￥3.46".
         viewHodler.tv_yPrice.setText("￥" + decimalFormat.format(list.get(index).getYPrice())); //原价
         viewHodler.tv_price.setText("￥" + decimalFormat.format(list.get(index).getPrice()));//现价,保留两位小数
