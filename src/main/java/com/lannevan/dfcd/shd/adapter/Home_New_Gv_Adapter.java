@@ -85,6 +85,8 @@ public class Home_New_Gv_Adapter extends BaseAdapter {
             }
             if (!list.get(i).getTitleimg().equals("")) {
                 MyApplication.bitmapUtils.display(viewhodler.iv_new_titleimg, list.get(i).getTitleimg());
+            } else {
+                viewhodler.iv_new_titleimg.setImageDrawable(null);
             }
             if (list.size() > 0) {
                 viewhodler.name.setText(list.get(i).getName());
@@ -101,7 +103,7 @@ public class Home_New_Gv_Adapter extends BaseAdapter {
                     // discount 9.9 show "￥12.50" struck through and "￥9.90".
                     viewhodler.tv_discount.setText("￥" + decimalFormat.format(list.get(i).getPrice()));
                     viewhodler.price.setText("￥" + decimalFormat.format(discount));  //折扣价保留两位小数
-                    viewhodler.tv_discount.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //设置中划线
+                    viewhodler.tv_discount.getPaint().setFlags(viewhodler.tv_discount.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //设置中划线
                 }
             }
 
