@@ -84,6 +84,8 @@ public class Home_SXSG_Gv_Adapter extends BaseAdapter {
             }
             if (!list.get(i).getTitleimg().equals("")) {
                 MyApplication.bitmapUtils.display(viewhodler.iv_new_titleimg, list.get(i).getTitleimg());
+            } else {
+                viewhodler.iv_new_titleimg.setImageDrawable(null);
             }
             viewhodler.name.setText(list.get(i).getName());
             viewhodler.stock.setText("库存:" + list.get(i).getStock());
@@ -98,7 +100,7 @@ public class Home_SXSG_Gv_Adapter extends BaseAdapter {
                 // With a discount, the list price is struck and the discount value becomes the
                 // shown price. E.g. 20 and 15.8 give "￥20.00" struck and "￥15.80".
                 viewhodler.tv_discount.setText("￥" + decimalFormat.format(list.get(i).getPrice()));//原价
-                viewhodler.tv_discount.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //设置中划线
+                viewhodler.tv_discount.getPaint().setFlags(viewhodler.tv_discount.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //设置中划线
                 viewhodler.price.setText("￥" + decimalFormat.format(list.get(i).getDiscount()));  //保留两位小数
             }
         } catch (Exception e) {
