@@ -101,7 +101,24 @@ public class Home_YZSJ_Lv_Adapter extends BaseAdapter {
 		}
 
 
+		if (sku.size() < 1) {
+			clear_sku(viewhodler.img1, viewhodler.goods_name, viewhodler.goods_price);
+		}
+		if (sku.size() < 2) {
+			clear_sku(viewhodler.img2, viewhodler.goods_name1, viewhodler.goods_price1);
+		}
+
 		return view;
+	}
+
+	/**
+	 * Empties one goods slot so a recycled row shows nothing of the previous shop there.
+	 */
+	private void clear_sku(ImageView imageView, TextView name, TextView price) {
+		imageView.setImageDrawable(null);
+		name.setText("");
+		price.setText("");
+		imageView.setOnClickListener(null);
 	}
 
 	/**
