@@ -81,6 +81,7 @@ public class LayoutyouhuiuiAdapter<T> extends BaseAdapter {
         }
         holder.startTime.setText("开始时间：" + ((YouHuiJuanBean.DataBean) objects.get(pPosition)).getProvidetime());
         holder.endTime.setText("截止时间：" + ((YouHuiJuanBean.DataBean) objects.get(pPosition)).getOuttime());
+        holder.tv_get.setText(holder.tvGetDefaultText);
 
         // A new map is made on each bind, keyed by this row's get button. The click reads the
         // coupon id of the item bound last to that view.
@@ -125,7 +126,7 @@ public class LayoutyouhuiuiAdapter<T> extends BaseAdapter {
 
                     @Override
                     public void onFailure(String mes) {
-
+                        Toast.makeText(context, "领取失败", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -141,6 +142,7 @@ public class LayoutyouhuiuiAdapter<T> extends BaseAdapter {
         private TextView endTime;
 
         private TextView tv_get;
+        private CharSequence tvGetDefaultText;
 
         public ViewHolder(View view) {
             this.youhuiNum = (TextView) view.findViewById(R.id.youhui_num);
@@ -149,6 +151,7 @@ public class LayoutyouhuiuiAdapter<T> extends BaseAdapter {
             this.startTime = (TextView) view.findViewById(R.id.start_time);
             this.endTime = (TextView) view.findViewById(R.id.end_time);
             this.tv_get = (TextView) view.findViewById(R.id.id_get);
+            this.tvGetDefaultText = this.tv_get.getText();
         }
     }
 }
