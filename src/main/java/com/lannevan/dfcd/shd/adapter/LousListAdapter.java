@@ -284,7 +284,8 @@ public class LousListAdapter extends BaseAdapter {
 
                 // This shows the pending-payment row but hides its pay button, leaving only the
                 // cancel action in it.
-                holder.idLlDfk.setVisibility(View.VISIBLE);
+                showButton(holder.idLlDfk, holder.idLlDfh, holder.idLlDpj, holder.idLlDsh, holder.idLlQxbtg,
+                        holder.idLlYqrsh, holder.idLlYqx);
                 holder.idQufukuan.setVisibility(View.GONE);
                 holder.idDingdanzhuangtaiTv.setText("待确认");
 
