@@ -307,6 +307,7 @@ public class LousListItemAdapter extends BaseAdapter {
                             public void onFailure(HttpException e, String s) {
                                 // On failure the dialog stays open with the typed reason still in
                                 // it.
+                                dialog.getPositiveButton().setEnabled(true);
                                 Toast.makeText(context, s, Toast.LENGTH_SHORT).show();
                             }
                         });
@@ -627,9 +628,8 @@ public class LousListItemAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(context, LogisticsActivity.class);
-                // Looks up the detail list of this order by the row position, so that list needs
-                // more than position entries.
-                intent.putExtra("orderid",""+list.get(position).getOrderid());
+                // Passes the id of the order at this row position.
+                intent.putExtra("orderid",""+array.get(position).getId());
                 context.startActivity(intent);
             }
         });
@@ -707,7 +707,7 @@ public class LousListItemAdapter extends BaseAdapter {
 
     /**
      * Deletes one order by id. This endpoint takes the key "id" where the others use "orderid".
-     * Success shows desc and posts "refresh"; failure shows nothing and does not refresh.
+     * Success shows desc and posts "refresh"; failure shows the message and does not refresh.
      */
     private void ShanchuDingdan(String did) {
         String url = context.getResources().getString(R.string.host) + context.getString(R.string.scdd);
@@ -726,7 +726,7 @@ public class LousListItemAdapter extends BaseAdapter {
 
             @Override
             public void onFailure(String msg) {
-
+                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
