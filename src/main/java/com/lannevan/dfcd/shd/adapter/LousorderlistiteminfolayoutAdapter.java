@@ -116,8 +116,7 @@ public class LousorderlistiteminfolayoutAdapter extends BaseAdapter {
         // This int shadows the status field for the rest of the method. The listener above still
         // reads the string field.
         int status = lsitdetais.get(position).getStatus();
-        // Only codes 50, 51, 52, 59, 60, 61, 62 and 99 set a label. Any other code leaves the text
-        // from the row this view last showed.
+        // Only codes 50, 51, 52, 59, 60, 61, 62 and 99 set a label. Any other code clears the text.
         if (status == 50) {
             viewHolder.id_tk_status.setText("退货申请中");
         } else if (status == 51) {
@@ -134,6 +133,8 @@ public class LousorderlistiteminfolayoutAdapter extends BaseAdapter {
             viewHolder.id_tk_status.setText("已取消仲裁");
         } else if (status == 99) {
             viewHolder.id_tk_status.setText("订单完成");
+        } else {
+            viewHolder.id_tk_status.setText("");
         }
 
         return view;
