@@ -61,8 +61,9 @@ public class MalldeialoAdapter<T extends MallDeialScreenoBean> extends BaseListA
         protected void prepareData() {
             malldeialscreeno_item_name_tv.setText(bean.getName());
             // xuanNumList must be set before any row is drawn. Entries match by typeid, and if
-            // several match, the last one wins. If none matches, the second text keeps what the
-            // recycled view held.
+            // several match, the last one wins. If none matches, the second text is left
+            // empty.
+            malldeialscreeno_item_xiaji_tv.setText("");
             for (int i = 0; i < xuanNumList.size(); i++) {
                 if (xuanNumList.get(i).getTypeid() == bean.getTypeid()) {
                     malldeialscreeno_item_xiaji_tv.setText(xuanNumList.get(i).getValue());
