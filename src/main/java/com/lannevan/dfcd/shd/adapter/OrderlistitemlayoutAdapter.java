@@ -213,9 +213,11 @@ public class OrderlistitemlayoutAdapter<T> extends BaseAdapter {
     /**
      * Maps an order status code to its label and to the one action bar shown. Codes 1 to 4 all
      * read "待发货". Code 5 hides the whole button area but keeps its space. Codes 20 and 21 set only
-     * the label and leave the bars as they were. Codes not listed change nothing.
+     * the label and leave the bars as they were. Codes not listed change nothing but showing the
+     * button area.
      */
     private void showStatus(int stat, ViewHolder holder) {
+        holder.re_b.setVisibility(View.VISIBLE);
         if (stat == 1 || stat == 2 || stat == 3 || stat == 4) {//待发货
             showButton(holder.idLlDfh, holder.idLlDfk, holder.idLlDpj, holder.idLlDsh, holder.idLlQxbtg, holder.idLlYqrsh, holder.idLlYqx);
             holder.idDingdanzhuangtaiTv.setText("待发货");
