@@ -151,6 +151,7 @@ public class ProductAdapter extends BaseAdapter {
 					// the block. When the sku gift list is non-empty, its text is what remains in
 					// tv_manjian.
 					if (promotionActivity.getType() == 3 || promotionActivity.getType() == 1) {
+						holder.zenpin_ll.setVisibility(View.GONE);
 						for (int i = 0; i < promotionActivity.getGifscd().size(); i++) {
 							holder.zenpin_ll.setVisibility(View.VISIBLE);
 							holder.tv_manjian_name.setText("赠品:  ");
@@ -211,6 +212,7 @@ public class ProductAdapter extends BaseAdapter {
 		bitmapUtils.display(holder.iv_img, product.getImg());
 		// The limit is shown only when it is positive.
 		if (product.getLimitcount()>0){
+			holder.small_ll.setVisibility(View.VISIBLE);
 			holder.tv_samll.setText(""+product.getLimitcount());
 		}else {
 			holder.small_ll.setVisibility(View.GONE);
@@ -256,8 +258,8 @@ public class ProductAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				int count =product.getCount();
-				// Adding is blocked only when the count equals the stock exactly.
-				if(count==product.getStock()){
+				// Adding is blocked when the count reaches or exceeds the stock.
+				if(count>=product.getStock()){
 					Toast.makeText(context,"商品库存不足",Toast.LENGTH_SHORT).show();
 					return;
 				}else{
