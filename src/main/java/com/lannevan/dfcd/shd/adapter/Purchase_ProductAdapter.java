@@ -198,13 +198,14 @@ public class Purchase_ProductAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 int count = data.getCount();
-                // An increase is refused when the count already exceeds stock or equals maxcount.
-                // For example, maxcount 10 with count 10 shows the limit toast.
-                if (count > data.getStock()) {
+                // An increase is refused when the count already reaches stock or a maxcount other
+                // than 0, which means no limit. For example, maxcount 10 with count 10 shows the
+                // limit toast.
+                if (count >= data.getStock()) {
                     Toast.makeText(context, "商品库存不足", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (count == data.getMaxcount()) {
+                if (data.getMaxcount() != 0 && count >= data.getMaxcount()) {
                     Toast.makeText(context, "商品数量最多为" + data.getMaxcount() + "件！", Toast.LENGTH_SHORT).show();
                     return;
                 }
