@@ -112,6 +112,8 @@ public class QuerenshouhuoadapterAdapter<T> extends BaseAdapter {
              holder.idShishouLl.setVisibility(View.VISIBLE);
              holder.idShishou.setText("销售:");
           }else {
+             holder.idShishouLl.setVisibility(View.GONE);
+             holder.tv_status.setVisibility(View.VISIBLE);
              holder.tv_status.setText(OrderStatus.StatusIdToShowText(String.valueOf(status)));
           }
        }
@@ -122,6 +124,7 @@ public class QuerenshouhuoadapterAdapter<T> extends BaseAdapter {
        }
        // Out-of-stock items show quantity 0, not the ordered count.
        if(children.get(position).isIsOOSFlag()){
+          holder.tv_no_goods.setVisibility(View.VISIBLE);
           holder.tv_no_goods.setText("(缺货)");
           holder.edit_num.setText("0");
        }else{
