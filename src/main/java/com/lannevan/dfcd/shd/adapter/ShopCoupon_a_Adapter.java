@@ -128,9 +128,9 @@ public class ShopCoupon_a_Adapter extends BaseAdapter {
                     select(position);
                     String s = list.get(position).getFacevalue() + "";
                     context.Facevalue = String.valueOf(s);
-                    // "#.00" rounds the discount to two decimals before it is stored, e.g. 5.456
+                    // "0.00" rounds the discount to two decimals before it is stored, e.g. 5.456
                     // -> "5.46" -> 5.46.
-                    DecimalFormat df = new DecimalFormat("#.00");
+                    DecimalFormat df = new DecimalFormat("0.00");
                     context.actfacevalue = Double.valueOf(df.format(list.get(position).getActfacevalue()));
                     context.ShopId = list.get(position).getShopid();
                     context.Couponid = list.get(position).getCouponid();
