@@ -120,7 +120,7 @@ public class ShopCoupon_b_Adapter extends BaseAdapter {
                     // The payable total is clamped at zero, e.g. 100 - 12.5 shows "87.50", but 30
                     // - 50 shows "0.00".
                     if ((Double.parseDouble(context.list.getAmountpayable()) - context.actfacevalue) > 0) {
-                        context.price.setText(decimalFormat.format(Double.parseDouble(context.list.getAmountpayable()) - context.actfacevalue));
+                        context.price.setText(df.format(Double.parseDouble(context.list.getAmountpayable()) - context.actfacevalue));
                     } else {
                         context.price.setText("0.00");
                     }
