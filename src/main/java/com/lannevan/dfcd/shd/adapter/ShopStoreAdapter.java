@@ -106,7 +106,7 @@ public class ShopStoreAdapter extends BaseAdapter {
         vh.lv_shopconproduct.setAdapter(pAdapterList.get(position));
         final Shops shop = list.getShops().get(position); // 取到对应店铺
         final List<Asd> activity = shop.getAsd();                        // 活动集合
-        // A shop with no activity list hides the gift row; tv_shopads is left as it is.
+        // A shop with no activity list hides the gift row and tv_shopads.
         if (null != activity) {                                //判断店铺是否参加活动
             // Every selected activity is applied in order, so texts set by a later one replace
             // those of an earlier one.
@@ -127,21 +127,21 @@ public class ShopStoreAdapter extends BaseAdapter {
 
                     }else if(activeps == 1)       //满赠
                     {
-                        // Coupon gifts are read from the first activity (index 0), not from
-                        // activity s; with no coupons this block does nothing.
-                        for (int v = 0; v < activity.get(0).getGifscd().size(); v++) {
+                        // Coupon gifts are read from activity s; with no coupons this block
+                        // does nothing.
+                        for (int v = 0; v < activity.get(s).getGifscd().size(); v++) {
                             vh.ll_manzenname.setVisibility(View.VISIBLE);
                             vh.tv_shopads.setVisibility(View.VISIBLE);
                             vh.tv_shopads.setText(activity.get(s).getTypename());
                             StringBuilder shopzengpin = new StringBuilder();// 商家赠品
-                            for (int j = 0; j < activity.get(0).getGifscd().size(); j++) {
-                                String zenOucouponname = activity.get(0).getGifscd().get(j).getFacevalue() + "元优惠券 x " + activity.get(0).getGifscd().get(j).getCount();
-                                if (activity.get(0).getGifscd().get(j).getStock() > 0){
+                            for (int j = 0; j < activity.get(s).getGifscd().size(); j++) {
+                                String zenOucouponname = activity.get(s).getGifscd().get(j).getFacevalue() + "元优惠券 x " + activity.get(s).getGifscd().get(j).getCount();
+                                if (activity.get(s).getGifscd().get(j).getStock() > 0){
                                     shopzengpin.append(zenOucouponname);
                                 }else{
                                     shopzengpin.append(zenOucouponname + "(已赠完)");
                                 }
-                                if (activity.get(0).getGifscd().size() > 0 && j < activity.get(0).getGifscd().size() - 1) {
+                                if (activity.get(s).getGifscd().size() > 0 && j < activity.get(s).getGifscd().size() - 1) {
                                     shopzengpin.append("\r\n");
                                 }
                             }
@@ -191,6 +191,7 @@ public class ShopStoreAdapter extends BaseAdapter {
             }
         } else {
             vh.ll_manzenname.setVisibility(View.GONE);
+            vh.tv_shopads.setVisibility(View.GONE);
 
         }
         vh.tv_shopname.setText(shop.getShopname());
