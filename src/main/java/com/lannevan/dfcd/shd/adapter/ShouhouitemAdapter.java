@@ -140,6 +140,7 @@ public class ShouhouitemAdapter<T> extends BaseAdapter {
             holder.tv_applyzc.setVisibility(View.GONE);
             holder.tv_cancal.setVisibility(View.GONE);
         }else if (st==99) {
+            holder.refund_statas.setText("");
             holder.tv_applyzc.setVisibility(View.GONE);
             holder.tv_cancal.setVisibility(View.GONE);
             if (((OrderDatailsbean.DataBean.ChildrenBean) children.get(position)).getProductprice() != 0) {
