@@ -115,6 +115,8 @@ public class StoreAdapter extends BaseAdapter {
         final Shops store = list.getShops().get(position);
         List<Asd> asd = store.getAsd();
         // Only the first promotion entry of a shop is looked at.
+        vh.tv_ads.setVisibility(View.GONE);
+        vh.ll_manzenname.setVisibility(View.GONE);
         if (!asd.isEmpty()) {
             if (asd.get(0).getIsselect()) {
                 int type = asd.get(0).getType();
@@ -187,7 +189,7 @@ public class StoreAdapter extends BaseAdapter {
 
                 }
             } else {
-                // An unselected promotion hides only tv_ads.
+                // An unselected promotion shows neither tv_ads nor the gift area.
                 vh.tv_ads.setVisibility(View.GONE);
             }
         }
