@@ -29,10 +29,13 @@ public class TalkItemAdapterAdapter<T> extends BaseAdapter {
     private List<T> objects = new ArrayList<T>();
 
     /**
-     * Only the context and inflater are set up here.
+     * The context, inflater and item list are set up here.
      */
     public TalkItemAdapterAdapter(Context context, List objects) {
         this.context = context;
+        if (objects != null) {
+            this.objects = objects;
+        }
         layoutInflater = LayoutInflater.from(this.context);
     }
 
