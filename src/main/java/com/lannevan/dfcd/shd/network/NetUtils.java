@@ -55,7 +55,16 @@ public class NetUtils extends MUtilsHttpUtils {
 			@Override
 			public void onSuccess(String json) {
 				Log.e(json);
-				BaseBean base = JSONObject.parseObject(json, BaseBean.class);
+				BaseBean base;
+				try {
+					base = JSONObject.parseObject(json, BaseBean.class);
+				} catch (RuntimeException e) {
+					base = null;
+				}
+				if (base == null) {
+					netBack.onFailure("Invalid response");
+					return;
+				}
 				base.setH5Json(json);
 				if("0".equals(base.getCode())){
 					netBack.onSuccess(base);
