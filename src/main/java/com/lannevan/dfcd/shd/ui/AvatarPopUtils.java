@@ -140,7 +140,7 @@ public class AvatarPopUtils extends CommentPopUtils implements
 			@Override
 			public boolean onEditorAction(TextView arg0, int arg1, KeyEvent key) {
 				String data = arg0.getText().toString();
-				if (stock >= Integer.parseInt(data)) {
+				if (!TextUtils.isEmpty(data) && stock >= Integer.parseInt(data)) {
 					count = Integer.parseInt(data);
 				} else {
 					count = 1;
@@ -169,7 +169,7 @@ public class AvatarPopUtils extends CommentPopUtils implements
 					count = Integer.parseInt(tv_counts.getText().toString());
 					// Blocks at the stock limit, e.g. stock 10 with count 10. Activity type 6 with
 					// maxcount 5 also blocks at count 5.
-					if (stock == count) {
+					if (stock <= count) {
 						Toast.makeText(context, "商品库存不足", Toast.LENGTH_SHORT)
 								.show();
 						return;
