@@ -323,7 +323,7 @@ public class HomeFuJinWebUI extends BaseUI{
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (url.indexOf("tel:") == 0) {
-                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(url));
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                 startActivity(intent);
             } else if (url.indexOf("sms:") == 0) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -483,12 +483,21 @@ public class HomeFuJinWebUI extends BaseUI{
                 }
                 byte[] bs = new byte[1024 * 4];
                 int len;
-                FileOutputStream outStream = new FileOutputStream(saveFile);
-
-                while ((len = is.read(bs)) != -1) {
-                    outStream.write(bs, 0, len);
+                FileOutputStream outStream = null;
+                try {
+                    outStream = new FileOutputStream(saveFile);
+                    while ((len = is.read(bs)) != -1) {
+                        outStream.write(bs, 0, len);
+                    }
+                } finally {
+                    if (outStream != null) {
+                        outStream.close();
+                    }
+                    if (is != null) {
+                        is.close();
+                    }
+                    conn.disconnect();
                 }
-                outStream.close();
                 result = saveFile.getAbsolutePath();
             } catch (Exception e) {
                 result = "保存失败！" + e.getLocalizedMessage();
@@ -499,7 +508,11 @@ public class HomeFuJinWebUI extends BaseUI{
 
         @Override
         protected void onPostExecute(String result) {
-            MediaScannerConnection.scanFile(HomeFuJinWebUI.this, new String[]{result}, null, null);
+            if (result.startsWith("保存失败！")) {
+                Toast.makeText(HomeFuJinWebUI.this, result, Toast.LENGTH_SHORT).show();
+            } else {
+                MediaScannerConnection.scanFile(HomeFuJinWebUI.this, new String[]{result}, null, null);
+            }
 
         }
 
@@ -515,7 +528,7 @@ public class HomeFuJinWebUI extends BaseUI{
         if (prodetailed == null) {
             return;
         }
-        if (prodetailed.isIsfavorites()) {
+        if (!h5_follow.isChecked()) {
             delCollectSpu();
         } else {
             collectSpu();
@@ -592,14 +605,16 @@ public class HomeFuJinWebUI extends BaseUI{
         prodetailed = null;
         BaseBean base = JSONObject.parseObject(data, BaseBean.class);
         prodetailed = JSONObject.parseObject(base.getData(), GetProdetailed.class);
-        if (prodetailed.isIsfavorites()) {
-            h5_follow.setChecked(true);
-        }
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                avatarPopUtils.setTitle(prodetailed.getTitle());
-                avatarPopUtils.setStock(prodetailed.getStock(),prodetailed.isIsfavorites());
+                if (prodetailed.isIsfavorites()) {
+                    h5_follow.setChecked(true);
+                }
+                if (avatarPopUtils != null) {
+                    avatarPopUtils.setTitle(prodetailed.getTitle());
+                    avatarPopUtils.setStock(prodetailed.getStock(),prodetailed.isIsfavorites());
+                }
             }
         });
     }
