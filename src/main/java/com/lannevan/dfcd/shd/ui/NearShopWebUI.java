@@ -74,7 +74,9 @@ import com.lannevan.dfcd.shd.utils.Util;
 import com.lannevan.dfcd.shd.utils.core.StringUtils;
 import com.lannevan.dfcd.shd.utils.logs.LogHandle;
 
+import java.io.Closeable;
 import java.io.File;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -273,6 +275,7 @@ public class NearShopWebUI extends BaseUI implements AdapterCallBack<PackingBean
     protected void prepareData() {
         // 接收软件的地址
         url = getIntent().getStringExtra("url");
+        if (url == null) url = "";
         if (url.indexOf("ShopMain") != -1) {
             setTitle("店铺详情");
             iv_right.setVisibility(View.GONE);
@@ -385,17 +388,22 @@ public class NearShopWebUI extends BaseUI implements AdapterCallBack<PackingBean
              * @param callback  h5传过来的回调函数名
              */
             @JavascriptInterface
-            public void alogin(String callback) {
+            public void alogin(final String callback) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
                 if (application.isTkenlogin()) {
                     wv_paypal.loadUrl("javascript:" + callback + "('"
                             + application.getUserTicket() + "')");
-                } else {
+                } else if (isTrustedPage()) {
 
                     String id = Util.getDataOut(NearShopWebUI.this, "id");
                     String pwd = Util.getDataOut(NearShopWebUI.this, "pwd");
                     wv_paypal.loadUrl("javascript:aulogin('" + id + "','"
                             + pwd + "')");
                 }
+                    }
+                });
             }
 
             /**
@@ -576,6 +584,12 @@ public class NearShopWebUI extends BaseUI implements AdapterCallBack<PackingBean
     }
 
 
+    private boolean isTrustedPage() {
+        String page = wv_paypal.getUrl();
+        String host = Uri.parse(getString(R.string.host)).getHost();
+        return page != null && host != null && host.equalsIgnoreCase(Uri.parse(page).getHost());
+    }
+
     /**
      * 打印结果
      *
@@ -727,6 +741,9 @@ public class NearShopWebUI extends BaseUI implements AdapterCallBack<PackingBean
         protected String doInBackground(String... params) {
 
             String result;
+            InputStream inputStream = null;
+            FileOutputStream fos = null;
+            HttpURLConnection conn = null;
 
             try {
                 String sdCard = Environment.getExternalStorageDirectory()
@@ -739,20 +756,21 @@ public class NearShopWebUI extends BaseUI implements AdapterCallBack<PackingBean
 
                 file = new File(fileName);
 
-                InputStream inputStream = null;
                 URL url = new URL(imgurl);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");
                 conn.setConnectTimeout(20 * 1000);
                 if (conn.getResponseCode() == 200) {
                     inputStream = conn.getInputStream();
+                } else {
+                    throw new IOException("HTTP " + conn.getResponseCode());
                 }
 
                 byte[] buffer = new byte[4096];
 
                 int len = 0;
 
-                FileOutputStream fos = new FileOutputStream(file);
+                fos = new FileOutputStream(file);
 
                 while ((len = inputStream.read(buffer)) != -1) {
                     fos.write(buffer, 0, len);
@@ -761,14 +779,33 @@ public class NearShopWebUI extends BaseUI implements AdapterCallBack<PackingBean
 
                 result = file.getAbsolutePath();
             } catch (Exception e) { // Report to the UI thread
+                failed = true;
                 result = "保存失败！" + e.getLocalizedMessage();
+            } finally {
+                closeQuietly(fos);
+                closeQuietly(inputStream);
+                if (conn != null) conn.disconnect();
             }
 
             return result; // Return to onPostExecute
         }
 
+        private boolean failed;
+
+        private void closeQuietly(Closeable c) {
+            if (c == null) return;
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
+
         @Override
         protected void onPostExecute(String result) {
+            if (failed) {
+                makeText(result);
+                return;
+            }
 
 
             // 通知图库更新
@@ -820,8 +857,8 @@ public class NearShopWebUI extends BaseUI implements AdapterCallBack<PackingBean
             wv_paypal.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
             if (url.indexOf("tel:") == 0) {
-                // 注意在Androidmanifest中加入打电话的权限
-                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(url));
+                // 打开拨号界面，由用户确认拨打
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                 startActivity(intent);
             } else if (url.indexOf("sms:") == 0) {
                 Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
@@ -1196,10 +1233,14 @@ public class NearShopWebUI extends BaseUI implements AdapterCallBack<PackingBean
             changeCartEnableHandler.sendMessage(msg);
         } catch (Exception e) {
             prodetailed = null;
-            prodetailed = JSONObject.parseObject(JSON.parseObject(data, BaseBean.class).getData(), GetProdetailed.class);
-            Message msg=changeCartEnableHandler.obtainMessage();
-            msg.what=5;
-            changeCartEnableHandler.sendMessage(msg);
+            try {
+                prodetailed = JSONObject.parseObject(JSON.parseObject(data, BaseBean.class).getData(), GetProdetailed.class);
+                Message msg=changeCartEnableHandler.obtainMessage();
+                msg.what=5;
+                changeCartEnableHandler.sendMessage(msg);
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
             e.printStackTrace();
             LogHandle.error("ShopCar", "", e, "/NearShopWebUI/getJson");
         }
@@ -1240,7 +1281,7 @@ public class NearShopWebUI extends BaseUI implements AdapterCallBack<PackingBean
                                             try{
                                                 JSONObject jo=JSON.parseObject(arg0.result);
                                                 makeText(jo.getString("desc"));
-                                            }catch (JsonSyntaxException e) {
+                                            }catch (Exception e) {
 
                                                 e.printStackTrace();
                                             }
@@ -1366,12 +1407,11 @@ public class NearShopWebUI extends BaseUI implements AdapterCallBack<PackingBean
                                         token);
                                 Util.saveDataInto(NearShopWebUI.this, "isLog", "1");
 
+                                addCart();
                             } else {
                                 Toast.makeText(NearShopWebUI.this, bb.getDesc(), Toast.LENGTH_SHORT)
                                         .show();
                             }
-
-                            addCart();
                         }catch (JsonSyntaxException e) {
                             e.printStackTrace();
                             LogHandle.error("ShopCar", "", e, "/NearShopWebUI/loginOnclick/onSuccess");
@@ -1421,6 +1461,8 @@ public class NearShopWebUI extends BaseUI implements AdapterCallBack<PackingBean
                 mEdtNums.removeTextChangedListener(this);
                 mEdtNums.setText("1");
                 mEdtNums.addTextChangedListener(this);
+            } else if (s.length() == 0) {
+                return;
             } else if (Integer.parseInt(s.toString()) <= 1) {
                 Toast.makeText(NearShopWebUI.this, "购买数量不能小于1",
                         Toast.LENGTH_SHORT).show();
