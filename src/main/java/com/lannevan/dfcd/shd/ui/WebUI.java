@@ -26,6 +26,7 @@ import com.lannevan.dfcd.shd.utils.Util;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -134,7 +135,7 @@ public class WebUI extends BaseUI {
     private class HelloWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (url.indexOf("url:") != -1) {
+            if (url.indexOf("url:") == 0) {
                 String type = url.substring(6, url.indexOf("|"));
                 url = url.replace("url://" + type, "").substring(3);
                 url = url.replace("|||", "a.s.s.d");
@@ -233,6 +234,8 @@ public class WebUI extends BaseUI {
             String picpath = "/DCIM/newdai";
             FileOutputStream fos = null;
             File file = null;
+            HttpURLConnection conn = null;
+            InputStream inputStream = null;
             try {
                 file = new File(sdcard + picpath);
                 if (!file.exists()) {
@@ -241,10 +244,9 @@ public class WebUI extends BaseUI {
                 file = new File(sdcard + picpath + "/" + new Date().getTime() + ".png");
 
                 URL url = new URL(imgurl);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");
                 conn.setConnectTimeout(20 * 1000);
-                InputStream inputStream = null;
                 if (conn.getResponseCode() == 200) {
                     inputStream = conn.getInputStream();
                 }
@@ -260,6 +262,16 @@ public class WebUI extends BaseUI {
                 result = file.getAbsolutePath();
             } catch (Exception e) {
                 result = "保存失败！" + e.getLocalizedMessage();
+            } finally {
+                try {
+                    if (fos != null) fos.close();
+                } catch (IOException ignored) {
+                }
+                try {
+                    if (inputStream != null) inputStream.close();
+                } catch (IOException ignored) {
+                }
+                if (conn != null) conn.disconnect();
             }
 
             return result;
@@ -267,6 +279,10 @@ public class WebUI extends BaseUI {
 
         @Override
         protected void onPostExecute(String result) {
+            if (result.startsWith("保存失败！")) {
+                Toast.makeText(WebUI.this, result, Toast.LENGTH_SHORT).show();
+                return;
+            }
             MediaScannerConnection.scanFile(WebUI.this, new String[]{result}, null, null);
         }
     }
