@@ -125,7 +125,9 @@ public class Get_Coupon_list extends Fragment {
 
             @Override
             public void onFailure(String msg) {
-
+                if (page > 1) {
+                    page = page - 1;
+                }
             }
         });
 
