@@ -673,12 +673,9 @@ public class HomeUI extends BaseUI {
                     // On an empty data list, get(0) throws. The catch logs it, and the section
                     // keeps what it showed before. The same holds for every topic section below.
                     tv_home_new.setText(data.get(0).getTopicName());
-                    // The loop leaves newid holding the id of the last topic in data: ids 5 then 9
-                    // give "9". The grid shows data.get(0)'s list. With a single topic the two
-                    // match.
-                    for (int i = 0; i < data.size(); i++) {
-                        newid = "" + data.get(i).getId();
-                    }
+                    // newid holds the id of the first topic in data, the same topic whose list
+                    // the grid shows.
+                    newid = "" + data.get(0).getId();
                     final List<HomeSXSGBean.DataBean.ListBean> list = bean.getData().get(0).getList();
                     final Home_New_Gv_Adapter adapter = new Home_New_Gv_Adapter(HomeUI.this, list);
                     mgv_home_new.setAdapter(adapter);
@@ -1013,6 +1010,7 @@ public class HomeUI extends BaseUI {
         params.addBodyParameter("page", ""+page);
         params.addBodyParameter("size", ""+size);
         params.addBodyParameter("type","6");
+        final int reqPage = page;
 
 
         String url = getResources().getString(R.string.host)+ getString(R.string.getTopic);
@@ -1029,7 +1027,7 @@ public class HomeUI extends BaseUI {
                     // to that same list in place, and notifyDataSetChanged makes the adapter show
                     // them. A page above 1 that arrives before any page-1 response finds mList
                     // null; the exception is caught and logged.
-                    if(page == 1) {
+                    if(reqPage == 1) {
                         mList = bean.getData().get(0).getList();
 
                         mGoodsadapter = new Home_Good_Gv_Adapter(HomeUI.this, mList);
@@ -1058,7 +1056,9 @@ public class HomeUI extends BaseUI {
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
@@ -1483,6 +1483,8 @@ public class HomeUI extends BaseUI {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        isRunning = false;
+        handler.removeMessages(0);
         EventBus.getDefault().unregister(this);
     }
     /**
