@@ -51,6 +51,7 @@ public class Home_BKZQ_Activity extends BaseUI{
         webSettings.setBuiltInZoomControls(true);
         webView.loadUrl(getResources().getString(R.string.host)+"/api/app/home/topicjbzq?ch=1");
         webView.setWebViewClient(new WebViewClient() {
+            private boolean reloadedAfterError = false;
             // Every navigation is consumed by returning true, so the page never follows a link
             // itself; only links containing "url:" do anything.
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -83,8 +84,12 @@ public class Home_BKZQ_Activity extends BaseUI{
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                // Any reported load error reloads the same start page, so each new error starts
-                // another attempt.
+                // The first reported load error reloads the same start page once; later errors
+                // leave the error page shown.
+                if (reloadedAfterError) {
+                    return;
+                }
+                reloadedAfterError = true;
                 webView.loadUrl(getResources().getString(R.string.host)+"/api/app/home/topicjbzq?ch=1");
             }
         });
