@@ -98,6 +98,9 @@ public class Home_DGUI extends BaseUI {
 
             @Override
             public void onFailure(String message) {
+                if (page > 1) {
+                    page--;
+                }
                 dialog.dismiss();
             }
         });
