@@ -76,12 +76,17 @@ public class Home_New_UI  extends BaseUI{
                 return true;
             }
 
+            private boolean retried;
+
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                // A load error reloads the same topic address, so each new error triggers another
-                // attempt.
-                webView.loadUrl(getResources().getString(R.string.host) + "/api/app/home/topicDet?ch=0&topicid=" + getIntent().getStringExtra("ids"));
+                // A load error reloads the same topic address once; later errors do not trigger
+                // another attempt.
+                if (!retried) {
+                    retried = true;
+                    webView.loadUrl(getResources().getString(R.string.host) + "/api/app/home/topicDet?ch=0&topicid=" + getIntent().getStringExtra("ids"));
+                }
             }
         });
     }
