@@ -25,6 +25,7 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler2;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @ContentView(R.layout.home_prorder_list)
@@ -32,6 +33,7 @@ public class Home_Ptorder extends BaseUI {
     @ViewInject(R.id.home_proder_lsit)
     private ListView listView;
     private Home_pt_Adapter adapter;
+    private List<Home_Ptorder_Bean> items;
     /**
      * index is the 1-based page number sent to the server; each page holds 6 items.
      */
@@ -80,29 +82,34 @@ public class Home_Ptorder extends BaseUI {
                 try {
                     final List<Home_Ptorder_Bean> list = JSONArray.parseArray(bean.getData(), Home_Ptorder_Bean.class);
                     if(!isload){
-                        // An empty first page only shows img_no. This class never hides it again,
-                        // and a previous adapter stays in place.
+                        // An empty first page shows img_no and removes the previous adapter;
+                        // a non-empty one hides img_no again.
                         if (list.size() > 0){
+                            img_no.setVisibility(View.GONE);
+                            items = new ArrayList<Home_Ptorder_Bean>(list);
                             adapter = new Home_pt_Adapter();
                             adapter.setList(list);
                             listView.setAdapter(adapter);
-                            // The click listener reads ids from this response's list, captured
-                            // here, not from the adapter.
+                            // The click listener reads ids from items, which holds every loaded
+                            // page, not from the adapter.
                             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                     Intent intent= new Intent(Home_Ptorder.this.getActivity(),NearShopWebUI.class);
-                                    intent.putExtra("url","file:///android_asset/h5/PointsGood.html?gid=" + list.get(position).getId() + "&ch=1&token=" + Util.getDataOut(Home_Ptorder.this.getActivity(), "token"));
+                                    intent.putExtra("url","file:///android_asset/h5/PointsGood.html?gid=" + items.get(position).getId() + "&ch=1&token=" + Util.getDataOut(Home_Ptorder.this.getActivity(), "token"));
                                     startActivity(intent);
                                 }
                             });
                         }else {
                             img_no.setVisibility(View.VISIBLE);
+                            listView.setAdapter(null);
+                            adapter = null;
                         }
                     }else {
                         // Appending needs an adapter from an earlier non-empty first load;
                         // otherwise the exception is caught and logged.
                         adapter.addList(list);
+                        items.addAll(list);
                         adapter.notifyDataSetChanged();
                     }
                     // If getPage() returns 3, requesting index 4 marks the list complete, while
@@ -117,10 +124,12 @@ public class Home_Ptorder extends BaseUI {
                     LogHandle.error("index", "", e, "/Home_Ptorder/get_data/onSuccess");
                 }
             }
-            // Failures are ignored, and an index already advanced by load-more is not rolled back.
+            // On failure, an index already advanced by load-more is rolled back.
             @Override
             public void onFailure(String message) {
-
+                if (isload) {
+                    index--;
+                }
             }
         });
     }
