@@ -64,7 +64,7 @@ public class Home_SLYP_UI extends BaseUI {
                 try {
                     String regex = "url:";
                     int start = url.indexOf(regex);
-                    if (start != -1) {
+                    if (start == 0) {
                         String key = url.substring(6,url.indexOf("|"));
                         url = url.replace("url://"+key, "").substring(3).replace("|||","a.s.s.d");
                         String[] params = url.split("a.s.s.d");
