@@ -41,6 +41,14 @@ public class Home_TopUI extends BaseUI {
     }
 
     @Override
+    protected void onDestroy() {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void setControlBasis() {
         setTitle("TOP排行");
         dialog = new MyProcessDialog(this);
@@ -95,11 +103,12 @@ public class Home_TopUI extends BaseUI {
                         }
                     });
                     // The dialog is closed only after the adapter and listener are in place; if
-                    // parsing throws, the catch below leaves it open.
+                    // parsing throws, the catch below closes it.
                     dialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogHandle.error("index", "", e, "/Home_TopUI/get_topdata/onSuccess");
+                    dialog.dismiss();
                 }
 
             }
