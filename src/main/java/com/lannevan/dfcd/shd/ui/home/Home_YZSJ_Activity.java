@@ -65,7 +65,8 @@ public class Home_YZSJ_Activity extends BaseUI {
     private void get_YZSJ() {
         RequestParams params = new RequestParams();
         params.addBodyParameter("ch", "1");
-        params.addBodyParameter("page", String.valueOf(cpage));
+        final int page = cpage;
+        params.addBodyParameter("page", String.valueOf(page));
         params.addBodyParameter("size", String.valueOf(csize));
         params.addBodyParameter("token", Util.getDataOut(this, "token"));
         String url = getResources().getString(R.string.host).concat(getString(R.string.yzlist));
@@ -83,7 +84,7 @@ public class Home_YZSJ_Activity extends BaseUI {
                     YZSJ_Bean yzsj_bean = gson.fromJson(result, YZSJ_Bean.class);
                     // Page 1 builds a new list and adapter. Refreshing sets cpage back to 1, which
                     // discards older pages.
-                    if (cpage == 1) {
+                    if (page == 1) {
                         data = yzsj_bean.getData();
                         yzsj_adapter = new Home_YZSJ_Lv_Adapter(Home_YZSJ_Activity.this, data);
                         listView.setAdapter(yzsj_adapter);
@@ -105,6 +106,9 @@ public class Home_YZSJ_Activity extends BaseUI {
             public void onFailure(HttpException e, String s) {
                 e.printStackTrace();
                 System.out.println(s);
+                if (page > 1 && cpage == page) {
+                    cpage--;
+                }
             }
         });
 
@@ -139,7 +143,7 @@ public class Home_YZSJ_Activity extends BaseUI {
             public void onLoadMoreBegin(final PtrFrameLayout frame) {
                 Runnable ru = new Runnable() {
                     public void run() {
-                        // The page counter moves forward before the request, whatever its result.
+                        // The page counter moves forward before the request and moves back if it fails.
                         cpage++;
                         get_YZSJ();
                         mPtrClassicFrameLayout.refreshComplete();
