@@ -126,7 +126,7 @@ public class LiangfantuanUI extends BaseUI {
 
                           }
                       });
-                  }else {
+                  }else if (data != null && bean != null && bean.getData() != null) {
                       data.addAll(bean.getData());
                       adapter.notifyDataSetChanged();
                   }
@@ -139,6 +139,9 @@ public class LiangfantuanUI extends BaseUI {
             @Override
             public void onFailure(HttpException e, String s) {
                 // Every request failure is reported as a lost network connection.
+                if (page>1) {
+                    page-=1;
+                }
                 makeText("网络断开！");
             }
         });
