@@ -190,6 +190,7 @@ public class ShopDetail extends BaseUI {
 
             @Override
             public void onFailure(HttpException e, String s) {
+                shop_follow.setChecked(false);
             }
         });
     }
@@ -216,6 +217,7 @@ public class ShopDetail extends BaseUI {
 
             @Override
             public void onFailure(HttpException e, String s) {
+                shop_follow.setChecked(true);
             }
         });
     }
@@ -241,6 +243,7 @@ public class ShopDetail extends BaseUI {
         // Page numbers start at 1. A pull-down resets the page to 1 and a pull-up adds 1 before
         // the request is sent.
         params.addBodyParameter("page", page + "");
+        final int requestPage = page;
         params.addBodyParameter("size", size + "");
         String path = getResources().getString(R.string.host) +
                 getResources().getString(R.string.homepro);
@@ -250,16 +253,19 @@ public class ShopDetail extends BaseUI {
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
                     Log.d("TGP", responseInfo.result.toString());
+                    if (requestPage != page) {
+                        return;
+                    }
                     Gson gson = new Gson();
                     mGb = gson.fromJson(responseInfo.result.toString(), GoodListBean.class);
                     // Page 1 replaces the list and builds a new adapter around it. Later pages are
-                    // appended to mData, so the first response that arrives must be for page 1.
+                    // appended to mData; a response for a page other than the current one is dropped.
                     if (page == 1) {
                         mData = mGb.getData();
                         mAdapter = new GoodlistgridviewAdapter(ShopDetail.this, mData);
                         shop_gv.setAdapter(mAdapter);
                         mAdapter.notifyDataSetChanged();
-                    } else {
+                    } else if (mData != null && mGb.getData() != null) {
                         mData.addAll(mGb.getData());
                         mAdapter.notifyDataSetChanged();
                     }
@@ -272,7 +278,9 @@ public class ShopDetail extends BaseUI {
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                if (requestPage == page && requestPage > 1) {
+                    page--;
+                }
             }
         });
     }
