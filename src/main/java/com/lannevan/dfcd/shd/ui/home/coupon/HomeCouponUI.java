@@ -63,13 +63,19 @@ public class HomeCouponUI extends BaseUI implements XListView.IXListViewListener
         requestParams.addBodyParameter("size", String.valueOf(10));
         String hos = getResources().getString(R.string.host);
         String httpurl = hos.concat(getString(R.string.getyouhuijuan));  //优惠券列表
+        final boolean firstPage = page == 1;
         NetUtils.getNetUtils().send(httpurl, requestParams, new NetUtils.NetBack() {
             @Override
             public void onSuccess(BaseBean baseBean) {
-                // Each reply replaces the whole list, so the adapter shows only the page loaded
-                // last. Earlier pages are not kept.
-                list = new ArrayList<LqCouponBean>();
-                list = JSONArray.parseArray(baseBean.getData(), LqCouponBean.class);//解析优惠卷
+                // The first page starts a new list; later pages are appended to the pages
+                // already loaded.
+                List<LqCouponBean> pageList = JSONArray.parseArray(baseBean.getData(), LqCouponBean.class);//解析优惠卷
+                if (firstPage || list == null) {
+                    list = new ArrayList<LqCouponBean>();
+                }
+                if (pageList != null) {
+                    list.addAll(pageList);
+                }
                 cAdapter.setList(list);
             }
 
