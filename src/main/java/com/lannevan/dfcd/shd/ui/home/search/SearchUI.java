@@ -126,7 +126,10 @@ public class SearchUI extends BaseUI {
                 try {
                     Gson gson = new Gson();
                     mSearchitem = gson.fromJson(responseInfo.result.toString(), Searchitem.class);
-                    data = mSearchitem.getData();
+                    data = mSearchitem == null ? null : mSearchitem.getData();
+                    if (data == null) {
+                        return;
+                    }
                     Log.d("tgp", "" + data.size());
                     // Clears earlier chips so a repeated load does not append a second set.
                     fll_search_hot.removeAllViews();//移除所有的子布局
