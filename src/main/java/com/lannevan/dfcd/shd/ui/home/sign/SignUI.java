@@ -250,10 +250,10 @@ public class SignUI extends BaseUI implements SignPopUtils.DismissListener, Adap
 
             @Override
             public void onFailure(String error) {
-                // For the not-logged-in error the query is sent again at once, each time that
-                // error returns. Other errors show the network message.
+                // For the not-logged-in error the server's message is shown.
+                // Other errors show the network message.
                 if (error.equals("用户未登陆")){
-                    queryQian();
+                    makeText(error);
                 }else {
                     makeText("网络断开！");
                 }
