@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.Volley;
@@ -84,10 +85,19 @@ public class ConfirmationOfOrders extends BaseUI {
     private String mGpoints;
     private String mImageUrl;
     private int addrid;
+    private RequestQueue mQueue;
 
     @Override
     protected void back() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mQueue != null) {
+            mQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -134,7 +144,8 @@ public class ConfirmationOfOrders extends BaseUI {
                         mImageView.setImageBitmap(bitmap);
                     }
                 }, 100, 100, null, null, null);
-        Volley.newRequestQueue(this).add(request);
+        mQueue = Volley.newRequestQueue(getApplicationContext());
+        mQueue.add(request);
 
     }
 
@@ -142,7 +153,7 @@ public class ConfirmationOfOrders extends BaseUI {
     private void onclick(View view) {
         // Addresses are fetched asynchronously in prepareData, so this check also blocks
         // submission before that request has returned.
-        if (addressBean == null || addressBean.size() == 0) {
+        if (addressBean == null || addressBean.size() == 0 || addrid == 0) {
             makeText("收货地址不能为空");
             return;
         }
