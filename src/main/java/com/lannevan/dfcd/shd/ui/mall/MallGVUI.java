@@ -146,6 +146,9 @@ public class MallGVUI extends BaseUI {
 			@Override
 			public void onFailure(String msg) {
 				loading = false;
+				if (page > 1) {
+					page--;
+				}
 				makeText(msg);
 			}
 		});
