@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -105,6 +106,9 @@ public class Mall_Shop extends BaseUI {
 
             @Override
             public void onFailure(HttpException e, String s) {
+                LogHandle.error("Mall","",e,"/Mall_Shop/get_data/onFailure");
+                Toast.makeText(Mall_Shop.this, "网络请求失败", Toast.LENGTH_SHORT).show();
+                img_no.setVisibility(View.VISIBLE);
 
             }
         });
