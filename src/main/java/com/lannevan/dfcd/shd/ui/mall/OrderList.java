@@ -105,6 +105,7 @@ public class OrderList extends BaseUI implements View.OnClickListener {
      */
     @Subscriber(tag = "refresh")//刷新订单
     public void refresh(int i) {
+        page = 1;
         getOrderList(type);
     }
 
@@ -249,6 +250,9 @@ public class OrderList extends BaseUI implements View.OnClickListener {
 
             @Override
             public void onFailure(HttpException e, String s) {
+                if (page > 1) {
+                    page--;
+                }
                 makeText(s);
             }
         });
