@@ -142,6 +142,10 @@ public class ShopCarUI extends BaseUI implements RadioGroup.OnCheckedChangeListe
         if (TextUtils.isEmpty(Util.getDataOut(this, "token"))) {//未登录先登录后结算
             quiteUser();
         } else {
+            if (list == null) {
+                makeText("请选择商品！");
+                return;
+            }
             // A failure while copying the header fields is logged, and checkout still goes on with
             // whatever was copied.
             CartList l = new CartList();
