@@ -24,6 +24,7 @@ import com.lannevan.dfcd.shd.beans.Shop_CouponBean;
 import com.lannevan.dfcd.shd.utils.Util;
 import com.lannevan.dfcd.shd.utils.logs.LogHandle;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -75,11 +76,14 @@ public class ShopCoupon_b extends Fragment {
                     if (bean.getCode()==0){
                         //店铺优惠券
                         List<Shop_CouponBean.DataBean.SupplierCouponBean> shopList =  bean.getData().getSupplierCoupon();
-                        // Each pass replaces shoplist, so after the loop it holds only the last
-                        // supplier's coupons. An empty supplier list leaves shoplist at its
-                        // previous value.
+                        // Each pass adds one supplier's coupons, so after the loop shoplist holds
+                        // the coupons of every supplier group.
+                        shoplist = new ArrayList<Shop_CouponBean.DataBean.SupplierCouponBean.ShopCouponBean>();
                         for (int i=0;i<shopList.size();i++){
-                            shoplist = shopList.get(i).getShopCoupon();
+                            List<Shop_CouponBean.DataBean.SupplierCouponBean.ShopCouponBean> coupons = shopList.get(i).getShopCoupon();
+                            if (coupons != null) {
+                                shoplist.addAll(coupons);
+                            }
                         }
                     }
                 } catch (JsonSyntaxException e) {
