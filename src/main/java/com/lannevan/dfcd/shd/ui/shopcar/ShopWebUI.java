@@ -1,6 +1,7 @@
 package com.lannevan.dfcd.shd.ui.shopcar;
 
 import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -9,7 +10,9 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.view.ContextMenu;
 import android.view.KeyEvent;
 import android.view.MenuItem;
@@ -41,8 +44,10 @@ import com.lannevan.dfcd.shd.ui.home.ShopDetail;
 import com.lannevan.dfcd.shd.ui.vip.LoginRegist.LoginUI;
 import com.lannevan.dfcd.shd.utils.Util;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -61,6 +66,7 @@ public class ShopWebUI extends BaseUI {
     private String url;
     private List<String> list = new ArrayList<String>();
     public ValueCallback<Uri> mUploadMessage;
+    private ValueCallback<Uri[]> mFilePathCallback;
     public static final int FILECHOOSER_RESULTCODE = 1;
     private AlertDialog.Builder builder;
     private ShopInfoPopUtils shopInfoPopUtils;
@@ -74,6 +80,26 @@ public class ShopWebUI extends BaseUI {
 
     private static String jsString(Object value) {
         return org.json.JSONObject.quote(String.valueOf(value));
+    }
+
+    private boolean isStartOrigin(String pageUrl) {
+        if (url == null || "".equals(url) || pageUrl == null) {
+            return false;
+        }
+        Uri start = Uri.parse(url);
+        Uri page = Uri.parse(pageUrl);
+        return TextUtils.equals(start.getScheme(), page.getScheme())
+                && TextUtils.equals(start.getAuthority(), page.getAuthority());
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 
     @Override
@@ -141,18 +167,26 @@ public class ShopWebUI extends BaseUI {
             }
 
             @JavascriptInterface
-            public void alogin(String BackName) {
-                if (application.isTkenlogin()) {
-                    if (!isJsFunctionName(BackName)) {
-                        return;
-                    }
-                    wv_paypal.loadUrl("javascript:" + BackName + "(" + jsString(application.getUserTicket()) + ")");
-                } else {
-                    String username = Util.getDataOut(ShopWebUI.this, "id");
-                    String password = Util.getDataOut(ShopWebUI.this, "pwd");
-                    wv_paypal.loadUrl("javascript:aulogin(" + jsString(username) + "," + jsString(password) + ")");
+            public void alogin(final String BackName) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (application.isTkenlogin()) {
+                            if (!isJsFunctionName(BackName)) {
+                                return;
+                            }
+                            wv_paypal.loadUrl("javascript:" + BackName + "(" + jsString(application.getUserTicket()) + ")");
+                        } else {
+                            if (!isStartOrigin(wv_paypal.getUrl())) {
+                                return;
+                            }
+                            String username = Util.getDataOut(ShopWebUI.this, "id");
+                            String password = Util.getDataOut(ShopWebUI.this, "pwd");
+                            wv_paypal.loadUrl("javascript:aulogin(" + jsString(username) + "," + jsString(password) + ")");
 
-                }
+                        }
+                    }
+                });
 
 
             }
@@ -193,7 +227,10 @@ public class ShopWebUI extends BaseUI {
             public void gotoUrlall(String type, String id) {
                 if(type.equals("1")){
                     Intent intent = new Intent(ShopWebUI.this, NearShopWebUI.class);
-                    String url = "file:///android_asset/h5/ProductDetails.html?sid=" + id + "&ch=1&token=" + application.getUserBean().getToken();
+                    String url = "file:///android_asset/h5/ProductDetails.html?sid=" + id + "&ch=1";
+                    if (application.getUserBean() != null) {
+                        url += "&token=" + application.getUserBean().getToken();
+                    }
                     intent.putExtra("url", url);
                     startActivity(intent);
                 }
@@ -259,7 +296,7 @@ public class ShopWebUI extends BaseUI {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (url.indexOf("tel:") == 0) {
-                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(url));
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                 startActivity(intent);
             } else if (url.indexOf("sms:") == 0) {
                 Intent intent = new Intent(Intent.ACTION_VIEW,
@@ -324,7 +361,11 @@ public class ShopWebUI extends BaseUI {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (requestCode != FILECHOOSER_RESULTCODE)
             ;
-        else if (mUploadMessage == null)
+        else if (mFilePathCallback != null) {
+            Uri result = intent == null || resultCode != RESULT_OK ? null : intent.getData();
+            mFilePathCallback.onReceiveValue(result == null ? null : new Uri[]{result});
+            mFilePathCallback = null;
+        } else if (mUploadMessage == null)
             ;
         else {
             Uri result = intent == null || resultCode != RESULT_OK ? null : intent.getData();
@@ -352,6 +393,21 @@ public class ShopWebUI extends BaseUI {
 
         public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
             openFileChooser(uploadMsg, acceptType);
+        }
+
+        @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+        @Override
+        public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
+                                         FileChooserParams fileChooserParams) {
+            if (mFilePathCallback != null) {
+                mFilePathCallback.onReceiveValue(null);
+            }
+            mFilePathCallback = filePathCallback;
+            Intent i = new Intent(Intent.ACTION_GET_CONTENT);
+            i.addCategory(Intent.CATEGORY_OPENABLE);
+            i.setType("image/*");
+            startActivityForResult(Intent.createChooser(i, "File Chooser"), FILECHOOSER_RESULTCODE);
+            return true;
         }
     }
 
@@ -426,37 +482,56 @@ public class ShopWebUI extends BaseUI {
         protected String doInBackground(String... params) {
             String sdcard = Environment.getExternalStorageDirectory()
                     .toString();
+            HttpURLConnection conn = null;
+            InputStream inStream = null;
+            FileOutputStream fs = null;
+            File file2 = null;
             try {
                 File file = new File(sdcard + "/DCIM/newdai");
                 if (!file.exists()) {
                     file.mkdirs();
                 }
                 int byteread = 0;
-                File file2 = new File(sdcard + "/DCIM/newdai/" + new Date().getTime()
-                        + ".png");
                 URL url = new URL(imgurl);
-                HttpURLConnection conn = (HttpURLConnection) url
+                conn = (HttpURLConnection) url
                         .openConnection();
                 conn.setRequestMethod("GET");
                 conn.setConnectTimeout(20 * 1000);
-                InputStream inStream = null;
-                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                    inStream = conn.getInputStream();
+                if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                    return null;
                 }
+                inStream = conn.getInputStream();
                 byte[] buffer = new byte[4096];
-                FileOutputStream fs = new FileOutputStream(file2);
+                file2 = new File(sdcard + "/DCIM/newdai/" + new Date().getTime()
+                        + ".png");
+                fs = new FileOutputStream(file2);
                 while ((byteread = inStream.read(buffer)) != -1) {
                     fs.write(buffer, 0, byteread);
                 }
                 fs.close();
                 return file2.getAbsolutePath();
             } catch (Exception e) {
-                return "保存失败！" + e.getLocalizedMessage();
+                e.printStackTrace();
+                closeQuietly(fs);
+                if (file2 != null) {
+                    file2.delete();
+                }
+                return null;
+            } finally {
+                closeQuietly(fs);
+                closeQuietly(inStream);
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         }
 
         @Override
         protected void onPostExecute(String result) {
+            if (result == null) {
+                Toast.makeText(ShopWebUI.this, "保存失败！", Toast.LENGTH_SHORT).show();
+                return;
+            }
             MediaScannerConnection.scanFile(ShopWebUI.this,
                     new String[]{result}, null, null);
         }
