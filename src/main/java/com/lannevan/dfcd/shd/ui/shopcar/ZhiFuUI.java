@@ -217,7 +217,7 @@ public class ZhiFuUI extends BaseUI implements
                                                         } else {
                                                             makeText(jsonObject.getString("desc"));
                                                         }
-                                                    } catch (JsonSyntaxException e) {
+                                                    } catch (Exception e) {
                                                         e.printStackTrace();
                                                     }
                                                 }
@@ -308,6 +308,8 @@ public class ZhiFuUI extends BaseUI implements
                         intent.putExtra("type", type);
                         startActivity(intent);
                         ZhiFuUI.this.finish();
+                    } else {
+                        makeText("支付失败");
                     }
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
