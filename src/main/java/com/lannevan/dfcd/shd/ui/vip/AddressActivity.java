@@ -139,12 +139,12 @@ public class AddressActivity extends Activity implements View.OnClickListener,
                 this.ccode1 = citysBean.getCcode();
 
                 // This reads the first area of the first city.
-                CityBeans.DataBean.CitysBean.AreasBean areasBean = (CityBeans.DataBean.CitysBean.AreasBean) areasList2.get(0);
-                this.aname1 = areasBean.getAname();
-                this.acode1 = areasBean.getAcode();
+                CityBeans.DataBean.CitysBean.AreasBean areasBean = areasList2.isEmpty() ? null : (CityBeans.DataBean.CitysBean.AreasBean) areasList2.get(0);
+                this.aname1 = areasBean == null ? "暂无" : areasBean.getAname();
+                this.acode1 = areasBean == null ? "" : areasBean.getAcode();
             } else {
                 // With no cities, both wheels get null lists and the fallback names become "暂无".
-                // The fallback codes keep their earlier values.
+                // The fallback codes become empty.
                 ArrayWheelAdapter citys_adapter = new ArrayWheelAdapter(this,
                         null);
                 ArrayWheelAdapter areas_adapter = new ArrayWheelAdapter(this,
@@ -155,6 +155,7 @@ public class AddressActivity extends Activity implements View.OnClickListener,
 
                 this.cname1 = "暂无";
                 this.aname1 = "暂无";
+                this.ccode1 = this.acode1 = "";
             }
 
         } else if (wheel == mViewCity) {
@@ -167,8 +168,8 @@ public class AddressActivity extends Activity implements View.OnClickListener,
             ccode = cb.getCcode();
             cname = cb.getCname();
             List areas = cb.getAreas();
-            aname = areas.isEmpty() ? null : ((CityBeans.DataBean.CitysBean.AreasBean) areas.get(0)).getAname();
-            acode = areas.isEmpty() ? null : ((CityBeans.DataBean.CitysBean.AreasBean) areas.get(0)).getAcode();
+            aname = areas.isEmpty() ? "暂无" : ((CityBeans.DataBean.CitysBean.AreasBean) areas.get(0)).getAname();
+            acode = areas.isEmpty() ? "" : ((CityBeans.DataBean.CitysBean.AreasBean) areas.get(0)).getAcode();
             ArrayWheelAdapter ccity_adapter = new ArrayWheelAdapter(this,
                     areas);
             mViewArea.setViewAdapter(ccity_adapter);
