@@ -134,6 +134,7 @@ public class BuFengtuiUI extends BaseUI {
                     tv_del.setClickable(false);
                 } else {
                     tv_num_tui.setText("" + (Integer.valueOf(tv_num_tui.getText().toString()) - 1));
+                    tv_plus.setClickable(true);
                 }
             }
         });
@@ -147,6 +148,7 @@ public class BuFengtuiUI extends BaseUI {
                     Toast.makeText(BuFengtuiUI.this, "数量已达上限", Toast.LENGTH_SHORT).show();
                 } else {
                     tv_num_tui.setText("" + (Integer.valueOf(tv_num_tui.getText().toString()) + 1));
+                    tv_del.setClickable(true);
                 }
             }
         });
@@ -402,16 +404,16 @@ public class BuFengtuiUI extends BaseUI {
         int width = options.outWidth;
         int height = options.outHeight;
         int scale = 1;// 缩放的比例
-        // For example, with an 800x600 image: 400>=100, height 300, width 266, scale 2. Next:
-        // 133>=100, height 150, width 88, scale 4. Next: 44<100, so the loop stops. Scale is
-        // always a power of two, as inSampleSize expects.
+        // For example, with an 800x600 image: 400>=100, height 300, width 400, scale 2. Next:
+        // 200>=100, height 150, width 200, scale 4. Next: 100>=100, height 75<100, so the loop
+        // stops. Scale is always a power of two, as inSampleSize expects.
         while (true) {
             if (width / 2 < tempWidth)
                 break;
             height /= 2;
             if (height < tempHeight)
                 break;
-            width /= 3;
+            width /= 2;
             scale *= 2;
         }
         // 解码大小
