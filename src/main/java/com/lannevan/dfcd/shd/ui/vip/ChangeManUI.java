@@ -99,10 +99,12 @@ public class ChangeManUI extends BaseUI {
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                     LogHandle.error("Vipui","",e,"/ChangeManUI/changeCommit/onSuccess");
+                    makeText("提交失败，请稍后重试！");
                 }
             }
             @Override
             public void onFailure(HttpException e, String s) {
+                makeText("网络连接失败，请检查网络后重试！");
             }
         });
     }
