@@ -200,6 +200,8 @@ public class ContinuedSale extends BaseUI {
                 fileOutputStream = new FileOutputStream(myCaptureFile);
             } catch (FileNotFoundException e1) {
                 e1.printStackTrace();
+                Toast.makeText(this, "签名保存失败", Toast.LENGTH_SHORT).show();
+                return;
             }
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             try {
@@ -216,11 +218,21 @@ public class ContinuedSale extends BaseUI {
             String string = UploadUtil.uploadFile(Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/Camera/" + "IMG_001" + ".jpg", url, null);
 
             //解析图片
-            JSONObject resobj = JSON.parseObject(string);
-            JSONArray data1 = resobj.getJSONArray("data");
+            JSONObject resobj = null;
+            JSONArray data1 = null;
+            try {
+                resobj = JSON.parseObject(string);
+                data1 = resobj == null ? null : resobj.getJSONArray("data");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (data1 == null || data1.isEmpty()) {
+                Toast.makeText(this, "签名上传失败", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             // The first element of the upload response's "data" array becomes the signature URL.
-            // onclick needs this to be non-null. An empty array throws here, and mImgurl stays
+            // onclick needs this to be non-null. An empty array is reported above, and mImgurl stays
             // unchanged.
             mImgurl = data1.get(0) + "";
         }
@@ -249,6 +261,8 @@ public class ContinuedSale extends BaseUI {
                     fileOutputStream = new FileOutputStream(myCaptureFile);
                 } catch (FileNotFoundException e1) {
                     e1.printStackTrace();
+                    Toast.makeText(this, "欠款单保存失败", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 bmp.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                 try {
@@ -266,8 +280,18 @@ public class ContinuedSale extends BaseUI {
 
 
                 //解析图片
-                JSONObject resobj = JSON.parseObject(string);
-                JSONArray data1 = resobj.getJSONArray("data");
+                JSONObject resobj = null;
+                JSONArray data1 = null;
+                try {
+                    resobj = JSON.parseObject(string);
+                    data1 = resobj == null ? null : resobj.getJSONArray("data");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (data1 == null || data1.isEmpty()) {
+                    Toast.makeText(this, "欠款单上传失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 // QueReng sends this URL as "img", so it must be set before the call below.
                 QKD_imageurl = data1.get(0) + "";
@@ -367,6 +391,7 @@ public class ContinuedSale extends BaseUI {
             }
             @Override
             public void onFailure(String msg) {
+                makeText(msg);
             }
         });
     }
