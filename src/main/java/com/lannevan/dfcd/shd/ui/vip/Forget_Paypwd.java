@@ -40,9 +40,18 @@ public class Forget_Paypwd extends BaseUI {
 
     private String code= "";
     private String get_code;
+    private MyCount count;
     @Override
     protected void back() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (count != null) {
+            count.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -85,7 +94,7 @@ public class Forget_Paypwd extends BaseUI {
             @Override
             public void onSuccess(BaseBean bean) {
                 try {
-                    MyCount count = new MyCount(60000,1000);
+                    count = new MyCount(60000,1000);
                     makeText(bean.getDesc());
                     code = bean.getData();//验证码
                     if ("0".equals(bean.getCode())){
@@ -144,6 +153,7 @@ public class Forget_Paypwd extends BaseUI {
 
                 @Override
                 public void onFailure(String msg) {
+                    makeText("网络断开！");
                 }
             });
         }
