@@ -77,6 +77,8 @@ public class ChangePwdUI extends BaseUI {
                                 Util.setStringData(ChangePwdUI.this, "STSHD", "username", "");
                                 Util.setStringData(ChangePwdUI.this, "STSHD", "password", "");
                                 finish();
+                            } else {
+                                Toast.makeText(ChangePwdUI.this, String.valueOf(changePwdBean.getDesc()), Toast.LENGTH_SHORT).show();
                             }
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
@@ -87,7 +89,7 @@ public class ChangePwdUI extends BaseUI {
 
                     @Override
                     public void onFailure(HttpException e, String s) {
-
+                        Toast.makeText(ChangePwdUI.this, "修改密码失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
