@@ -254,6 +254,15 @@ public class GetBackPwdUI extends BaseUI
     }
 
     @Override
+    protected void onDestroy() {
+        if (time != null)
+        {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void prepareData() {
 
     }
