@@ -67,6 +67,9 @@ public class LogisticsActivity extends BaseUI {
                 try {
                     Gson gson = new Gson();
                     LogisticsBean mLogisticsBean = gson.fromJson(responseInfo.result.toString(), LogisticsBean.class);
+                    if (mLogisticsBean == null || mLogisticsBean.getData() == null) {
+                        return;
+                    }
                     LogisticsBean.DataBean mDataBean = mLogisticsBean.getData();
                     tv_statas.setText(OrderStatus.StatusIdToShowText(mDataBean.getStatus() + ""));
                     tv_sltime.setText(mDataBean.getAccepttime());
