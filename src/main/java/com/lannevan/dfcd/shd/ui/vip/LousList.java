@@ -62,6 +62,7 @@ public class LousList extends BaseUI {
 
     @Subscriber(tag = "refresh")
     public void refresh(int value) {
+        page = 1;
         getDatas();
     }
 
@@ -144,7 +145,9 @@ public class LousList extends BaseUI {
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
