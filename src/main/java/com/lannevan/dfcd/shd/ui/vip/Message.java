@@ -84,11 +84,12 @@ public class Message extends BaseUI {
         get_msg();
     }
     /**
-     * An event tagged "refreshmsg" reloads with whatever page is current. Only page 1 replaces the
+     * An event tagged "refreshmsg" reloads from page 1. Only page 1 replaces the
      * list; any other page is appended.
      */
     @Subscriber(tag = "refreshmsg")
     public void refreshmsg(int a){
+        page = 1;
         get_msg();
     }
 
@@ -103,6 +104,9 @@ public class Message extends BaseUI {
         new  HttpUtils().send(HttpRequest.HttpMethod.POST,url,params,new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException e, String s) {
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
@@ -116,10 +120,10 @@ public class Message extends BaseUI {
                     MainBean person = gson.fromJson(responseInfo.result.toString(), MainBean.class);
                     if(person.getCode()==0){
                         MsgBean entity2 = gson.fromJson(str, MsgBean.class);
-                        // Page 1 replaces the list and rebinds the adapter and listeners. Later
-                        // pages append to the same list object the adapter holds, so
-                        // notifyDataSetChanged is enough.
-                        if (page ==1) {
+                        // Page 1, or any page while no adapter exists yet, replaces the list and
+                        // rebinds the adapter and listeners. Later pages append to the same list
+                        // object the adapter holds, so notifyDataSetChanged is enough.
+                        if (page ==1 || msgAdapter == null) {
                             list = entity2.getData();
 
                             // An empty first page hides the list and shows the empty-state image
