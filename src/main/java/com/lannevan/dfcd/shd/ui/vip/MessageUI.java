@@ -63,7 +63,7 @@ public class MessageUI extends BaseUI {
 					bean=gson.fromJson(responseInfo.result.toString(), MessageBean.class);
 					// The list is filled only when code is 0; any other code leaves the screen as
 					// it was.
-					if(bean.getCode() == 0){
+					if(bean != null && bean.getCode() == 0){
 						List<MessageBean.DataBean> list=bean.getData();
 						// Each successful load builds a new adapter instead of updating the old
 						// one.
