@@ -3,6 +3,7 @@ package com.lannevan.dfcd.shd.ui.vip;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -77,6 +78,7 @@ public class MoneyDetail extends BaseUI  {
 
         params.addBodyParameter("token", Util.getDataOut(MoneyDetail.this, "token"));
         params.addBodyParameter("ch", "1");
+        final int requestPage = pageindex;
         params.addBodyParameter("pageindex", pageindex +"");
         params.addBodyParameter("pagesize", pagesize +"");
 
@@ -88,10 +90,14 @@ public class MoneyDetail extends BaseUI  {
             public void onSuccess(ResponseInfo<String> responseInfo) {
 
                 Gson gson = new Gson();
-                mGetApplyBean = gson.fromJson(responseInfo.result.toString(), GetApplyBean.class);
+                try {
+                    mGetApplyBean = gson.fromJson(responseInfo.result.toString(), GetApplyBean.class);
+                } catch (JsonParseException ex) {
+                    return;
+                }
                 // Page 1 sets mList to the returned list and builds the adapter over it. Later
                 // pages add to that same list and only notify the adapter.
-                if (pageindex == 1) {
+                if (requestPage == 1) {
                     mList = mGetApplyBean.getData();
 
                     mAdapter = new GetApplyRecodAdapter(MoneyDetail.this, mList);
@@ -107,7 +113,9 @@ public class MoneyDetail extends BaseUI  {
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                if (requestPage > 1 && pageindex == requestPage) {
+                    pageindex = requestPage - 1;
+                }
             }
         });
     }
@@ -145,8 +153,9 @@ public class MoneyDetail extends BaseUI  {
                     @Override
                     public void run() {
 
-                        // Moving to the next page makes the response append to the list.
-                        pageindex +=1;
+                        // Moving to the next page makes the response append to the list;
+                        // with no list loaded yet, page 1 is requested instead.
+                        pageindex = mList == null ? 1 : pageindex + 1;
                         GetApplyRecod();
                         mPtrClassicFrameLayout.refreshComplete();
                     }
