@@ -39,10 +39,12 @@ public class My_Citymsg extends BaseUI {
     @ViewInject(R.id.city_list)
     private ListView city_list;
     /**
-     * The province and city names are held here until an area is picked, and then saved together
-     * with the area name.
+     * The province and city codes and names are held here until an area is picked, and then saved
+     * together with the area's.
      */
     private String Provicename;
+    private String Provicecode;
+    private String CityCode;
     private String City_name;
 
     protected void back() {
@@ -88,10 +90,10 @@ public class My_Citymsg extends BaseUI {
                         public void onItemClick(AdapterView<?> parent, View view, int position,
                                                 long id) {
 
-                            // The code is stored under "provicecode" before get_CityData runs,
-                            // because that method reads it back from storage.
+                            // The code is held here for get_CityData and saved under
+                            // "provicecode" only when an area is picked.
                             String code = list.get(position).getCode();
-                            Util.saveDataInto(My_Citymsg.this, "provicecode", code);
+                            Provicecode = code;
                             Provicename = list.get(position).getName();
                             get_CityData();
 
@@ -115,9 +117,9 @@ public class My_Citymsg extends BaseUI {
 
     private void get_CityData() {
         RequestParams p=new RequestParams();
-        // Reads the province code saved by the province click.
-        p.addBodyParameter("proviceCode", Util.getDataOut(My_Citymsg.this, "provicecode"));
-        Log.d("-9-0", "省份码："+Util.getDataOut(My_Citymsg.this, "provicecode"));
+        // Uses the province code held by the province click.
+        p.addBodyParameter("proviceCode", Provicecode);
+        Log.d("-9-0", "省份码："+Provicecode);
         p.addBodyParameter("ch","1");
         String url=getResources().getString(R.string.host)
                 +"/api/app/addr/selectAllCity";
@@ -137,10 +139,11 @@ public class My_Citymsg extends BaseUI {
                         public void onItemClick(AdapterView<?> parent, View view, int position,
                                                 long id) {
                             String code=lists.get(position).getCode();
-                            // Stored under "CityCode", the key get_areadata reads back.
-                            Util.saveDataInto(My_Citymsg.this, "CityCode", code);
+                            // Held for get_areadata and saved under "CityCode" only when an
+                            // area is picked.
+                            CityCode = code;
                             City_name = lists.get(position).getName();
-                            Log.d("-9-0", "城市码："+Util.getDataOut(My_Citymsg.this, "CityCode"));
+                            Log.d("-9-0", "城市码："+CityCode);
 
                             Log.d("p0-0", lists.get(position).getName());
                             get_areadata();
@@ -165,8 +168,8 @@ public class My_Citymsg extends BaseUI {
 
     private void get_areadata() {
         RequestParams p=new RequestParams();
-        // Reads the city code saved by the city click.
-        p.addBodyParameter("cityCode", Util.getDataOut(My_Citymsg.this, "CityCode"));
+        // Uses the city code held by the city click.
+        p.addBodyParameter("cityCode", CityCode);
         p.addBodyParameter("ch", "1");
         String url=getResources().getString(R.string.host)
                 +"/api/app/addr/selectAllArea";
@@ -184,13 +187,14 @@ public class My_Citymsg extends BaseUI {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position,
                                                 long id) {
-                            // Picking an area ends the selection. The codes were saved at each
-                            // step, but the three names are saved only here. Leaving before this
-                            // point therefore updates codes without names.
+                            // Picking an area ends the selection. The codes and the three names
+                            // are saved only here, so leaving before this point changes none.
                             String areacode=arealist.get(position).getCode();
                             Util.saveDataInto(My_Citymsg.this,"areacode",areacode);
                             Log.d("-9-0", arealist.get(position).getCode());
                             area_name = arealist.get(position).getName();
+                            Util.saveDataInto(My_Citymsg.this, "provicecode", Provicecode);
+                            Util.saveDataInto(My_Citymsg.this, "CityCode", CityCode);
                             Util.saveDataInto(My_Citymsg.this, "provicename", Provicename);
                             Util.saveDataInto(My_Citymsg.this, "cityname", City_name);
                             Util.saveDataInto(My_Citymsg.this, "areaname", area_name);
