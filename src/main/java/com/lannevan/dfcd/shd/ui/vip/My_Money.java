@@ -235,6 +235,9 @@ public class My_Money extends Activity {
 
             @Override
             public void onFailure(String msg) {
+                if (pageindex > 1) {
+                    pageindex--;
+                }
                 dialog.dismiss();
             }
         });
@@ -266,11 +269,17 @@ public class My_Money extends Activity {
                     @Override
                     public void onClick(View arg0) {
                       if (!input_money.getText().toString().isEmpty()) {
-                        Double price = Double.parseDouble(input_money.getText().toString());
+                        Double price;
+                        try {
+                          price = Double.parseDouble(input_money.getText().toString());
+                        } catch (NumberFormatException e) {
+                          Toast.makeText(My_Money.this, "请输入金额", Toast.LENGTH_SHORT).show();
+                          return;
+                        }
 
                         // The upper bound is checked before the lower one. With a balance of 50.0,
                         // an input of 60 fails here and an input of 0 fails the next check.
-                        if (price>yu_e) {
+                        if (yu_e == null || price>yu_e) {
                           // A duration of 0 is the value of Toast.LENGTH_SHORT.
                           Toast.makeText(My_Money.this, "输入金额不能大于余额", 0).show();
                           return;
