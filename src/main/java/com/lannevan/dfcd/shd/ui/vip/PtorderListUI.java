@@ -93,6 +93,7 @@ public class PtorderListUI extends BaseUI {
 	 */
 	@Subscriber(tag = "refreshqr")
 	public void refreshqr(int s){
+		currentPage = 1;
 		get_data(1,status,false);
 	}
 	/**
@@ -112,7 +113,9 @@ public class PtorderListUI extends BaseUI {
 		NetUtils.getNetUtils().send(url, params, new NetUtils.NetBack() {
 			@Override
 			public void onFailure(String msg) {
-
+				if (isLoadMore && PtorderListUI.this.currentPage == currentPage) {
+					PtorderListUI.this.currentPage = currentPage - 1;
+				}
 			}
 
 			@Override
@@ -128,8 +131,11 @@ public class PtorderListUI extends BaseUI {
 						if (list.size()==0){
 							img_no.setVisibility(View.VISIBLE);
 							mPtrClassicFrameLayout.setVisibility(View.INVISIBLE);
+							adapter.setList(list);
+							listView.setAdapter(adapter);
 						}else {
 							img_no.setVisibility(View.GONE);
+							mPtrClassicFrameLayout.setVisibility(View.VISIBLE);
 							adapter.setList(list);
 							listView.setAdapter(adapter);
 							listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
