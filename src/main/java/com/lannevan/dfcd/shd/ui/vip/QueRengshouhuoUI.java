@@ -147,8 +147,7 @@ public class QueRengshouhuoUI extends BaseUI {
     protected void setControlBasis() {
         MyApplication.getInstance().addActivity(this);
         setTitle("确认收货");
-        // Clears the "return" flag for this screen. id_jiesuan only ever sets it to "true", so the
-        // flag is reset nowhere else.
+        // Clears the "return" flag for this screen. id_jiesuan also clears it before each check.
         Util.saveDataInto(QueRengshouhuoUI.this, "return", "false");
         delete.setVisibility(View.GONE);
         try {
@@ -318,6 +317,7 @@ public class QueRengshouhuoUI extends BaseUI {
 
     @OnClick(R.id.id_jiesuan)
     private void id_jiesuan(View view) {
+        Util.saveDataInto(this, "return", "false");
         // Row i of the list view is paired with children.get(i), so every row must have a view
         // here. The entered text must parse as an int, otherwise NumberFormatException.
         for (int i = 0; i < listviewForScrollview.getChildCount(); i++) {
