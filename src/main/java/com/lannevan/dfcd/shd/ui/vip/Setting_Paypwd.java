@@ -102,6 +102,7 @@ public class Setting_Paypwd extends BaseUI {
 
                 @Override
                 public void onFailure(String msg) {
+                    makeText(msg);
                 }
             });
         } else {
