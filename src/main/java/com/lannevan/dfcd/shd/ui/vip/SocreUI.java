@@ -131,6 +131,7 @@ public class SocreUI extends BaseUI {
                     }
                     dialog.dismiss();
                 }catch (JsonSyntaxException e){
+                    dialog.dismiss();
                     e.printStackTrace();
                     LogHandle.error("order","",e,"/SocreUI/getScore/onSuccess");
                 }
@@ -168,7 +169,7 @@ public class SocreUI extends BaseUI {
                         adapter.notifyDataSetChanged();
                     } else {
                         mList.addAll(list);
-                        adapter.notifyDataSetInvalidated();
+                        adapter.notifyDataSetChanged();
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -177,6 +178,9 @@ public class SocreUI extends BaseUI {
             }
             @Override
             public void onFailure(String s) {
+                if (index > 1) {
+                    index--;
+                }
             }
         });
 
