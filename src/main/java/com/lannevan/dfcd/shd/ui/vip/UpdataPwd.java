@@ -98,6 +98,7 @@ public class UpdataPwd extends BaseUI {
 
             @Override
             public void onFailure(String errorMsg) {
+                makeText("修改密码失败！");
             }
         });
 
