@@ -99,6 +99,7 @@ public class Updata_Paypwd extends BaseUI {
 
                 @Override
                 public void onFailure(String errorMsg) {
+                    makeText(errorMsg);
                 }
             });
         }else{
