@@ -277,8 +277,12 @@ public class UserInfoUI extends BaseUI {
                     out.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    makeText("头像保存失败！");
+                    return;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    makeText("头像保存失败！");
+                    return;
                 }
                 bitmap = com.lannevan.dfcd.shd.utils.BitmapUtils.compressImage(bitmap);
                 img_icon.setImageBitmap(bitmap);
@@ -337,6 +341,7 @@ public class UserInfoUI extends BaseUI {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    makeText("头像上传失败！");
                 }
             }
 
