@@ -215,8 +215,7 @@ public class VipUI extends BaseUI {
         setTitle("我的店铺");
         // Needed for the @Subscriber method refresh to receive posts; onDestroy undoes it.
         EventBus.getDefault().register(this);
-        // Read once at setup. Only the 积分确认收货 handler reads this field; every other token check
-        // reads storage again when it runs.
+        // Read once at setup. Every token check reads storage again when it runs.
         token = Util.getDataOut(this, "token");
         SwipeRefresh();
 
@@ -527,9 +526,8 @@ public class VipUI extends BaseUI {
         id_my_jfqrsh.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Reads the token cached in setControlBasis rather than reading storage at click
-                // time as the other handlers do, so a token saved after setup is not seen here.
-                String token = VipUI.this.token;
+                // Reads storage at click time as the other handlers do.
+                String token = Util.getDataOut(VipUI.this, "token");
                 if (TextUtils.isEmpty(token)) {
                     quiteUser();
                 } else {
