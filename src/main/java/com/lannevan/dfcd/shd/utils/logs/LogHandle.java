@@ -28,6 +28,7 @@ public class LogHandle {
 	}
 
 	private static void write(String m, String me, String stak, String sub) {
+		FileWriter fw = null;
 		try {
 			try {
 				SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd");
@@ -44,7 +45,7 @@ public class LogHandle {
 				File filepath = new File(logPath);
 				if (filepath.exists())
 					filepath.createNewFile();
-				FileWriter fw = new FileWriter(logPath, true);
+				fw = new FileWriter(logPath, true);
 
 				LogInfo logInfo = new LogInfo();
 				logInfo.setModule(m);
@@ -61,6 +62,12 @@ public class LogHandle {
 			}
 
 		} finally {
+			if (fw != null) {
+				try {
+					fw.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 
