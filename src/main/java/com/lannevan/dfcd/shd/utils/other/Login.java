@@ -102,11 +102,11 @@ public class Login {
      */
     public static String getSetting(Context context) {
     	try{
-        return "{\"MODEL\":" + android.os.Build.MODEL + 
-        		",\"VERSION\":"	+ android.os.Build.VERSION.RELEASE
-        		+ ",\"FINGERPRINT\":"+ android.os.Build.FINGERPRINT
-        		+ ",\"deviceid\":"
-        		+ ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId() + "}";
+        return "{\"MODEL\":\"" + android.os.Build.MODEL + 
+        		"\",\"VERSION\":\""	+ android.os.Build.VERSION.RELEASE
+        		+ "\",\"FINGERPRINT\":\""+ android.os.Build.FINGERPRINT
+        		+ "\",\"deviceid\":\""
+        		+ ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId() + "\"}";
     	}catch(Exception e){
     		return "";
     	}
