@@ -57,10 +57,13 @@ public class UploadUtil {
 			InputStream is = new FileInputStream(file);
 			byte[] buffer = new byte[4096];
 			int len;
-			while ((len = is.read(buffer)) != -1) {
-				dos.write(buffer, 0, len);
+			try {
+				while ((len = is.read(buffer)) != -1) {
+					dos.write(buffer, 0, len);
+				}
+			} finally {
+				is.close();
 			}
-			is.close();
 			dos.write(LINE_END.getBytes("UTF-8"));
 			dos.write((PREFIX + boundary + PREFIX + LINE_END).getBytes("UTF-8"));
 			dos.flush();
