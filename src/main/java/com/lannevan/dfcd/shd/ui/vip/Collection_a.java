@@ -60,8 +60,8 @@ public class Collection_a extends Fragment {
     @ViewInject(R.id.img_on)
     ImageView no_img;
     /**
-     * page is 1-based and only ever grows. Load-more increments it before fetching, and each
-     * request sends it as pageindex with pagesize size, which is 10 rows.
+     * page is 1-based. Load-more increments it before fetching and a failed fetch takes it back;
+     * each request sends it as pageindex with pagesize size, which is 10 rows.
      */
     private int page = 1;
     private int size = 10;
@@ -192,6 +192,9 @@ public class Collection_a extends Fragment {
 
             @Override
             public void onFailure(String error) {
+               if (page > 1) {
+                   page--;
+               }
                dialog.dismiss();
             }
         });
