@@ -59,8 +59,8 @@ public class Collection_b extends Fragment {
     ImageView no_img;
     private MyProcessDialog dialog;
     /**
-     * page starts at 1 and only load-more raises it. Each request asks for size rows, which is 10,
-     * starting at pageindex page.
+     * page starts at 1, load-more raises it and a failed load takes it back. Each request asks for
+     * size rows, which is 10, starting at pageindex page.
      */
     private int page = 1;
     private int size = 10;
@@ -186,6 +186,9 @@ public class Collection_b extends Fragment {
 
             @Override
             public void onFailure(String error) {
+               if (page > 1) {
+                   page--;
+               }
                dialog.dismiss();
             }
         });
