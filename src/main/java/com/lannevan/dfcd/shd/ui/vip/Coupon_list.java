@@ -148,8 +148,9 @@ public class Coupon_list  extends Fragment{
 
             @Override
             public void onFailure(String msg) {
-
-
+                if (page > 1) {
+                    page--;
+                }
             }
         });
 
