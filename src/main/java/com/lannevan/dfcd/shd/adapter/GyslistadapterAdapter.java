@@ -572,7 +572,7 @@ public class GyslistadapterAdapter<T> extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent intent =new Intent(context,LogisticsActivity.class);
-				intent.putExtra("orderid", lsitdetais.get(position).getOrderid()+"");
+				intent.putExtra("orderid", orderlist.get(position).getId()+"");
 			    context.startActivity(intent);
 			}
 		});
