@@ -580,6 +580,8 @@ get_data();
                         pOut = new FileOutputStream(cFile);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        Toast.makeText(this, "签名保存失败", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 80, pOut);
                     try {
@@ -595,8 +597,16 @@ get_data();
                     // The upload returns before this method continues. mImgurl is set to the first
                     // entry of the response's "data" array only after that response is parsed.
                     String result = UploadUtil.uploadFile(Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/Camera/" + "IMG_001" + ".jpg", uploadUrl, null);
-                    com.alibaba.fastjson.JSONObject parseObject = JSON.parseObject(result);
-                    Object object = parseObject.getJSONArray("data").get(0);
+                    Object object = null;
+                    try {
+                        object = JSON.parseObject(result).getJSONArray("data").get(0);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    if (object == null) {
+                        Toast.makeText(this, "签名上传失败", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     mImgurl = String.valueOf(object);
                 }
             }
@@ -627,6 +637,8 @@ get_data();
                         pOut = new FileOutputStream(cFile);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        Toast.makeText(this, "欠款单保存失败", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     // The IOU image is saved at quality 100. The signature is saved at 80.
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, pOut);
@@ -643,8 +655,16 @@ get_data();
                     // The IOU image URL must be set before shenqing runs, because shenqing posts
                     // it as "img".
                     String result = UploadUtil.uploadFile(Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/Camera/" + "IMG_002" + ".jpg", uploadUrl, null);
-                    com.alibaba.fastjson.JSONObject parseObject = JSON.parseObject(result);
-                    Object object = parseObject.getJSONArray("data").get(0);
+                    Object object = null;
+                    try {
+                        object = JSON.parseObject(result).getJSONArray("data").get(0);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    if (object == null) {
+                        Toast.makeText(this, "欠款单上传失败", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     QKD_imageurl = String.valueOf(object);
                     shenqing();
                 } else {
