@@ -285,6 +285,25 @@ public class CartTest {
 		assertCheckoutRefused(cartTab(tabUI), "花生调和油购买数量不能超过库存");
 	}
 
+	/** The purchase list's + goes up on a line without a purchase limit and stops at the stock. */
+	@Test
+	public void purchaseListPlusStopsAtTheStock() throws Exception {
+		purchase("9101", "5001", "1", 3);
+		sku("5001").put("stock", 4);
+		TabUI tabUI = (TabUI) Host.logIn("shop01", "123456");
+		tabUI.setTab(4);
+		Activity vip = Host.currentTab(tabUI);
+		vip.findViewById(R.id.id_my_cg_layout).performClick();
+		PurchaseOrderActivity list = Host.start(shadowOf(vip).getNextStartedActivity());
+		waitFor(() -> purchaseLine(list, 0, 0) != null);
+		purchaseLine(list, 0, 0).findViewById(R.id.tv_num_add).performClick();
+		waitFor(() -> number(server.data().list("purchases").get(0).get("count")) == 4);
+		purchaseLine(list, 0, 0).findViewById(R.id.tv_num_add).performClick();
+		assertEquals("商品库存不足", ShadowToast.getTextOfLatestToast());
+		Host.idle(500);
+		assertEquals(4, number(server.data().list("purchases").get(0).get("count")));
+	}
+
 	/** The server keeps a shop's minimum order amount and the stock the cart lets through (stock 0). */
 	@Test
 	public void serverRefusesOrdersBelowTheShopMinimumOrOverStock() throws Exception {

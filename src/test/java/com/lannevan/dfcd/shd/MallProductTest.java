@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -184,6 +185,13 @@ public class MallProductTest {
 		((EditText) spec.findViewById(R.id.tv_num_counts)).setText("121");
 		spec.findViewById(R.id.addcart_pop_tv).performClick();
 		assertTrue(ShadowToast.showedToast("购买数量不能大于库存"));
+		// + does not raise a count past the stock, and a cleared count goes back to 1.
+		spec.findViewById(R.id.tv_num_add).performClick();
+		assertEquals("121", text(spec, R.id.tv_num_counts));
+		EditText counts = spec.findViewById(R.id.tv_num_counts);
+		counts.setText("");
+		counts.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		assertEquals("1", text(spec, R.id.tv_num_counts));
 		Host.idle(300);
 		assertTrue(cart(server).isEmpty());
 	}
