@@ -8,7 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J52: a timed task's stats hold the start, end and duration of its work. */
+/** A timed task's stats hold the start, end and duration of its work. */
 @RunWith(RobolectricTestRunner.class)
 public class TimedTaskTest {
 

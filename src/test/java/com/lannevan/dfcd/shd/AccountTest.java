@@ -36,7 +36,7 @@ import java.util.Map;
 import shopserver.Data;
 import shopserver.ShopServer;
 
-/** J2 to J7: logging in, staying logged in, logging out, and the login and pay passwords. */
+/** Logging in, staying logged in, logging out, and the login and pay passwords. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

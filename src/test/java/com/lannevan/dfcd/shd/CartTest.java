@@ -48,7 +48,7 @@ import shopserver.Data;
 import shopserver.ShopServer;
 
 /**
- * J26-J30 against the server stand-in: the cart tab, checkout, invoice, paying and the purchase
+ * Against the server stand-in: the cart tab, checkout, invoice, paying and the purchase
  * list, then the rules they rest on (minimum order, purchase limit, stock, the pay password, the
  * balance, and payment stand-ins that leave orders unpaid).
  */
@@ -67,7 +67,7 @@ public class CartTest {
 
 	// ---- the jobs ----
 
-	/** J26: the cart tab lists the cart by shop; +, the check boxes and 删除 change it. */
+	/** The cart tab lists the cart by shop; +, the check boxes and 删除 change it. */
 	@Test
 	public void cartTabChangesCountsSelectionAndDeletes() throws Exception {
 		cartItem("9001", "5001", "1", 3, 1);
@@ -104,7 +104,7 @@ public class CartTest {
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog() == dialog);
 	}
 
-	/** J26: the guest cart's rows open the product page; after login every row joins the cart. */
+	/** The guest cart's rows open the product page; after login every row joins the cart. */
 	@Test
 	public void guestCartOpensProductsAndJoinsTheCartAfterLogin() throws Exception {
 		TabUI tabUI = (TabUI) Host.startApp();
@@ -131,7 +131,7 @@ public class CartTest {
 		assertEquals("", MyApplication.getInstance().getProlist());
 	}
 
-	/** J27: delivery choice, checkout, the platform coupon, and one order per shop in one groupnum. */
+	/** Delivery choice, checkout, the platform coupon, and one order per shop in one groupnum. */
 	@Test
 	public void checkoutMakesAnOrderPerShopWithCouponAndUrgentDelivery() throws Exception {
 		cartItem("9001", "5001", "1", 3, 1);
@@ -175,7 +175,7 @@ public class CartTest {
 		assertTrue(cartItems().isEmpty());
 	}
 
-	/** J28: the invoice screen lists the titles used before and returns the invoice the order carries. */
+	/** The invoice screen lists the titles used before and returns the invoice the order carries. */
 	@Test
 	public void invoiceChosenAtCheckoutGoesWithTheOrder() throws Exception {
 		cartItem("9001", "5001", "1", 3, 1);
@@ -206,7 +206,7 @@ public class CartTest {
 		assertEquals(2, Data.where(server.data().list("invoicetitles"), "userid", "1").size());
 	}
 
-	/** J29: the balance with the pay password pays the orders; the result screen leads to them. */
+	/** The balance with the pay password pays the orders; the result screen leads to them. */
 	@Test
 	public void balanceWithPayPasswordPaysTheOrders() throws Exception {
 		ZhiFuUI pay = payScreen();
@@ -228,7 +228,7 @@ public class CartTest {
 		assertEquals("2", orders.getStringExtra("type"));
 	}
 
-	/** J30: the purchase list from the account tab: delete the selected lines, check out the rest. */
+	/** The purchase list from the account tab: delete the selected lines, check out the rest. */
 	@Test
 	public void purchaseListDeletesSelectedLinesAndChecksOut() throws Exception {
 		purchase("9101", "5001", "1", 3);

@@ -37,7 +37,7 @@ import java.util.Map;
 
 import shopserver.ShopServer;
 
-/** J11-J16: the home tab's lists (ranking, flash sale, orderers, points goods, merchants) and the shop page. */
+/** The home tab's lists (ranking, flash sale, orderers, points goods, merchants) and the shop page. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeListsTest {
 

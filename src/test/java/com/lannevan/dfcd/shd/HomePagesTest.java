@@ -56,7 +56,7 @@ import java.util.regex.Pattern;
 import shopserver.Data;
 import shopserver.ShopServer;
 
-/** J17-J19: the topic and web pages (served by host as HTML, the test playing the WebView), and scanning. */
+/** The topic and web pages (served by host as HTML, the test playing the WebView), and scanning. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePagesTest {
 

@@ -50,7 +50,7 @@ import java.util.function.BooleanSupplier;
 import shopserver.Data;
 import shopserver.ShopServer;
 
-/** J8-J10: the home page, claiming coupons and the daily sign-in, against the server stand-in. */
+/** The home page, claiming coupons and the daily sign-in, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -19,7 +19,7 @@ import java.util.Map;
 
 import shopserver.ShopServer;
 
-/** J51: errors and crashes are logged to files, which the next start uploads and deletes. */
+/** Errors and crashes are logged to files, which the next start uploads and deletes. */
 @RunWith(RobolectricTestRunner.class)
 public class LogTest {
 

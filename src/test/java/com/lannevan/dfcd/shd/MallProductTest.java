@@ -62,7 +62,7 @@ import java.util.Map;
 import shopserver.ShopServer;
 
 /**
- * J23-J25: the product page (spec popup, cart, guest cart, arrival notice, purchase list,
+ * The product page (spec popup, cart, guest cart, arrival notice, purchase list,
  * favourite, shop QR, order history, cart icon), buying a package and redeeming points goods.
  * The pages' JavaScript doesn't run here, so each test plays the page: it fetches what the page
  * fetches from the host and calls the "Android" bridge methods the page calls.

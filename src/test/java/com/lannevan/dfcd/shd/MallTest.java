@@ -42,7 +42,7 @@ import java.util.List;
 
 import shopserver.ShopServer;
 
-/** J20-J22: the mall's categories, a category's goods with the attribute filter, and search. */
+/** The mall's categories, a category's goods with the attribute filter, and search. */
 @RunWith(RobolectricTestRunner.class)
 public class MallTest {
 

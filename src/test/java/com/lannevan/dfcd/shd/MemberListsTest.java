@@ -37,7 +37,7 @@ import java.util.Map;
 import shopserver.Data;
 import shopserver.ShopServer;
 
-/** J43 to J45: favourite goods and shops, my coupons, messages. */
+/** Favourite goods and shops, my coupons, messages. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberListsTest {
 

@@ -42,7 +42,7 @@ import java.util.Map;
 import shopserver.Data;
 import shopserver.ShopServer;
 
-/** J41 and J42: the profile (responsible person, address change, avatar) and delivery addresses. */
+/** The profile (responsible person, address change, avatar) and delivery addresses. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberProfileTest {
 

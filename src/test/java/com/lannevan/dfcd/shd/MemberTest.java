@@ -42,7 +42,7 @@ import java.util.Map;
 import shopserver.Data;
 import shopserver.ShopServer;
 
-/** J40 and J50: the account tab's counts and entries, and the share QR screen. */
+/** The account tab's counts and entries, and the share QR screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberTest {
 

@@ -43,7 +43,7 @@ import java.util.Map;
 import shopserver.Data;
 import shopserver.ShopServer;
 
-/** J46 to J49: the wallet and withdrawals, points and points orders, feedback, settings. */
+/** The wallet and withdrawals, points and points orders, feedback, settings. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberWalletTest {
 

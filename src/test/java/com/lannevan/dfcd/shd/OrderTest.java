@@ -61,7 +61,7 @@ import shopserver.Data;
 import shopserver.ShopServer;
 
 /**
- * The order jobs J31-J39 from the account tab against the server: the order list by status with
+ * The order jobs from the account tab against the server: the order list by status with
  * each row's actions, the order detail, logistics, after-sales, receipt, credit orders (signing,
  * receiving, settling, selling the rest on) and reviews.
  */

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
-/** J1: the start leads from the launcher to TabUI, whose five tabs each open their screen. */
+/** The start leads from the launcher to TabUI, whose five tabs each open their screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
