@@ -130,7 +130,6 @@ public class ShopCoupon_a_Adapter extends BaseAdapter {
                     context.Facevalue = String.valueOf(s);
                     // "0.00" rounds the discount to two decimals before it is stored, e.g. 5.456
                     // -> "5.46" -> 5.46.
-                    DecimalFormat df = new DecimalFormat("0.00");
                     context.actfacevalue = Double.valueOf(df.format(list.get(position).getActfacevalue()));
                     context.ShopId = list.get(position).getShopid();
                     context.Couponid = list.get(position).getCouponid();
