@@ -280,13 +280,12 @@ public class My_Money extends Activity {
                         // The upper bound is checked before the lower one. With a balance of 50.0,
                         // an input of 60 fails here and an input of 0 fails the next check.
                         if (yu_e == null || price>yu_e) {
-                          // A duration of 0 is the value of Toast.LENGTH_SHORT.
-                          Toast.makeText(My_Money.this, "输入金额不能大于余额", 0).show();
+                          Toast.makeText(My_Money.this, "输入金额不能大于余额", Toast.LENGTH_SHORT).show();
                           return;
                         }
                         
                         if (price <= 0) {
-                          Toast.makeText(My_Money.this, "金额不能小于等于0", 0).show();
+                          Toast.makeText(My_Money.this, "金额不能小于等于0", Toast.LENGTH_SHORT).show();
                           return;
                         }
 
@@ -309,12 +308,12 @@ public class My_Money extends Activity {
                                 Gson gson = new Gson();
                                 QXDDBean bean = gson.fromJson(message,
                                     QXDDBean.class);
-                                Toast.makeText(My_Money.this, bean.getDesc(), 0).show();
+                                Toast.makeText(My_Money.this, bean.getDesc(), Toast.LENGTH_SHORT).show();
                               }
 
                               @Override
                               public void onFailure(HttpException arg0, String arg1) {
-                                Toast.makeText(My_Money.this, arg1, 0).show();
+                                Toast.makeText(My_Money.this, arg1, Toast.LENGTH_SHORT).show();
                               }
                             });
                         // The dialog closes as soon as the request is sent. The server's desc
