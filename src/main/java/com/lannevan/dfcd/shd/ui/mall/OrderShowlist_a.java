@@ -18,7 +18,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alibaba.fastjson.JSON;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
@@ -597,17 +596,12 @@ get_data();
                     // The upload returns before this method continues. mImgurl is set to the first
                     // entry of the response's "data" array only after that response is parsed.
                     String result = UploadUtil.uploadFile(Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/Camera/" + "IMG_001" + ".jpg", uploadUrl, null);
-                    Object object = null;
-                    try {
-                        object = JSON.parseObject(result).getJSONArray("data").get(0);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                    if (object == null) {
+                    String url = UploadUtil.firstUrl(result);
+                    if (url == null) {
                         Toast.makeText(this, "签名上传失败", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    mImgurl = String.valueOf(object);
+                    mImgurl = url;
                 }
             }
         }
@@ -655,17 +649,12 @@ get_data();
                     // The IOU image URL must be set before shenqing runs, because shenqing posts
                     // it as "img".
                     String result = UploadUtil.uploadFile(Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/Camera/" + "IMG_002" + ".jpg", uploadUrl, null);
-                    Object object = null;
-                    try {
-                        object = JSON.parseObject(result).getJSONArray("data").get(0);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                    if (object == null) {
+                    String url = UploadUtil.firstUrl(result);
+                    if (url == null) {
                         Toast.makeText(this, "欠款单上传失败", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    QKD_imageurl = String.valueOf(object);
+                    QKD_imageurl = url;
                     shenqing();
                 } else {
                     Toast.makeText(this, "欠款单错误", Toast.LENGTH_SHORT).show();

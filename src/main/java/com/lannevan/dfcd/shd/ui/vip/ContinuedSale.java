@@ -12,9 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
@@ -218,23 +215,16 @@ public class ContinuedSale extends BaseUI {
             String string = UploadUtil.uploadFile(Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/Camera/" + "IMG_001" + ".jpg", url, null);
 
             //解析图片
-            JSONObject resobj = null;
-            JSONArray data1 = null;
-            try {
-                resobj = JSON.parseObject(string);
-                data1 = resobj == null ? null : resobj.getJSONArray("data");
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            if (data1 == null || data1.isEmpty()) {
+            String imgurl = UploadUtil.firstUrl(string);
+            if (imgurl == null) {
                 Toast.makeText(this, "签名上传失败", Toast.LENGTH_SHORT).show();
                 return;
             }
 
             // The first element of the upload response's "data" array becomes the signature URL.
-            // onclick needs this to be non-null. An empty array is reported above, and mImgurl stays
-            // unchanged.
-            mImgurl = data1.get(0) + "";
+            // onclick needs this to be non-null. A reply without one is reported above, and mImgurl
+            // stays unchanged.
+            mImgurl = imgurl;
         }
         // Credit-note result from LousSingle, which onclick started with request 13.
         if (requestCode == 13 && resultCode == 13) {
@@ -280,21 +270,14 @@ public class ContinuedSale extends BaseUI {
 
 
                 //解析图片
-                JSONObject resobj = null;
-                JSONArray data1 = null;
-                try {
-                    resobj = JSON.parseObject(string);
-                    data1 = resobj == null ? null : resobj.getJSONArray("data");
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                if (data1 == null || data1.isEmpty()) {
+                String imageurl = UploadUtil.firstUrl(string);
+                if (imageurl == null) {
                     Toast.makeText(this, "欠款单上传失败", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
                 // QueReng sends this URL as "img", so it must be set before the call below.
-                QKD_imageurl = data1.get(0) + "";
+                QKD_imageurl = imageurl;
 
                 //发下单地址接口
                 QueReng();

@@ -1,5 +1,8 @@
 package com.lannevan.dfcd.shd.utils.other;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -90,6 +93,20 @@ public class UploadUtil {
 			if (conn != null) {
 				conn.disconnect();
 			}
+		}
+	}
+
+	/**
+	 * The first entry of the upload reply's "data" array as text, or null when the reply is
+	 * missing or unreadable or the array is missing or empty.
+	 */
+	public static String firstUrl(String reply) {
+		try {
+			JSONArray data = JSON.parseObject(reply).getJSONArray("data");
+			return data == null || data.isEmpty() ? null : data.get(0) + "";
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+			return null;
 		}
 	}
 }
