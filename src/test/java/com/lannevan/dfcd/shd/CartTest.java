@@ -234,11 +234,7 @@ public class CartTest {
 		purchase("9101", "5001", "1", 3);
 		purchase("9102", "5003", "4", 2);
 		purchase("9103", "5001", "2", 1);
-		TabUI tabUI = (TabUI) Host.logIn("shop01", "123456");
-		tabUI.setTab(4);
-		Activity vip = Host.currentTab(tabUI);
-		vip.findViewById(R.id.id_my_cg_layout).performClick();
-		PurchaseOrderActivity list = Host.start(shadowOf(vip).getNextStartedActivity());
+		PurchaseOrderActivity list = purchaseList();
 		waitFor(() -> purchaseLine(list, 0, 1) != null);
 		String texts = Host.visibleTexts(list);
 		assertTrue(texts, texts.contains("杭州粮油批发") && texts.contains("花生调和油") && texts.contains("库存: 120"));
@@ -290,11 +286,7 @@ public class CartTest {
 	public void purchaseListPlusStopsAtTheStock() throws Exception {
 		purchase("9101", "5001", "1", 3);
 		sku("5001").put("stock", 4);
-		TabUI tabUI = (TabUI) Host.logIn("shop01", "123456");
-		tabUI.setTab(4);
-		Activity vip = Host.currentTab(tabUI);
-		vip.findViewById(R.id.id_my_cg_layout).performClick();
-		PurchaseOrderActivity list = Host.start(shadowOf(vip).getNextStartedActivity());
+		PurchaseOrderActivity list = purchaseList();
 		waitFor(() -> purchaseLine(list, 0, 0) != null);
 		purchaseLine(list, 0, 0).findViewById(R.id.tv_num_add).performClick();
 		waitFor(() -> number(server.data().list("purchases").get(0).get("count")) == 4);
@@ -415,6 +407,15 @@ public class CartTest {
 	private static View line(ShopCarUI cart, int shop, int row) {
 		ListView stores = cart.findViewById(R.id.lv_store);
 		return ((ListView) stores.getChildAt(shop).findViewById(R.id.lv_product)).getChildAt(row);
+	}
+
+	/** Logs in and opens the purchase list from the account tab. */
+	private static PurchaseOrderActivity purchaseList() throws Exception {
+		TabUI tabUI = (TabUI) Host.logIn("shop01", "123456");
+		tabUI.setTab(4);
+		Activity vip = Host.currentTab(tabUI);
+		vip.findViewById(R.id.id_my_cg_layout).performClick();
+		return Host.start(shadowOf(vip).getNextStartedActivity());
 	}
 
 	private static View purchaseLine(PurchaseOrderActivity list, int shop, int row) {
