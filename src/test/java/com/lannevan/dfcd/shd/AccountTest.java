@@ -180,6 +180,8 @@ public class AccountTest {
 		set.findViewById(R.id.tv_commit).performClick();
 		assertTrue(Host.until(set::isFinishing, 5000));
 		assertEquals("111111", user("shop02").get("paypwd"));
+		// The device keeps only a digest of the pay password, which the change screen checks.
+		assertNotEquals("111111", Util.getDataOut(set, "repwd"));
 
 		Updata_Paypwd change = Robolectric.buildActivity(Updata_Paypwd.class).setup().get();
 		type(change, R.id.et_current, "111111");

@@ -1,6 +1,7 @@
 package com.lannevan.dfcd.shd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -196,6 +198,11 @@ public class CartTest {
 		assertTrue(invoice.isFinishing());
 		shadowOf(con).receiveResult(request, shadowOf(invoice).getResultCode(), shadowOf(invoice).getResultIntent());
 		assertEquals("单位 杭州便民商贸 明细", text(con, R.id.invoice_tv));
+		// Back asks first: thinking again keeps the order screen and what was chosen on it.
+		con.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		con.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		Host.clickInDialog("我在想想");
+		assertFalse(con.isFinishing());
 
 		con.findViewById(R.id.tv_regist).performClick();
 		assertTrue(Host.waitForStart(con, 5000) instanceof ZhiFuUI);

@@ -5,12 +5,14 @@ import static com.lannevan.dfcd.shd.MemberTest.record;
 import static com.lannevan.dfcd.shd.MemberTest.rowText;
 import static com.lannevan.dfcd.shd.MemberTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,7 +27,9 @@ import com.lannevan.dfcd.shd.ui.vip.VipUI;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -57,6 +61,16 @@ public class MemberListsTest {
 		}
 		frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 10, 100, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+	}
+
+	/** The user drags the list down from its top and lets go: the list starts to refresh. */
+	static void pullDown(View frame) {
+		long t = SystemClock.uptimeMillis();
+		frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 100, 0));
+		for (int i = 1; i <= 10; i++) {
+			frame.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 10, 100 + i * 40, 0));
+		}
+		frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 10, 500, 0));
 	}
 
 	/** The view of the pager's page at the index, as FragmentPagerAdapter tags it. */
@@ -158,6 +172,36 @@ public class MemberListsTest {
 			assertTrue(name, Host.until(() -> rows(list) == 1 && rowText(list, 0).contains(name), 5000));
 			assertTrue(rowText(list, 0).contains(i == 0 ? "满100.0使用" : "有效期"));
 		}
+	}
+
+	@Test
+	public void usableCouponsPageOnAndStartOverWhenTheTabComesBack() {
+		Data.find(server.data().list("coupons"), "id", "301").put("end", "2099-12-31");
+		for (int i = 0; i < 11; i++) {
+			record(server.data().list("usercoupons"), "id", String.valueOf(4101 + i), "userid", "1", "couponid", "301", "status", 0);
+		}
+		VipUI vip = accountTab();
+		vip.findViewById(R.id.id_my_youhui).performClick();
+		ActivityController<VipCoupon> controller = Robolectric.buildActivity(VipCoupon.class,
+				shadowOf(vip).getNextStartedActivity()).setup();
+		VipCoupon screen = controller.get();
+		ListView usable = page(screen, 0).findViewById(R.id.coupon_list);
+		assertTrue(Host.until(() -> rows(usable) == 10, 5000));
+		loadMore(usable, page(screen, 0).findViewById(R.id.ptr_fl));
+		assertTrue(Host.until(() -> rows(usable) == 12, 5000));
+
+		// Two tabs away the pager drops the first tab's view, and makes it anew on the way back, as here.
+		Fragment usableTab = screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":0");
+		screen.getSupportFragmentManager().beginTransaction().detach(usableTab).commitNow();
+		screen.getSupportFragmentManager().beginTransaction().attach(usableTab).commitNow();
+		ListView again = page(screen, 0).findViewById(R.id.coupon_list);
+		assertNotSame(usable, again);
+		assertTrue(Host.until(() -> rows(again) == 10, 5000));
+
+		// A refresh still pending when the screen closes does nothing.
+		pullDown(page(screen, 0).findViewById(R.id.ptr_fl));
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -140,6 +141,10 @@ public class MemberWalletTest {
 		assertEquals("待收货", text(details, R.id.ptorder_statas));
 		assertEquals("浙江省杭州市西湖区文三路100号", text(details, R.id.ptaddress));
 
+		// A row that showed the order to receive, reused for the received one, offers only delete.
+		View reused = rows.getAdapter().getView(0, rows.getAdapter().getView(1, null, rows), rows);
+		assertEquals(View.GONE, reused.findViewById(R.id.tv_qrsh).getVisibility());
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.tv_delete).getVisibility());
 		rows.getAdapter().getView(1, null, rows).findViewById(R.id.tv_qrsh).performClick();
 		Host.clickInDialog("确定");
 		// The dialog closes once the app has the reply, as the user sees it.

@@ -1,6 +1,7 @@
 package com.lannevan.dfcd.shd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.lannevan.dfcd.shd.beans.PayInfoPbject;
@@ -31,6 +33,7 @@ import com.lannevan.dfcd.shd.ui.vip.LogisticsActivity;
 import com.lannevan.dfcd.shd.ui.vip.QueRengshouhuoUI;
 import com.lannevan.dfcd.shd.ui.vip.ShouHouUI;
 import com.lannevan.dfcd.shd.ui.vip.ZhengdantuiUI;
+import com.lannevan.dfcd.shd.utils.Bimp;
 import com.lannevan.dfcd.shd.utils.MyDialog;
 import com.lannevan.dfcd.shd.utils.Util;
 import com.lzy.imagepicker.ImagePicker;
@@ -50,8 +53,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -179,6 +184,14 @@ public class OrderTest {
 		assertEquals("取消不通过", text(refused, R.id.id_dingdanzhuangtai_tv));
 		View apply = refused.findViewById(R.id.id_sqzc);
 		View withdraw = refused.findViewById(R.id.id_qxzc);
+		// Refused while the order has moved on: the buttons and the kept state stay as they were.
+		Object was = order("9006").put("status", 9);
+		apply.performClick();
+		until(() -> ShadowToast.showedToast("订单当前状态不能申请仲裁"));
+		assertEquals(View.VISIBLE, apply.getVisibility());
+		assertFalse(withdraw.getVisibility() == View.VISIBLE);
+		assertEquals("", Util.getDataOut(list, "zc"));
+		order("9006").put("status", was);
 		apply.performClick();
 		until(() -> withdraw.getVisibility() == View.VISIBLE);
 		assertEquals(20, status("9006"));
@@ -299,6 +312,7 @@ public class OrderTest {
 		assertEquals("订单号:DD202412050001", text(whole.getWindow().getDecorView(), R.id.id_dingdanhao));
 		whole.findViewById(R.id.id_tuidan).performClick();
 		until(() -> ShadowToast.showedToast("请输入原因"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(1, refunds().size());
 		((EditText) whole.findViewById(R.id.et_pro)).setText("整单不要了");
 		whole.findViewById(R.id.id_tuidan).performClick();
@@ -307,6 +321,42 @@ public class OrderTest {
 		assertEquals("整单不要了", refunds().get(1).get("reason"));
 		assertEquals(50, ((Number) items(order("9004")).get(1).get("status")).intValue());
 		until(() -> "退货申请中".equals(text(lines.getChildAt(1), R.id.refund_statas)));
+	}
+
+	/** A photo that can't be uploaded is reported on both after-sales screens, and nothing is asked. */
+	@Test
+	public void afterSalesPhotoThatCantBeUploadedIsReported() throws Exception {
+		Activity list = open(account(), R.id.id_my_buy);
+		row(listed(list, R.id.order_list), "DD202412050001").findViewById(R.id.id_sh).performClick();
+		Activity afterSales = Host.start(shadowOf(list).getNextStartedActivity());
+		ListView lines = afterSales.findViewById(R.id.id_my_shouhoulist);
+		until(() -> lines.getChildCount() == 2);
+		Activity partial = choose(afterSales, lines.getChildAt(0), R.id.id_bufen, BuFengtuiUI.class);
+		try {
+			GridView photos = partial.findViewById(R.id.grid_img);
+			photos.performItemClick(photos.getChildAt(0), 0, 0);
+			ArrayList<ImageItem> picked = new ArrayList<ImageItem>();
+			ImageItem photo = new ImageItem();
+			photo.path = new File(photo().getParent(), "gone.jpg").getPath();
+			picked.add(photo);
+			shadowOf(partial).receiveResult(shadowOf(partial).getNextStartedActivityForResult().intent,
+					Activity.RESULT_OK, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, picked));
+			((EditText) partial.findViewById(R.id.et_pro_b)).setText("有一瓶漏了");
+			partial.findViewById(R.id.id_tuidan_b).performClick();
+			until(() -> ShadowToast.showedToast("图片上传失败"));
+
+			// The picked photos are shared by the after-sales screens until they close.
+			Activity whole = choose(afterSales, lines.getChildAt(1), R.id.id_zhengdan, ZhengdantuiUI.class);
+			((EditText) whole.findViewById(R.id.et_pro)).setText("整单不要了");
+			ShadowToast.reset();
+			whole.findViewById(R.id.id_tuidan).performClick();
+			until(() -> ShadowToast.showedToast("图片上传失败"));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			assertFalse(partial.isFinishing() || whole.isFinishing());
+			assertEquals(0, refunds().size());
+		} finally {
+			Bimp.tempSelectBitmap.clear();
+		}
 	}
 
 	/** Taps the line's after-sales button and the popup's choice, and starts the screen it opens. */
@@ -485,26 +535,35 @@ public class OrderTest {
 	public void reviewWithAPhotoIsKeptOnTheOrder() throws Exception {
 		Activity list = open(account(), R.id.id_my_to_talk1);
 		row(listed(list, R.id.order_list), "DD202412050001").findViewById(R.id.id_qpj_yq).performClick();
-		Activity review = Host.start(shadowOf(list).getNextStartedActivity());
+		Intent open = shadowOf(list).getNextStartedActivity();
+		// A photo that can't be uploaded is reported; the screen left unsent keeps none of its photos.
+		ActivityController<Evaluate> left = Robolectric.buildActivity(Evaluate.class, open).setup();
+		ListView leftLines = left.get().findViewById(R.id.comment_list);
+		until(() -> leftLines.getChildCount() == 2);
+		pickPhoto(left.get(), leftLines, new File(photo().getParent(), "gone.jpg").getPath());
+		left.get().findViewById(R.id.comment_btn).performClick();
+		until(() -> ShadowToast.showedToast("图片上传失败"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		left.pause().stop().destroy();
+
+		Activity review = Host.start(open);
 		ListView lines = review.findViewById(R.id.comment_list);
 		until(() -> lines.getChildCount() == 2);
 
 		review.findViewById(R.id.comment_btn).performClick();
 		assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertNull(order("9004").get("comment"));
 
 		((EditText) lines.getChildAt(0).findViewById(R.id.edit_comment)).setText("洗得干净");
 		((EditText) lines.getChildAt(1).findViewById(R.id.edit_comment)).setText("味道不错");
-		GridView photos = lines.getChildAt(0).findViewById(R.id.grid_img);
-		photos.performItemClick(photos.getChildAt(0), 0, 0);
-		ShadowActivity.IntentForResult pick = shadowOf(review).getNextStartedActivityForResult();
-		assertEquals(ImageGridActivity.class.getName(), pick.intent.getComponent().getClassName());
-		ArrayList<ImageItem> picked = new ArrayList<ImageItem>();
-		ImageItem photo = new ImageItem();
-		photo.path = photo().getPath();
-		picked.add(photo);
-		shadowOf(review).receiveResult(pick.intent, Activity.RESULT_OK,
-				new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, picked));
+		RatingBar stars = lines.getChildAt(0).findViewById(R.id.rating_comment);
+		long time = android.os.SystemClock.uptimeMillis();
+		float three = stars.getWidth() * 0.5f;
+		stars.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, three, 5, 0));
+		stars.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_UP, three, 5, 0));
+		assertEquals(3, (int) stars.getRating());
+		pickPhoto(review, lines, photo().getPath());
 		review.findViewById(R.id.comment_btn).performClick();
 		until(review::isFinishing);
 
@@ -514,7 +573,22 @@ public class OrderTest {
 		assertEquals(1, lineComments.size());
 		Map<?, ?> washed = (Map<?, ?>) lineComments.get(0);
 		assertEquals("洗得干净", washed.get("content"));
-		assertTrue(String.valueOf(washed.get("imgs")).startsWith("/uploads/"));
+		assertEquals(3, ((Number) washed.get("star")).intValue());
+		assertTrue(String.valueOf(washed.get("imgs")).matches("/uploads/[^,]+"));
+	}
+
+	/** Picks the picture at the path, through the picker, for the first line of a review screen. */
+	private static void pickPhoto(Activity review, ListView lines, String path) {
+		GridView photos = lines.getChildAt(0).findViewById(R.id.grid_img);
+		photos.performItemClick(photos.getChildAt(0), 0, 0);
+		ShadowActivity.IntentForResult pick = shadowOf(review).getNextStartedActivityForResult();
+		assertEquals(ImageGridActivity.class.getName(), pick.intent.getComponent().getClassName());
+		ArrayList<ImageItem> picked = new ArrayList<ImageItem>();
+		ImageItem photo = new ImageItem();
+		photo.path = path;
+		picked.add(photo);
+		shadowOf(review).receiveResult(pick.intent, Activity.RESULT_OK,
+				new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, picked));
 	}
 
 	/** A picture in the device's storage, as the picker would list it. */
@@ -631,7 +705,18 @@ public class OrderTest {
 		pad.findViewById(R.id.shouhui_ok).performClick();
 		assertEquals(12, shadowOf(pad).getResultCode());
 		shadowOf(screen).receiveResult(asked.intent, 12, shadowOf(pad).getResultIntent());
-		Host.idle(100);
+		// The signature uploads on a worker thread; the screen keeps its address in mImgurl.
+		until(() -> signature(screen) != null);
+	}
+
+	private static Object signature(Activity screen) {
+		try {
+			java.lang.reflect.Field field = screen.getClass().getDeclaredField("mImgurl");
+			field.setAccessible(true);
+			return field.get(screen);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Plays the IOU screen the screen opened (request 13): confirms it and gives its picture back. */

@@ -470,13 +470,17 @@ public class GyslistadapterAdapter<T> extends BaseAdapter {
 				httpUtils.send(HttpRequest.HttpMethod.POST, sqzc, params, new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-                        // Preference "zc" is set to "zc" after applying and to "zzz" after
-                        // withdrawing (see bt_qxzc).
-                        Util.saveDataInto(context,"zc","zc");
 						String json = responseInfo.result.toString();
 						Gson gson = new Gson();
 						ZCBean zcBean = gson.fromJson(json, ZCBean.class);
 						Toast.makeText(context,zcBean.getDesc() ,Toast.LENGTH_SHORT).show();
+						if (zcBean.getCode() != 0) {
+							bt_sqzc.setClickable(true);
+							return;
+						}
+                        // Preference "zc" is set to "zc" after applying and to "zzz" after
+                        // withdrawing (see bt_qxzc).
+                        Util.saveDataInto(context,"zc","zc");
 						// On success the apply button is hidden and the withdraw button is shown
 						// in its place.
 						bt_sqzc.setVisibility(View.INVISIBLE);
@@ -514,6 +518,9 @@ public class GyslistadapterAdapter<T> extends BaseAdapter {
                         ZCBean qxzcBean = gson.fromJson(json, ZCBean.class);
                         Toast.makeText(context, qxzcBean.getDesc(), Toast.LENGTH_SHORT).show();
                         bt_qxzc.setClickable(true);
+                        if (qxzcBean.getCode() != 0) {
+                            return;
+                        }
                         bt_qxzc.setVisibility(View.INVISIBLE);
                         bt_sqzc.setVisibility(View.VISIBLE);
                         Util.saveDataInto(context,"zc","zzz");

@@ -499,12 +499,16 @@ public class LousListItemAdapter extends BaseAdapter {
                 httpUtils.send(HttpRequest.HttpMethod.POST, url, requestParams, new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
-                        // The "zc" key holds "zc" after an apply succeeds and "zzz" after a cancel
-                        // succeeds.
-                        Util.saveDataInto(context,"zc","zc");
                         String resultJson = responseInfo.result.toString();
                         ZCBean order = new Gson().fromJson(resultJson, ZCBean.class);
                         Toast.makeText(context, order.getDesc(), Toast.LENGTH_SHORT).show();
+                        if (order.getCode() != 0) {
+                            bt_sqzc.setClickable(true);
+                            return;
+                        }
+                        // The "zc" key holds "zc" after an apply succeeds and "zzz" after a cancel
+                        // succeeds.
+                        Util.saveDataInto(context,"zc","zc");
                         // On success the apply button gives way to the cancel button, and the
                         // invisible one keeps its space.
                         bt_sqzc.setVisibility(View.INVISIBLE);
@@ -542,6 +546,9 @@ public class LousListItemAdapter extends BaseAdapter {
                         ZCBean order = new Gson().fromJson(resultJson, ZCBean.class);
                         Toast.makeText(context, order.getDesc(), Toast.LENGTH_SHORT).show();
                         bt_qxzc.setClickable(true);
+                        if (order.getCode() != 0) {
+                            return;
+                        }
                         bt_qxzc.setVisibility(View.INVISIBLE);
                         bt_sqzc.setVisibility(View.VISIBLE);
                         Util.saveDataInto(context,"zc","zzz");

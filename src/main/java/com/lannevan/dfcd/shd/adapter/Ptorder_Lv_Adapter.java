@@ -78,7 +78,9 @@ public class Ptorder_Lv_Adapter<T extends PtorderBean> extends BaseListAdapter<T
 			// branch and sets no status text.
 			String s = "" + list.get(position).getStatus();
 			// Only statuses 1 to 3 are mapped. Status 2 reveals the confirm-receipt button and
-			// status 3 reveals the delete button.
+			// status 3 reveals the delete button; a reused row hides both first.
+			tv_qrsh.setVisibility(View.GONE);
+			tv_delete.setVisibility(View.GONE);
 			if (s.equals("1")) {
 				tv_jf_status.setText("待发货");
 			} else if (s.equals("2")) {

@@ -150,6 +150,7 @@ public class ShopCoupon_a_Adapter extends BaseAdapter {
                     context.Facevalue = "0";
                     context.ShopId = -1;
                     context.Couponid = 0;
+                    context.actfacevalue = 0;
                     context.yhq_down.setVisibility(View.GONE);
                     context.shopcarcon_coupon.setText("");
                     context.price.setText(df.format(Double.parseDouble(context.list.getAmountpayable())));

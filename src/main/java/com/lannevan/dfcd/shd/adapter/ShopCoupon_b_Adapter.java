@@ -133,6 +133,7 @@ public class ShopCoupon_b_Adapter extends BaseAdapter {
                     context.Facevalue = "0";
                     context.ShopId = -1;
                     context.Couponid = 0;
+                    context.actfacevalue = 0;
                     context.yhq_down.setVisibility(View.GONE);
                     context.shopcarcon_coupon.setText("");
                     context.price.setText( "" + df.format(Double.parseDouble(context.list.getAmountpayable())));

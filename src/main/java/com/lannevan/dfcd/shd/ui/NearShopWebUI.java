@@ -393,8 +393,11 @@ public class NearShopWebUI extends BaseUI implements AdapterCallBack<PackingBean
                     @Override
                     public void run() {
                 if (application.isTkenlogin()) {
-                    wv_paypal.loadUrl("javascript:" + callback + "('"
-                            + application.getUserTicket() + "')");
+                    if (callback == null || !callback.matches("[A-Za-z_$][A-Za-z0-9_$]*(\\.[A-Za-z_$][A-Za-z0-9_$]*)*")) {
+                        return;
+                    }
+                    wv_paypal.loadUrl("javascript:" + callback + "("
+                            + org.json.JSONObject.quote(String.valueOf(application.getUserTicket())) + ")");
                 } else if (isTrustedPage()) {
 
                     String id = Util.getDataOut(NearShopWebUI.this, "id");

@@ -174,6 +174,7 @@ public class ShopcarConUI extends BaseUI {
                 }
             });
             builder.create().show();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -341,7 +342,7 @@ public class ShopcarConUI extends BaseUI {
                     int skuid = list.getShops().get(i).getSkuscd().get(j).getId();
                     double totalMoney = list.getShops().get(i).getSkuscd().get(j).getPrice() * list.getShops().get(i).getSkuscd().get(j).getCount();
                     int unitid = list.getShops().get(i).getSkuscd().get(j).getProunit();
-                    double discountMoney = list.getShops().get(i).getSkuscd().get(j).getAsd().get(i).getDelmoney();
+                    double discountMoney = list.getShops().get(i).getSkuscd().get(j).getAsd().get(0).getDelmoney();
                     listpro.add(new Prolist(skuid, totalMoney, unitid, discountMoney));
                 }
 
@@ -385,6 +386,7 @@ public class ShopcarConUI extends BaseUI {
             price.setText(df.format(Double.parseDouble(list.getAmountpayable())));//---总价格---//
             Facevalue = "0";//---优惠券价格---//
             Couponid = 0;//---优惠券id----//
+            actfacevalue = 0;
             yhq_down.setVisibility(View.GONE);
             // Reloads the platform coupon list so the selection shown in the list is rebuilt.
             get_paltdata();
@@ -588,7 +590,7 @@ public class ShopcarConUI extends BaseUI {
                         stringBuilder.append(stringBuffer);
                     }
                 } else {
-                    if (list.getShops().get(i).getAsd() != null && list.getShops().get(i).getAsd().get(0).getIsselect()) {
+                    if (list.getShops().get(i).getAsd() != null && !list.getShops().get(i).getAsd().isEmpty() && list.getShops().get(i).getAsd().get(0).getIsselect()) {
                         stringBuffer.append("shopid:" + String.valueOf(list.getShops().get(i).getShopid()) + ","
                                 + "totalMoney:" + df.format(totalmoney) + "," + "delMoney:" + delmoney + "," + "freightMoney:0.00" + "," + "couponID:" + couponID + ","
                                 + "activityid:" + String.valueOf(list.getShops().get(i).getAsd().get(0).getId()) + "," + "isInvoice:0" + "," + "remark:" + strs + ",");//---总价格 减免 运费 优惠券ID
@@ -914,6 +916,7 @@ public class ShopcarConUI extends BaseUI {
                                     price.setText(df.format(Double.parseDouble(list.getAmountpayable()) + Double.parseDouble(freightfee)) + "");
                                     Facevalue = "0";//价格
                                     Couponid = 0;
+                                    actfacevalue = 0;
                                     yhq_down.setVisibility(View.GONE);
                                 }
 
@@ -1012,6 +1015,7 @@ public class ShopcarConUI extends BaseUI {
                                     }
                                     Facevalue = "0";//价格
                                     Couponid = 0;//优惠券id
+                                    actfacevalue = 0;
                                     yhq_down.setVisibility(View.GONE);
                                 }
 

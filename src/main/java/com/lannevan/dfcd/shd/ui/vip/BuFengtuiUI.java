@@ -307,7 +307,7 @@ public class BuFengtuiUI extends BaseUI {
     /**
      * Runs on a worker thread. Images are uploaded one at a time, and the first element of each
      * response's "data" array is taken as that image's URL. Any exception stops the loop, and in
-     * that case no submit follows.
+     * that case no submit follows and the user is told the upload failed.
      */
     private void uploadPic() {
         try {
@@ -339,6 +339,12 @@ public class BuFengtuiUI extends BaseUI {
 
         } catch (Exception e) {
             e.printStackTrace();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    makeText("图片上传失败");
+                }
+            });
         }
     }
     @Override

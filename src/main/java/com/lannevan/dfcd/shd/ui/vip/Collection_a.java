@@ -187,6 +187,7 @@ public class Collection_a extends Fragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogHandle.error("Vipui","",e,"/Collection_a/get_goodsdata/onSuccess");
+                    dialog.dismiss();
                 }
             }
 
@@ -222,6 +223,10 @@ public class Collection_a extends Fragment {
                 mPtrClassicFrameLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // The screen may have been left in the meantime.
+                        if (!isAdded()) {
+                            return;
+                        }
                         page = 1;
                         get_goodsdata(false);
                         mPtrClassicFrameLayout.refreshComplete();
@@ -234,11 +239,16 @@ public class Collection_a extends Fragment {
                 mPtrClassicFrameLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) {
+                            return;
+                        }
                         // page is incremented before the request, so get_goodsdata sends the next
-                        // pageindex.
+                        // pageindex. Before a first page has loaded, page 1 is loaded as a new list.
                         if (!iscomplete) {
-                            page++;
-                            get_goodsdata(true);
+                            if (a_Adapter != null) {
+                                page++;
+                            }
+                            get_goodsdata(a_Adapter != null);
                         }
                         mPtrClassicFrameLayout.refreshComplete();
                     }

@@ -181,6 +181,7 @@ public class Collection_b extends Fragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogHandle.error("Vipui","",e,"/Collection_b/get_data/onSuccess");
+                    dialog.dismiss();
                 }
             }
 
@@ -215,6 +216,10 @@ public class Collection_b extends Fragment {
                 mPtrClassicFrameLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // The screen may have been left in the meantime.
+                        if (!isAdded()) {
+                            return;
+                        }
                         page = 1;
                         get_data(false);
                         mPtrClassicFrameLayout.refreshComplete();
@@ -227,11 +232,16 @@ public class Collection_b extends Fragment {
                 mPtrClassicFrameLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) {
+                            return;
+                        }
                         // page is raised before get_data so the request carries the next
-                        // pageindex.
+                        // pageindex. Before a first page has loaded, page 1 is loaded as a new list.
                         if (!iscomplete) {
-                            page++;
-                            get_data(true);
+                            if (b_Adapter != null) {
+                                page++;
+                            }
+                            get_data(b_Adapter != null);
                         }
                         mPtrClassicFrameLayout.refreshComplete();
                     }

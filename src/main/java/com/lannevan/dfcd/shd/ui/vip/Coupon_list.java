@@ -67,6 +67,8 @@ public class Coupon_list  extends Fragment{
         rootView = getView();
         // Injection runs here because getView() is only non-null after onCreateView.
         ViewUtils.inject(this, rootView);
+        // A view made again, after the pager dropped it, starts over from page 1 on its new list.
+        page=1;
         get_data();
         initPtrClassicFrameLayout();
 
@@ -175,6 +177,10 @@ public class Coupon_list  extends Fragment{
                 mPtrClassicFrameLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // The screen may have been left in the meantime.
+                        if (!isAdded()) {
+                            return;
+                        }
                         page=1;
                         get_data();
                         mPtrClassicFrameLayout.refreshComplete();
@@ -187,9 +193,14 @@ public class Coupon_list  extends Fragment{
                 mPtrClassicFrameLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // Moves to the next page. A failed request leaves page advanced, so the
-                        // next load-more skips it.
-                        page++;
+                        if (!isAdded()) {
+                            return;
+                        }
+                        // Moves to the next page; a failed request takes it back. Before a first
+                        // page has loaded, page 1 is loaded instead.
+                        if (mList != null) {
+                            page++;
+                        }
                         get_data();
                         mPtrClassicFrameLayout.refreshComplete();
                     }

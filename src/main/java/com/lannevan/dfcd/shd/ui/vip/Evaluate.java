@@ -103,8 +103,8 @@ public class Evaluate extends BaseUI implements DelImgsCallBack {
     public static final int REQUEST_CODE1 = 1;
     HashMap<String, List<String>> uploadurls;
     /**
-     * Shared by every instance of this screen. Entries are added in Comment_Adapter.add and
-     * removed only in delcallback.
+     * Shared by every instance of this screen. Entries are added in Comment_Adapter.add,
+     * removed in delcallback, and cleared when the screen is destroyed.
      */
     static List<ImageItem> uploadImgs = new ArrayList<>();
     public MyGridView myGridView;
@@ -270,6 +270,7 @@ public class Evaluate extends BaseUI implements DelImgsCallBack {
                         // sent. Content is stored trimmed, so whitespace alone counts as empty.
                         if (TextUtils.isEmpty(comment.getContent())) {
                             makeText("请输入内容");
+                            dialog.dismiss();
                             return;
                         }
                         String id = String.valueOf(bean.getId());
@@ -463,14 +464,12 @@ public class Evaluate extends BaseUI implements DelImgsCallBack {
                     } else {
                         numStars=ratingBar.getNumStars();
                     }
+                    comment.setStar(numStars);
                 }
             });
-            // numStars is a field of Evaluate shared by every row. The star stored here is
-            // whatever value it held when this row was bound, or 5 if none was ever reported.
-            if(numStars==0){
+            // Each row's star is stored on its own comment when its bar changes, and is 5 until then.
+            if(comment.getStar()==0){
                 comment.setStar(5);
-            }else{
-                comment.setStar(numStars);
             }
 
             comment.setOrderdetaileid(children.get(position).getId());
@@ -603,14 +602,22 @@ public class Evaluate extends BaseUI implements DelImgsCallBack {
         } catch (Exception e) {
             e.printStackTrace();
             LogHandle.error("Vipui","",e,"/Evaluate/uploadPic");
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    dialog.dismiss();
+                    makeText("图片上传失败");
+                }
+            });
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Clears the shared selection held by Bimp when the screen is destroyed.
+        // Clears the shared selections held by Bimp and uploadImgs when the screen is destroyed.
         Bimp.tempSelectBitmap.clear();
+        uploadImgs.clear();
     }
 
     /**

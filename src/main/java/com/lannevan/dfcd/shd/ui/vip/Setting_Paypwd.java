@@ -18,6 +18,9 @@ import com.lannevan.dfcd.shd.ui.BaseUI;
 import com.lannevan.dfcd.shd.utils.Util;
 import com.lannevan.dfcd.shd.utils.logs.LogHandle;
 
+import java.math.BigInteger;
+import java.security.MessageDigest;
+
 /**
  * 支付密码
  */
@@ -90,7 +93,7 @@ public class Setting_Paypwd extends BaseUI {
                         BaseBean bean = basebean;
                         makeText(bean.getDesc());
                         Util.saveDataInto(Setting_Paypwd.this, "paypwd", bean.getData());
-                        Util.saveDataInto(Setting_Paypwd.this, "repwd", repwd);
+                        Util.saveDataInto(Setting_Paypwd.this, "repwd", digest(repwd));
                         input_pwd.setText("");
                         yes_pwd.setText("");
                         Setting_Paypwd.this.finish();
@@ -107,6 +110,16 @@ public class Setting_Paypwd extends BaseUI {
             });
         } else {
             makeText("密码长度不符");
+        }
+    }
+
+    /** The form the pay password is kept in on the device: its SHA-256 in hex, never the password. */
+    static String digest(String pwd) {
+        try {
+            byte[] hash = MessageDigest.getInstance("SHA-256").digest(pwd.getBytes("UTF-8"));
+            return String.format("%064x", new BigInteger(1, hash));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -53,7 +53,7 @@ public class Updata_Paypwd extends BaseUI {
         String paypwd = Util.getDataOut(Updata_Paypwd.this,"repwd");
         String new_pwd2 = new_pwd.getText().toString().trim();
         String yes_pwd2 = yes_pwd.getText().toString();
-        if (!cur.equals(paypwd)){
+        if (!Setting_Paypwd.digest(cur).equals(paypwd)){
             makeText("支付密码填写有误");
         }
         if (TextUtils.isEmpty(cur)) {

@@ -192,6 +192,13 @@ public class ZhengdantuiUI extends BaseUI{
             handler.sendEmptyMessage(1);
         } catch (Exception e) {
             e.printStackTrace();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    dialog.dismiss();
+                    makeText("图片上传失败");
+                }
+            });
         }
     }
 
@@ -220,6 +227,7 @@ public class ZhengdantuiUI extends BaseUI{
 
         if (TextUtils.isEmpty(et_pro.getText().toString())) {
             makeText("请输入原因");
+            dialog.dismiss();
             return;
         }
 
