@@ -595,23 +595,16 @@ get_data();
                     }
                     // The upload runs on a worker thread. mImgurl is set to the first entry of the
                     // response's "data" array, back on the UI thread, once that response is parsed.
-                    new Thread(new Runnable() {
+                    UploadUtil.uploadInBackground(this, Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/Camera/" + "IMG_001" + ".jpg", uploadUrl, new UploadUtil.FirstUrlBack() {
                         @Override
-                        public void run() {
-                            final String result = UploadUtil.uploadFile(Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/Camera/" + "IMG_001" + ".jpg", uploadUrl, null);
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    String url = UploadUtil.firstUrl(result);
-                                    if (url == null) {
-                                        Toast.makeText(OrderShowlist_a.this, "签名上传失败", Toast.LENGTH_SHORT).show();
-                                        return;
-                                    }
-                                    mImgurl = url;
-                                }
-                            });
+                        public void onFirstUrl(String url) {
+                            if (url == null) {
+                                Toast.makeText(OrderShowlist_a.this, "签名上传失败", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
+                            mImgurl = url;
                         }
-                    }).start();
+                    });
                 }
             }
         }
@@ -658,24 +651,17 @@ get_data();
                     }
                     // The IOU image URL must be set before shenqing runs, because shenqing posts
                     // it as "img".
-                    new Thread(new Runnable() {
+                    UploadUtil.uploadInBackground(this, Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/Camera/" + "IMG_002" + ".jpg", uploadUrl, new UploadUtil.FirstUrlBack() {
                         @Override
-                        public void run() {
-                            final String result = UploadUtil.uploadFile(Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/Camera/" + "IMG_002" + ".jpg", uploadUrl, null);
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    String url = UploadUtil.firstUrl(result);
-                                    if (url == null) {
-                                        Toast.makeText(OrderShowlist_a.this, "欠款单上传失败", Toast.LENGTH_SHORT).show();
-                                        return;
-                                    }
-                                    QKD_imageurl = url;
-                                    shenqing();
-                                }
-                            });
+                        public void onFirstUrl(String url) {
+                            if (url == null) {
+                                Toast.makeText(OrderShowlist_a.this, "欠款单上传失败", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
+                            QKD_imageurl = url;
+                            shenqing();
                         }
-                    }).start();
+                    });
                 } else {
                     Toast.makeText(this, "欠款单错误", Toast.LENGTH_SHORT).show();
                 }

@@ -212,28 +212,21 @@ public class ContinuedSale extends BaseUI {
                 e1.printStackTrace();
             }
             //上传file图片, on a worker thread; the reply is read back on the UI thread
-            new Thread(new Runnable() {
+            UploadUtil.uploadInBackground(this, Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/Camera/" + "IMG_001" + ".jpg", url, new UploadUtil.FirstUrlBack() {
                 @Override
-                public void run() {
-                    final String string = UploadUtil.uploadFile(Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/Camera/" + "IMG_001" + ".jpg", url, null);
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            //解析图片
-                            String imgurl = UploadUtil.firstUrl(string);
-                            if (imgurl == null) {
-                                Toast.makeText(ContinuedSale.this, "签名上传失败", Toast.LENGTH_SHORT).show();
-                                return;
-                            }
+                public void onFirstUrl(String imgurl) {
+                    //解析图片
+                    if (imgurl == null) {
+                        Toast.makeText(ContinuedSale.this, "签名上传失败", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
 
-                            // The first element of the upload response's "data" array becomes the
-                            // signature URL. onclick needs this to be non-null. A reply without one
-                            // is reported above, and mImgurl stays unchanged.
-                            mImgurl = imgurl;
-                        }
-                    });
+                    // The first element of the upload response's "data" array becomes the signature
+                    // URL. onclick needs this to be non-null. A reply without one is reported above,
+                    // and mImgurl stays unchanged.
+                    mImgurl = imgurl;
                 }
-            }).start();
+            });
         }
         // Credit-note result from LousSingle, which onclick started with request 13.
         if (requestCode == 13 && resultCode == 13) {
@@ -275,31 +268,24 @@ public class ContinuedSale extends BaseUI {
                     e1.printStackTrace();
                 }
                 //上传欠款单file图片, on a worker thread; the reply is read back on the UI thread
-                new Thread(new Runnable() {
+                UploadUtil.uploadInBackground(this, Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/Camera/" + "IMG_002" + ".jpg", url, new UploadUtil.FirstUrlBack() {
                     @Override
-                    public void run() {
-                        final String string = UploadUtil.uploadFile(Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/Camera/" + "IMG_002" + ".jpg", url, null);
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                //解析图片
-                                String imageurl = UploadUtil.firstUrl(string);
-                                if (imageurl == null) {
-                                    Toast.makeText(ContinuedSale.this, "欠款单上传失败", Toast.LENGTH_SHORT).show();
-                                    return;
-                                }
+                    public void onFirstUrl(String imageurl) {
+                        //解析图片
+                        if (imageurl == null) {
+                            Toast.makeText(ContinuedSale.this, "欠款单上传失败", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
 
-                                // QueReng sends this URL as "img", so it must be set before the call below.
-                                QKD_imageurl = imageurl;
+                        // QueReng sends this URL as "img", so it must be set before the call below.
+                        QKD_imageurl = imageurl;
 
-                                //发下单地址接口
-                                QueReng();
+                        //发下单地址接口
+                        QueReng();
 
-                                //上传完图片，发接口
-                            }
-                        });
+                        //上传完图片，发接口
                     }
-                }).start();
+                });
             } else {
                 Toast.makeText(this, "欠款单错误", Toast.LENGTH_SHORT).show();
             }

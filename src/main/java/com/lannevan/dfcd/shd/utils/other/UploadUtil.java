@@ -1,5 +1,7 @@
 package com.lannevan.dfcd.shd.utils.other;
 
+import android.app.Activity;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 
@@ -94,6 +96,31 @@ public class UploadUtil {
 				conn.disconnect();
 			}
 		}
+	}
+
+	/** Takes, on the UI thread, the first address of an upload's reply, or null when it has none. */
+	public interface FirstUrlBack {
+		void onFirstUrl(String url);
+	}
+
+	/**
+	 * Uploads the file on a worker thread and hands the reply's first address (see firstUrl) to
+	 * back on the activity's UI thread.
+	 */
+	public static void uploadInBackground(final Activity activity, final String path, final String url,
+			final FirstUrlBack back) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				final String reply = uploadFile(path, url, null);
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						back.onFirstUrl(firstUrl(reply));
+					}
+				});
+			}
+		}).start();
 	}
 
 	/**
