@@ -54,23 +54,23 @@ public class MemberListsTest {
 
 	/** The user drags the list up past its end and lets go: the list loads its next page. */
 	static void pullUp(View frame) {
-		long t = SystemClock.uptimeMillis();
-		frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 500, 0));
-		for (int i = 1; i <= 10; i++) {
-			frame.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 10, 500 - i * 40, 0));
-		}
-		frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 10, 100, 0));
+		drag(frame, 500, 100);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
 	}
 
 	/** The user drags the list down from its top and lets go: the list starts to refresh. */
 	static void pullDown(View frame) {
+		drag(frame, 100, 500);
+	}
+
+	/** A finger put down at fromY, moved in ten steps to toY, and lifted there. */
+	private static void drag(View frame, int fromY, int toY) {
 		long t = SystemClock.uptimeMillis();
-		frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 100, 0));
+		frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, fromY, 0));
 		for (int i = 1; i <= 10; i++) {
-			frame.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 10, 100 + i * 40, 0));
+			frame.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 10, fromY + (toY - fromY) * i / 10, 0));
 		}
-		frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 10, 500, 0));
+		frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 10, toY, 0));
 	}
 
 	/** The view of the pager's page at the index, as FragmentPagerAdapter tags it. */

@@ -292,11 +292,8 @@ public class OrderTest {
 
 	@Test
 	public void afterSalesRefundsPartOfALineAndThenTheWholeOrder() throws Exception {
-		Activity list = open(account(), R.id.id_my_buy);
-		row(listed(list, R.id.order_list), "DD202412050001").findViewById(R.id.id_sh).performClick();
-		Activity afterSales = Host.start(shadowOf(list).getNextStartedActivity());
+		Activity afterSales = afterSales();
 		ListView lines = afterSales.findViewById(R.id.id_my_shouhoulist);
-		until(() -> lines.getChildCount() == 2);
 		Activity partial = choose(afterSales, lines.getChildAt(0), R.id.id_bufen, BuFengtuiUI.class);
 		assertEquals("2", text(partial.getWindow().getDecorView(), R.id.id_tui_num));
 		partial.findViewById(R.id.id_del).performClick();
@@ -326,21 +323,11 @@ public class OrderTest {
 	/** A photo that can't be uploaded is reported on both after-sales screens, and nothing is asked. */
 	@Test
 	public void afterSalesPhotoThatCantBeUploadedIsReported() throws Exception {
-		Activity list = open(account(), R.id.id_my_buy);
-		row(listed(list, R.id.order_list), "DD202412050001").findViewById(R.id.id_sh).performClick();
-		Activity afterSales = Host.start(shadowOf(list).getNextStartedActivity());
+		Activity afterSales = afterSales();
 		ListView lines = afterSales.findViewById(R.id.id_my_shouhoulist);
-		until(() -> lines.getChildCount() == 2);
 		Activity partial = choose(afterSales, lines.getChildAt(0), R.id.id_bufen, BuFengtuiUI.class);
 		try {
-			GridView photos = partial.findViewById(R.id.grid_img);
-			photos.performItemClick(photos.getChildAt(0), 0, 0);
-			ArrayList<ImageItem> picked = new ArrayList<ImageItem>();
-			ImageItem photo = new ImageItem();
-			photo.path = new File(photo().getParent(), "gone.jpg").getPath();
-			picked.add(photo);
-			shadowOf(partial).receiveResult(shadowOf(partial).getNextStartedActivityForResult().intent,
-					Activity.RESULT_OK, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, picked));
+			pickPhoto(partial, partial.findViewById(R.id.grid_img), new File(photo().getParent(), "gone.jpg").getPath());
 			((EditText) partial.findViewById(R.id.et_pro_b)).setText("有一瓶漏了");
 			partial.findViewById(R.id.id_tuidan_b).performClick();
 			until(() -> ShadowToast.showedToast("图片上传失败"));
@@ -357,6 +344,16 @@ public class OrderTest {
 		} finally {
 			Bimp.tempSelectBitmap.clear();
 		}
+	}
+
+	/** Opens after-sales from the received order's row in my orders, once its two lines show. */
+	private static Activity afterSales() throws Exception {
+		Activity list = open(account(), R.id.id_my_buy);
+		row(listed(list, R.id.order_list), "DD202412050001").findViewById(R.id.id_sh).performClick();
+		Activity afterSales = Host.start(shadowOf(list).getNextStartedActivity());
+		ListView lines = afterSales.findViewById(R.id.id_my_shouhoulist);
+		until(() -> lines.getChildCount() == 2);
+		return afterSales;
 	}
 
 	/** Taps the line's after-sales button and the popup's choice, and starts the screen it opens. */
@@ -540,7 +537,7 @@ public class OrderTest {
 		ActivityController<Evaluate> left = Robolectric.buildActivity(Evaluate.class, open).setup();
 		ListView leftLines = left.get().findViewById(R.id.comment_list);
 		until(() -> leftLines.getChildCount() == 2);
-		pickPhoto(left.get(), leftLines, new File(photo().getParent(), "gone.jpg").getPath());
+		pickPhoto(left.get(), leftLines.getChildAt(0).findViewById(R.id.grid_img), new File(photo().getParent(), "gone.jpg").getPath());
 		left.get().findViewById(R.id.comment_btn).performClick();
 		until(() -> ShadowToast.showedToast("图片上传失败"));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -563,7 +560,7 @@ public class OrderTest {
 		stars.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, three, 5, 0));
 		stars.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_UP, three, 5, 0));
 		assertEquals(3, (int) stars.getRating());
-		pickPhoto(review, lines, photo().getPath());
+		pickPhoto(review, lines.getChildAt(0).findViewById(R.id.grid_img), photo().getPath());
 		review.findViewById(R.id.comment_btn).performClick();
 		until(review::isFinishing);
 
@@ -577,17 +574,16 @@ public class OrderTest {
 		assertTrue(String.valueOf(washed.get("imgs")).matches("/uploads/[^,]+"));
 	}
 
-	/** Picks the picture at the path, through the picker, for the first line of a review screen. */
-	private static void pickPhoto(Activity review, ListView lines, String path) {
-		GridView photos = lines.getChildAt(0).findViewById(R.id.grid_img);
+	/** Picks the picture at the path, through the picker that the screen's empty photo grid opens. */
+	private static void pickPhoto(Activity screen, GridView photos, String path) {
 		photos.performItemClick(photos.getChildAt(0), 0, 0);
-		ShadowActivity.IntentForResult pick = shadowOf(review).getNextStartedActivityForResult();
+		ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
 		assertEquals(ImageGridActivity.class.getName(), pick.intent.getComponent().getClassName());
 		ArrayList<ImageItem> picked = new ArrayList<ImageItem>();
 		ImageItem photo = new ImageItem();
 		photo.path = path;
 		picked.add(photo);
-		shadowOf(review).receiveResult(pick.intent, Activity.RESULT_OK,
+		shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK,
 				new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, picked));
 	}
 
