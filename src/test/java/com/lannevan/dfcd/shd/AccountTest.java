@@ -22,6 +22,7 @@ import com.lannevan.dfcd.shd.ui.vip.LoginRegist.LoginUI;
 import com.lannevan.dfcd.shd.utils.Util;
 import com.lannevan.dfcd.shd.utils.other.Login;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,11 @@ public class AccountTest {
 
 	private static String stored(String key) {
 		return Util.getDataOut(RuntimeEnvironment.getApplication(), key);
+	}
+
+	@After
+	public void tearDown() {
+		Host.settle();
 	}
 
 	@Test

@@ -32,6 +32,7 @@ import com.lannevan.dfcd.shd.ui.shopcar.ZhiFuUI;
 import com.lannevan.dfcd.shd.ui.vip.Address;
 import com.lannevan.dfcd.shd.ui.vip.PurchaseOrderActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +69,11 @@ public class CartTest {
 	}
 
 	// ---- the jobs ----
+
+	@After
+	public void tearDown() {
+		Host.settle();
+	}
 
 	/** The cart tab lists the cart by shop; +, the check boxes and 删除 change it. */
 	@Test

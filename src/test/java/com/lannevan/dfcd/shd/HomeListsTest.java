@@ -24,6 +24,7 @@ import android.widget.ListView;
 import com.lannevan.dfcd.shd.ui.home.HomeUI;
 import com.lannevan.dfcd.shd.ui.home.ShopDetail;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,11 @@ public class HomeListsTest {
 		Activity screen = Host.start(started(home));
 		waitFor(() -> count(screen, listId) > 0);
 		return screen;
+	}
+
+	@After
+	public void tearDown() {
+		Host.settle();
 	}
 
 	@Test

@@ -34,6 +34,7 @@ import com.lannevan.dfcd.shd.utils.Java4HtmlUtils;
 import com.lannevan.dfcd.shd.utils.Util;
 import com.lannevan.dfcd.shd.utils.core.CaptureActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,6 +102,11 @@ public class HomePagesTest {
 	private static void follow(Activity screen, int webViewId, String link) {
 		WebView view = (WebView) screen.findViewById(webViewId);
 		assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link));
+	}
+
+	@After
+	public void tearDown() {
+		Host.settle();
 	}
 
 	@Test

@@ -32,6 +32,7 @@ import com.lannevan.dfcd.shd.ui.vip.SocreUI;
 import com.lannevan.dfcd.shd.utils.Util;
 import com.lannevan.dfcd.shd.view.KCalendar;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -142,6 +143,11 @@ public class HomeTest {
 		frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 100, 0));
 		frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 100, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+	}
+
+	@After
+	public void tearDown() {
+		Host.settle();
 	}
 
 	@Test

@@ -95,6 +95,25 @@ public final class Host {
 	}
 
 	/**
+	 * Waits for the requests still on their way and runs their replies while this test's
+	 * application is up, so that none lands in the next test's start, where there is none.
+	 */
+	public static void settle() {
+		for (int round = 0; round < 3 && requesting(); round++) {
+			until(() -> !requesting(), 5000);
+		}
+	}
+
+	private static boolean requesting() {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if ("HttpUtils".equals(thread.getName()) && thread.isAlive()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
 	 * Runs the main looper until the condition holds or the time is up; says whether it holds. A
 	 * condition on the server's data can hold before the app has its reply, so the reply is given
 	 * a moment to land before the test goes on.

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.lannevan.dfcd.shd.utils.logs.LogHandle;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class LogTest {
 		for (int i = 0; earlier != null && i < earlier.length; i++) {
 			earlier[i].delete();
 		}
+	}
+
+	@After
+	public void tearDown() {
+		Host.settle();
 	}
 
 	@Test

@@ -37,6 +37,7 @@ import com.lannevan.dfcd.shd.ui.shopcar.ZhiFuUI;
 import com.lannevan.dfcd.shd.ui.vip.Address;
 import com.lannevan.dfcd.shd.utils.Util;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -152,6 +153,11 @@ public class MallProductTest {
 			}
 		}
 		return new ArrayList<Map<String, Object>>();
+	}
+
+	@After
+	public void tearDown() {
+		Host.settle();
 	}
 
 	@Test

@@ -30,6 +30,7 @@ import com.lannevan.dfcd.shd.ui.mall.MallGVUI;
 import com.lannevan.dfcd.shd.ui.mall.MallUI;
 import com.lannevan.dfcd.shd.ui.mall.Mall_Shop;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,6 +89,11 @@ public class MallTest {
 	static void deliver(Activity from, ShadowActivity.IntentForResult request, Activity finished) {
 		assertTrue(finished.isFinishing());
 		shadowOf(from).receiveResult(request.intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+	}
+
+	@After
+	public void tearDown() {
+		Host.settle();
 	}
 
 	@Test

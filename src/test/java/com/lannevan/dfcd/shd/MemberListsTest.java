@@ -24,6 +24,7 @@ import com.lannevan.dfcd.shd.ui.vip.Message_Details;
 import com.lannevan.dfcd.shd.ui.vip.VipCoupon;
 import com.lannevan.dfcd.shd.ui.vip.VipUI;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,6 +91,11 @@ public class MemberListsTest {
 
 	static int rows(ListView list) {
 		return list.getAdapter() == null ? -1 : list.getAdapter().getCount();
+	}
+
+	@After
+	public void tearDown() {
+		Host.settle();
 	}
 
 	@Test

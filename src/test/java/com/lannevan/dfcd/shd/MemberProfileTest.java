@@ -28,6 +28,7 @@ import com.lannevan.dfcd.shd.ui.vip.UserInfoUI;
 import com.lannevan.dfcd.shd.ui.vip.VipUI;
 import com.lannevan.dfcd.shd.utils.widget.WheelView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +76,11 @@ public class MemberProfileTest {
 		UserInfoUI info = Host.start(shadowOf(vip).getNextStartedActivity());
 		assertTrue(Host.until(() -> "张三".equals(text(info, R.id.id_man)), 5000));
 		return info;
+	}
+
+	@After
+	public void tearDown() {
+		Host.settle();
 	}
 
 	@Test

@@ -29,6 +29,7 @@ import com.lannevan.dfcd.shd.ui.vip.VipCoupon;
 import com.lannevan.dfcd.shd.ui.vip.VipUI;
 import com.lannevan.dfcd.shd.ui.vip.LoginRegist.LoginUI;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,6 +98,11 @@ public class MemberTest {
 		TabUI tabUI = (TabUI) Host.logIn("shop01", "123456");
 		tabUI.setTab(4);
 		return (VipUI) Host.currentTab(tabUI);
+	}
+
+	@After
+	public void tearDown() {
+		Host.settle();
 	}
 
 	@Test

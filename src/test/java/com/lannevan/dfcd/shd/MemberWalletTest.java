@@ -28,6 +28,7 @@ import com.lannevan.dfcd.shd.ui.vip.Useragreements;
 import com.lannevan.dfcd.shd.ui.vip.VipUI;
 import com.lannevan.dfcd.shd.utils.MoneyDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +71,11 @@ public class MemberWalletTest {
 		dialog.getInput_money().setText(amount);
 		dialog.getEditText().setText("提到银行卡");
 		Host.clickInDialog("确定");
+	}
+
+	@After
+	public void tearDown() {
+		Host.settle();
 	}
 
 	@Test

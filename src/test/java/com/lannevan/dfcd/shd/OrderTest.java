@@ -84,6 +84,7 @@ public class OrderTest {
 	/** The detail, receipt and continued-sale screens leave a VM policy that the next GC must not meet. */
 	@After
 	public void tearDown() throws Exception {
+		Host.settle();
 		Host.forgetEarlierApplications();
 	}
 
@@ -448,6 +449,7 @@ public class OrderTest {
 		receipt.findViewById(R.id.id_queren).performClick();
 		until(() -> status("9102") == 9);
 		assertEquals(4, ((Number) items(order("9102")).get(0).get("receivecount")).intValue());
+		until(() -> receipt.findViewById(R.id.id_queren).getVisibility() == View.GONE);
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import com.lannevan.dfcd.shd.ui.mall.MallUI;
 import com.lannevan.dfcd.shd.ui.shopcar.ShopCarUI;
 import com.lannevan.dfcd.shd.ui.vip.VipUI;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class StartTest {
 	@Before
 	public void setUp() throws Exception {
 		Host.server();
+	}
+
+	@After
+	public void tearDown() {
+		Host.settle();
 	}
 
 	@Test
