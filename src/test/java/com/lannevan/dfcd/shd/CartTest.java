@@ -309,6 +309,33 @@ public class CartTest {
 		assertEquals(4, number(server.data().list("purchases").get(0).get("count")));
 	}
 
+	/** A supplier coupon taken off and on again after the server refused the order keeps the price. */
+	@Test
+	public void supplierCouponPriceHoldsAfterARefusedOrder() throws Exception {
+		Map<String, Object> coupon = new LinkedHashMap<String, Object>();
+		coupon.put("id", "402");
+		coupon.put("userid", "1");
+		coupon.put("couponid", "304");
+		coupon.put("status", 0);
+		server.data().list("usercoupons").add(coupon);
+		purchase("9101", "5005", "9", 2);
+		PurchaseOrderActivity list = purchaseList();
+		waitFor(() -> purchaseLine(list, 0, 0) != null);
+		list.findViewById(R.id.shopcar_cb).performClick();
+		list.findViewById(R.id.chopcar_ll).performClick();
+		ShopcarConUI con = Host.start(shadowOf(list).getNextStartedActivity());
+		waitFor(() -> "张三".equals(text(con, R.id.shop_name_tv)));
+		con.findViewById(R.id.tv_tab_gys).performClick();
+		ListView coupons = con.findViewById(R.id.coupon_list_gys);
+		waitFor(() -> coupons.getChildCount() == 1);
+		coupons.performItemClick(coupons.getChildAt(0), 0, 0);
+		assertEquals("104.00", text(con, R.id.shopcarcon_price));
+		con.findViewById(R.id.tv_regist).performClick();
+		waitFor(() -> "江南酒水供应未达到起订金额200.00元".equals(ShadowToast.getTextOfLatestToast()));
+		coupons.performItemClick(coupons.getChildAt(0), 0, 0);
+		assertEquals("112.00", text(con, R.id.shopcarcon_price));
+	}
+
 	/** The server keeps a shop's minimum order amount and the stock the cart lets through (stock 0). */
 	@Test
 	public void serverRefusesOrdersBelowTheShopMinimumOrOverStock() throws Exception {

@@ -563,6 +563,10 @@ public class OrderTest {
 		stars.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_UP, three, 5, 0));
 		assertEquals(3, (int) stars.getRating());
 		pickPhoto(review, lines.getChildAt(0).findViewById(R.id.grid_img), photo().getPath());
+		// Each line keeps its own choice: ticking the second line's box and taking it back leaves the first's.
+		lines.getChildAt(0).findViewById(R.id.cb_showname).performClick();
+		lines.getChildAt(1).findViewById(R.id.cb_showname).performClick();
+		lines.getChildAt(1).findViewById(R.id.cb_showname).performClick();
 		review.findViewById(R.id.comment_btn).performClick();
 		until(review::isFinishing);
 
@@ -573,6 +577,7 @@ public class OrderTest {
 		Map<?, ?> washed = (Map<?, ?>) lineComments.get(0);
 		assertEquals("洗得干净", washed.get("content"));
 		assertEquals(3, ((Number) washed.get("star")).intValue());
+		assertEquals(1, ((Number) washed.get("showname")).intValue());
 		assertTrue(String.valueOf(washed.get("imgs")).matches("/uploads/[^,]+"));
 	}
 

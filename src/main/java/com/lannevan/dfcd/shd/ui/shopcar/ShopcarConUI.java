@@ -478,6 +478,8 @@ public class ShopcarConUI extends BaseUI {
             // Collects shopcartproid values, each followed by a comma. The trailing comma is cut
             // off before sending.
             StringBuilder stringBuilder1 = new StringBuilder();//----shopcartproid----//;
+            // The shops' reductions add up here, apart from the money field that the price shows.
+            Double money = 0.0;
             String strs = null;//---用户留言---//
             // An empty message is sent as "无", so the remark field is never empty.
             if (shopcon_liuyan_et.getText() != null && !shopcon_liuyan_et.getText().toString().equals("")) {
@@ -524,8 +526,6 @@ public class ShopcarConUI extends BaseUI {
                         } else {
                             delmoney = df.format(Double.parseDouble(list.getShops().get(i).getTotalmoney()) / Double.parseDouble(list.getMoney()) * Double.parseDouble(Facevalue) + Double.parseDouble(list.getShops().get(i).getDelmoney()) + youdelmoney);
                         }
-                        // money accumulates across shops and across calls, because it is never
-                        // reset here.
                         money += Double.parseDouble(delmoney);
                     } else {
                         delmoney = df.format(totalmoney / Double.parseDouble(list.getAmountpayable()) * Double.parseDouble(Facevalue) + Double.parseDouble(list.getShops().get(i).getDelmoney()));
@@ -615,7 +615,7 @@ public class ShopcarConUI extends BaseUI {
                                                 + "procount:" + String.valueOf(list.getShops().get(i).getAsd().get(j).getSkuscd().get(n).getCount()) + "-"//---商品的数量
                                                 + "packageid:0" + "-" + "marketid:0"
                                                 + "-" + "unitid:" + String.valueOf(list.getShops().get(i).getAsd().get(j).getSkuscd().get(n).getProunit()) + "-" + "spikeid:"+ String.valueOf(list.getShops().get(i).getAsd().get(j).getSkuscd().get(n).getSpikeid())+ "-" + "type:"+ String.valueOf(list.getShops().get(i).getAsd().get(j).getSkuscd().get(n).getProtype()));//---单位id--
-                                        stringBuilder1.append(String.valueOf(list.getShops().get(i).getSkuscd().get(j).getShopcartproid()) + ",");//---shopcartproid---//
+                                        stringBuilder1.append(String.valueOf(list.getShops().get(i).getAsd().get(j).getSkuscd().get(n).getShopcartproid()) + ",");//---shopcartproid---//
                                         if (list.getShops().get(i).getSkuscd().size() != j) {
                                             stringBuilder.append("|");
                                         }
@@ -939,8 +939,8 @@ public class ShopcarConUI extends BaseUI {
     }
 
     /**
-     * Running total used for price display when type is not -1. It starts at 0.0 and is only ever
-     * added to.
+     * The items' price × count, used for price display when type is not -1. It is summed once, in
+     * setControlBasis.
      */
     private Double money = 0.0;//记录tottalmonery
     List<Shop_CouponBean.DataBean.SupplierCouponBean.ShopCouponBean> shoplist  ;

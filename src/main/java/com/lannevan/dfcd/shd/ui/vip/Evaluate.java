@@ -483,11 +483,10 @@ public class Evaluate extends BaseUI implements DelImgsCallBack {
                     }else{
                         showname =0;
                     }
+                    // Stored on this row's own comment when its box changes, as the stars are.
+                    comment.setShowname(showname);
                 }
             });
-            // showname is likewise one field for the whole adapter, read at bind time. It is 1
-            // after the box was last checked and 0 otherwise.
-            comment.setShowname(showname);
             comment.setType(1);
             return convertView;
         }
